@@ -1,0 +1,4 @@
+package com.evnetor.config;
+
+public class Version {
+}

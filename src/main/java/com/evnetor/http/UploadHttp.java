@@ -1,0 +1,61 @@
+package com.evnetor.http;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.ixvebex.bean.MRequestParams;
+import com.ixvebex.bean.MResult;
+import com.ixvebex.client.MRequstClient;
+import com.ixvebex.listener.MRequest;
+import com.ixvebex.listener.MResultListener;
+import com.ixvebex.tool.MJson;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+public class UploadHttp extends MRequstClient {
+
+	public UploadHttp(Context context) {
+		super(context);
+	}
+
+	public void uploadHead(long userId, int type, Bitmap map, MResultListener<MResult> request){
+		MRequestParams parms = new MRequestParams();
+		parms.put("userId",userId);
+		parms.put("type",type);
+		parms.put("file",bitmap2InputStream(map));
+		String url= "http://203.0.113.11:8080/fileapi/upload/uploadFile";
+		super.doPostFile(url,parms,new MRequest<MResult>(request) {
+			@Override
+			public MResult onResponse(String result) throws Exception {
+				return MJson.jsonToObj(result,MResult.class);
+			}
+		});
+	}
+
+	private InputStream bitmap2InputStream(Bitmap bm){
+		if (bm == null) return null;
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
+		return isBm;
+	}
+
+	/***
+	 * 上传图片
+	 * @param map
+	 * @param request
+	 */
+	public void uploadImg(Bitmap map, MResultListener<MResult> request){
+		MRequestParams parms = new MRequestParams();
+		parms.put("file",bitmap2InputStream(map));
+		String url= "http://203.0.113.11:8080/fileapi/upload/uploadImg";
+		super.doPostFile(url,parms,new MRequest<MResult>(request) {
+			@Override
+			public MResult onResponse(String result) throws Exception {
+				return MJson.jsonToObj(result,MResult.class);
+			}
+		});
+	}
+}

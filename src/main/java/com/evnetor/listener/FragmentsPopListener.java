@@ -1,0 +1,6 @@
+package com.evnetor.listener;
+
+public interface FragmentsPopListener {
+	
+	public void popfragments();
+}
