@@ -36,7 +36,12 @@ public class IndexActivity extends InstrumentedActivity {
 		initUser();
 		MConfig.setDebug(false);
 		MobclickAgent.setDebugMode(false);
-		init();
+		refreshToken();
+		if (getSharedPreferences(Preference.Pref_First, MODE_PRIVATE).getBoolean(Preference.First_Index, true)) {
+			initGuide();
+		} else {
+			init();
+		}
 		initCataLog();
 		initCity();
 	}
@@ -46,7 +51,7 @@ public class IndexActivity extends InstrumentedActivity {
 	}
 	
 	/**
-	 * Code "0" stores the new token and "6000" logs out. Any other code, or a null result, leaves
+	 * Code 0 stores the new token and 6000 logs out. Any other code, or a null result, leaves
 	 * the stored token as it is.
 	 */
 	private void refreshToken() {
@@ -57,9 +62,9 @@ public class IndexActivity extends InstrumentedActivity {
 				@Override
 				public void onResult(MResult result) {
 					if(result != null) {
-						if("0".equals(result.getCode())) {
+						if(result.getCode() == 0) {
 							UserData.saveToken(mContext, result.getData());
-						} else if("6000".equals(result.getCode())) {
+						} else if(result.getCode() == 6000) {
 							logout();
 						}
 					}

@@ -8,6 +8,7 @@ import com.ixvebex.client.MRequstClient;
 import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class ChatHttp extends MRequstClient {
         List<MParameter> parameter = new ArrayList<MParameter>();
         parameter.add(new MParameter("room_id", room_id));
         parameter.add(new MParameter("size", size));
-        String url = "http://203.0.113.10:8080/tztvapi/chat/getFirstChatList";
+        String url = HttpUrls.Live.GetFirstChatList;
         super.doGet(url, parameter, new MRequest<List<ChatMsg>>(listener) {
             @Override
             public List<ChatMsg> onResponse(String xml) throws Exception {
@@ -42,7 +43,7 @@ public class ChatHttp extends MRequstClient {
         parameter.add(new MParameter("msg_id", msg_id));
         parameter.add(new MParameter("user_id", user_id));
         parameter.add(new MParameter("size", size));
-        String url = "http://203.0.113.10:8080/tztvapi/chat/getChatList";
+        String url = HttpUrls.Live.GetChatList;
         super.doGet(url, parameter, new MRequest<List<ChatMsg>>(listener) {
             @Override
             public List<ChatMsg> onResponse(String xml) throws Exception {
@@ -60,7 +61,7 @@ public class ChatHttp extends MRequstClient {
         parameter.add(new MParameter("nicname", nicname));
         parameter.add(new MParameter("msg_content", msg_content));
         parameter.add(new MParameter("token", "token"));
-        String url = "http://203.0.113.10:8080/tztvapi/chat/addChat";
+        String url = HttpUrls.Live.AddChat;
         super.doGet(url, parameter, new MRequest<MResult>(listener) {
             @Override
             public MResult onResponse(String xml) throws Exception {

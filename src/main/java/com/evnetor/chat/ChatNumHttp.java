@@ -8,6 +8,7 @@ import com.ixvebex.client.MRequstClient;
 import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class ChatNumHttp extends MRequstClient {
         parameter.add(new MParameter("live_id", live_id));
         parameter.add(new MParameter("live_user_id", live_user_id));
         parameter.add(new MParameter("user_id", user_id));
-        String url = "http://203.0.113.10:8080/tztvapi/chatnum/getChatInfo";
+        String url = HttpUrls.Live.GetChatInfo;
         super.doGet(url, parameter, new MRequest<ChatInfo>(listener) {
             @Override
             public ChatInfo onResponse(String json) throws Exception {
@@ -39,7 +40,7 @@ public class ChatNumHttp extends MRequstClient {
     public void getChatNum(String live_id, MResultListener<ChatNum> listener) {
         List<MParameter> parameter = new ArrayList<MParameter>();
         parameter.add(new MParameter("live_id", live_id));
-        String url = "http://203.0.113.10:8080/tztvapi/chatnum/getChatNum";
+        String url = HttpUrls.Live.GetChatNum;
         super.doGet(url, parameter, new MRequest<ChatNum>(listener) {
             @Override
             public ChatNum onResponse(String json) throws Exception {
@@ -55,7 +56,7 @@ public class ChatNumHttp extends MRequstClient {
         parameter.add(new MParameter("live_id", live_id));
         parameter.add(new MParameter("user_id", user_id));
         parameter.add(new MParameter("token", "token"));
-        String url = "http://203.0.113.10:8080/tztvapi/chatnum/addLike";
+        String url = HttpUrls.Live.AddLike;
         super.doGet(url, parameter, new MRequest<MResult>(listener) {
             @Override
             public MResult onResponse(String json) throws Exception {

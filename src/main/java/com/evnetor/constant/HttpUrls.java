@@ -11,25 +11,27 @@ public class HttpUrls {
 
 	/** 接口管理控制地址 **/
 	private static final boolean isInner = Config.isInner;
+	/** 后台地址，取自系统属性 evnetor.server（如 http://127.0.0.1:8080/），未设置时用下面各自的地址 **/
+	private static final String SERVER = System.getProperty("evnetor.server");
 	/** 正式版本测试画面地址 **/
-	private static final String URL_API = "http://203.0.113.1:8080/tztvapi/";
-	private static final String URL_I = "http://203.0.113.2:8080/fileapi/";
+	private static final String URL_API = SERVER != null ? SERVER + "tztvapi/" : "http://203.0.113.1:8080/tztvapi/";
+	private static final String URL_I = SERVER != null ? SERVER + "fileapi/" : "http://203.0.113.2:8080/fileapi/";
 
 	/** 内网版本测试画面地址 **/
-	private static final String URL_NW = "http://203.0.113.3:8080/tztvapi/";
-	private static final String URL_NW_I = "http://203.0.113.3:8080/fileapi/";
+	private static final String URL_NW = SERVER != null ? SERVER + "tztvapi/" : "http://203.0.113.3:8080/tztvapi/";
+	private static final String URL_NW_I = SERVER != null ? SERVER + "fileapi/" : "http://203.0.113.3:8080/fileapi/";
 
 	/** 正式版本地址 **/
-	private static final String URL_ZS = "http://203.0.113.1:8080/tztvapi/";
-	private static final String URL_ZS_I = "http://203.0.113.2:8080/fileapi/";;
+	private static final String URL_ZS = SERVER != null ? SERVER + "tztvapi/" : "http://203.0.113.1:8080/tztvapi/";
+	private static final String URL_ZS_I = SERVER != null ? SERVER + "fileapi/" : "http://203.0.113.2:8080/fileapi/";;
 
-	public class URL {
+	public static class URL {
 		public static final String UrlApi = isInner ? (Config.isDebug ? URL_ZS
 				: URL_API)
 				: (Config.isDebug ? URL_NW : URL_API);
 	}
 
-	public class Upload {
+	public static class Upload {
 		public static final String UploadImg = (isInner ? (Config.isDebug ? URL_ZS_I
 				: URL_I)
 				: (Config.isDebug ? URL_NW_I : URL_I)) + "upload/uploadImg";
@@ -38,7 +40,7 @@ public class HttpUrls {
 				: (Config.isDebug ? URL_NW_I : URL_I)) + "upload/uploadFile";
 	}
 
-	public class Login {
+	public static class Login {
 		/** 登陆接口 **/
 		public static final String Login = URL.UrlApi + "user/login";
 		/** 注册接口 **/
@@ -53,7 +55,7 @@ public class HttpUrls {
 				+ "user/getInviteCode";
 	}
 
-	public class UserInfo {
+	public static class UserInfo {
 		/** 更新用户信息 **/
 		public static final String UptSex = URL.UrlApi + "userInfo/uptSex";
 		/** 更新用户信息 **/
@@ -72,7 +74,7 @@ public class HttpUrls {
 		public static final String UptUrl = URL.UrlApi + "userInfo/uptUrl";
 	}
 
-	public class Coach {
+	public static class Coach {
 		/** 获取教练列表 **/
 		public static final String GetCoachList = URL.UrlApi
 				+ "coachinfo/getCoachList";
@@ -88,7 +90,7 @@ public class HttpUrls {
 	}
 
 	/** 直播 **/
-	public class Live {
+	public static class Live {
 		/** 开始直播信息 **/
 		public static final String StartLive = URL.UrlApi
 				+ "live/startLive";
@@ -125,7 +127,7 @@ public class HttpUrls {
 	}
 
 	/** 场地 **/
-	public class Place {
+	public static class Place {
 		/** 获取场地分类列表 **/
 		public static final String GetClassList = URL.UrlApi
 				+ "place/getClassList";
@@ -142,7 +144,7 @@ public class HttpUrls {
 	}
 
 	/** 教学信息**/
-	public class Course {
+	public static class Course {
 		/** 获取学员信息 **/
 		public static final String GetStudentById = URL.UrlApi
 				+ "student/getStudentById";
@@ -186,7 +188,7 @@ public class HttpUrls {
 	}
 
 	/** T币 **/
-	public class StuTime {
+	public static class StuTime {
 		/**获取T币 **/	
 		public static final String GetStuTime = URL.UrlApi
 				+ "stutime/getStuTime";
@@ -205,7 +207,7 @@ public class HttpUrls {
 	}
 
 	/** 充值 **/
-	public class Recharge {
+	public static class Recharge {
 		/** 获取充值信息 **/
 		public static final String GetPayData = URL.UrlApi
 				+ "recharge/getPayData";
@@ -215,7 +217,7 @@ public class HttpUrls {
 	}
 
 	/** 支付 **/
-	public class Pay {
+	public static class Pay {
 		/** 获取支付信息 **/
 		public static final String GetPayData = URL.UrlApi + "pay/getPayData";
 		/** 支付结果 **/
@@ -223,13 +225,13 @@ public class HttpUrls {
 				+ "pay/setPayResult";
 	}
 
-	public class Express {
+	public static class Express {
 		// 物流信息
 		public static final String GetExpressInfo = URL.UrlApi
 				+ "express/getExpress";
 	}
 
-	public class Order {
+	public static class Order {
 		/** 创建订单 **/
 		public static final String AddOrder = URL.UrlApi + "order/addOrder";
 		/** 用户订单 **/
@@ -269,7 +271,7 @@ public class HttpUrls {
 		
 	}
 
-	public class Schedule {
+	public static class Schedule {
 		/**获取排课列表 **/
 		public static final String GetStuSchList = URL.UrlApi
 				+ "scheinfo/getStuSchList";
@@ -284,7 +286,7 @@ public class HttpUrls {
 				+ "scheinfo/cancelSchedule";		
 	}
 
-	public class Goods {
+	public static class Goods {
 		/** 分类获取商品 ***/
 		public static final String GetGoodsListByCid = URL.UrlApi
 				+ "goods/getGoodsListByCid";
@@ -296,7 +298,7 @@ public class HttpUrls {
 				+ "goods/getGoodsInfoSku";
 	}
 
-	public class ShopCart {
+	public static class ShopCart {
 		/** 加入购物车 ***/
 		public static final String AddShopCart = URL.UrlApi
 				+ "shopcart/addShopCart";
@@ -311,13 +313,13 @@ public class HttpUrls {
 				+ "shopcart/uptShopCart";
 	}
 
-	public class Couppon {
+	public static class Couppon {
 		/** 获取可用卷列表 ***/
 		public static final String GetCouponList = URL.UrlApi
 				+ "coupon/getCouponList";
 	}
 
-	public class Address {
+	public static class Address {
 		/** 获取收货地址 ***/
 		public static final String GetAddressList = URL.UrlApi
 				+ "address/getAddressList";
@@ -335,31 +337,31 @@ public class HttpUrls {
 				+ "address/getDefaultAddress";
 	}
 
-	public class Feedback {
+	public static class Feedback {
 		/** 添加反馈信息 ****/
 		public static final String AddFeedback = URL.UrlApi
 				+ "feedback/addFeedback";
 	}
 
-	public class City {
+	public static class City {
 		/** 获取城市列表 ***/
 		public static final String GetCityList = URL.UrlApi
 				+ "city/getCityList";
 	}
 
-	public class OTA {
+	public static class OTA {
 		/** 获取版本信息 ***/
 		public static final String GetVersion = URL.UrlApi + "ota/getVersion";
 	}
 
 	/** 经纪人 **/
-	public class Manager {
+	public static class Manager {
 		/** 获取经纪人信息 ***/
 		public static final String GetMngUserInfo = URL.UrlApi
 				+ "mngUser/getMngUserInfo";
 	}
 
-	public class Wallet {
+	public static class Wallet {
 		/** 获取钱包余额 ***/
 		public static final String GetBalance = URL.UrlApi + "wallet/getBalance";
 		/** 获取钱包记录 ***/
@@ -372,14 +374,14 @@ public class HttpUrls {
 		public static final String WalletOut = URL.UrlApi + "wallet/walletOut";
 	}
 
-	public class Token {
+	public static class Token {
 		/** 更新token **/
 		public static final String RefreshToken = URL.UrlApi
 				+ "token/refreshToken";
 
 	}
 
-	public class Brand {
+	public static class Brand {
 		/** 获取目录 ***/
 		public static final String GetCatalog = URL.UrlApi
 				+ "brand/getCatalog";
@@ -395,6 +397,11 @@ public class HttpUrls {
 		/** 获取推荐 **/
 		public static final String GetRecommend = URL.UrlApi
 				+ "brand/getRecommend";
+	}
+
+	/** 网页地址（商品详情、优惠券、发现），取自系统属性 evnetor.web **/
+	public static class Web {
+		public static final String Host = System.getProperty("evnetor.web", "http://203.0.113.10:89/");
 	}
 
 }

@@ -9,6 +9,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.AddressBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 import com.evnetor.ui.userope.User;
 
@@ -25,7 +26,7 @@ public class AddressHttp extends MRequstClient {
 		List<MParameter> parameter = new ArrayList<MParameter>();
 		parameter.add(new MParameter("user_id", user_id));
 		parameter.add(new MParameter("token", User.getToken()));
-		String url = "http://203.0.113.1:8080/tztvapi/address/getAddressList";
+		String url = HttpUrls.Address.GetAddressList;
 		super.doGet(url, parameter,
 				new MRequest<List<AddressBean>>(listener) {
 					@Override
@@ -43,7 +44,7 @@ public class AddressHttp extends MRequstClient {
 		List<MParameter> parameter = new ArrayList<MParameter>();
 		parameter.add(new MParameter("user_id", user_id));
 		parameter.add(new MParameter("token", User.getToken()));
-		String url = "http://203.0.113.1:8080/tztvapi/address/getDefaultAddress";
+		String url = HttpUrls.Address.GetDefaultAddress;
 		super.doGet(url, parameter, new MRequest<AddressBean>(listener) {
 			@Override
 			public AddressBean onResponse(String jsonStr) throws Exception {
@@ -64,7 +65,7 @@ public class AddressHttp extends MRequstClient {
 		parameter.add(new MParameter("detail", address.getDetail()));
 		parameter.add(new MParameter("is_default", address.getIs_default()));
 		parameter.add(new MParameter("token", User.getToken()));
-		String url = "http://203.0.113.1:8080/tztvapi/address/addAddress";
+		String url = HttpUrls.Address.AddAddress;
 		super.doGet(url, parameter, new MRequest<MResult>(listener) {
 			@Override
 			public MResult onResponse(String jsonStr) throws Exception {
@@ -83,7 +84,7 @@ public class AddressHttp extends MRequstClient {
 		parameter.add(new MParameter("detail", address.getDetail()));
 		parameter.add(new MParameter("is_default", address.getIs_default()));
 		parameter.add(new MParameter("token", User.getToken()));
-		String url = "http://203.0.113.1:8080/tztvapi/address/uptAddress";
+		String url = HttpUrls.Address.UptAddress;
 		super.doGet(url, parameter, new MRequest<MResult>(listener) {
 			@Override
 			public MResult onResponse(String jsonStr) throws Exception {
@@ -97,7 +98,7 @@ public class AddressHttp extends MRequstClient {
 		parameter.add(new MParameter("user_id", user_id));
 		parameter.add(new MParameter("id", id));
 		parameter.add(new MParameter("token", User.getToken()));
-		String url = "http://203.0.113.1:8080/tztvapi/address/delAddress";
+		String url = HttpUrls.Address.DelAddress;
 		super.doGet(url, parameter, new MRequest<MResult>(listener) {
 			@Override
 			public MResult onResponse(String jsonStr) throws Exception {

@@ -8,6 +8,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.BrandBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class BrandHttp extends MRequstClient {
 	public void getBrandInfo(int brand_id, MResultListener<BrandBean> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
 		parameter.add(new MParameter("brand_id", brand_id));
-		String url = "http://203.0.113.1:8080/tztvapi/brand/getBrandInfo";
+		String url = HttpUrls.Brand.GetBrandInfo;
 		super.doGet(url, parameter, new MRequest<BrandBean>(listener) {
 			@Override
 			public BrandBean onResponse(String jsonStr) throws Exception {

@@ -9,6 +9,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.CatalogSubInfo;
 import com.evnetor.bean.RecommendInfo;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class CatalogHttp extends MRequstClient {
 
 	public void getCatalogList(MResultListener<String> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
-		String url = "http://203.0.113.1:8080/tztvapi/brand/getCatalog";
+		String url = HttpUrls.Brand.GetCatalog;
 		super.doGet(url, parameter, new MRequest<String>(listener) {
 			@Override
 			public String onResponse(String jsonStr) throws Exception {
@@ -36,7 +37,7 @@ public class CatalogHttp extends MRequstClient {
 			MResultListener<List<CatalogSubInfo>> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
 		parameter.add(new MParameter("catalog_id", catalog_id));
-		String url = "http://203.0.113.1:8080/tztvapi/brand/getCatalogSub";
+		String url = HttpUrls.Brand.GetCatalogSub;
 		super.doGet(url, parameter, new MRequest<List<CatalogSubInfo>>(
 				listener) {
 			@Override
@@ -51,7 +52,7 @@ public class CatalogHttp extends MRequstClient {
 
 	public void getRecommend(MResultListener<RecommendInfo> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
-		String url = "http://203.0.113.1:8080/tztvapi/brand/getRecommend";
+		String url = HttpUrls.Brand.GetRecommend;
 		super.doGet(url, parameter, new MRequest<RecommendInfo>(listener) {
 			@Override
 			public RecommendInfo onResponse(String jsonStr) throws Exception {

@@ -7,6 +7,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.CityOpen;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public class CityHttp extends MRequstClient {
 	}
 
 	public void getCityList(MResultListener<List<CityOpen>> listener) {
-		String url = "http://203.0.113.1:8080/tztvapi/city/getCityList";
+		String url = HttpUrls.City.GetCityList;
 		super.doGet(url, null, new MRequest<List<CityOpen>>(listener) {
 			@Override
 			public List<CityOpen> onResponse(String jsonStr) throws Exception {

@@ -9,6 +9,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.CoachEvalBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class CoachEvalHttp extends MRequstClient {
 		parameter.add(new MParameter("coach_id", coach_id));
 		parameter.add(new MParameter("page", page));
 		parameter.add(new MParameter("pageSize", pageSize));
-		String url = "http://203.0.113.1:8080/tztvapi/coachevaluate/getEvaluateList";
+		String url = HttpUrls.Coach.GetEvaluateList;
 
 		super.doGet(url, parameter, new MRequest<List<CoachEvalBean>>(listener) {
 			@Override
@@ -48,7 +49,7 @@ public class CoachEvalHttp extends MRequstClient {
 		parameter.add(new MParameter("user_id", user_id));
 		parameter.add(new MParameter("star", star));
 		parameter.add(new MParameter("remark", remark));
-		String url = "http://203.0.113.1:8080/tztvapi/coachevaluate/addEvaluate";
+		String url = HttpUrls.Coach.AddEvaluate;
 		super.doGet(url, parameter, new MRequest<MResult>(listener) {
 			@Override
 			public MResult onResponse(String jsonStr) throws Exception {

@@ -9,6 +9,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.CoachBean;
 import com.evnetor.bean.StuClassInfo;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 import com.evnetor.tool.UtilTool;
 
@@ -30,7 +31,7 @@ public class CoachHttp extends MRequstClient {
 		parameter.add(new MParameter("city", city));
 		parameter.add(new MParameter("page", page));
 		parameter.add(new MParameter("pageSize", pageSize));
-		String url = "http://203.0.113.1:8080/tztvapi/coachinfo/getCoachList";
+		String url = HttpUrls.Coach.GetCoachList;
 		doGet(url, parameter, new MRequest<List<CoachBean>>(listener) {
 			@Override
 			public List<CoachBean> onResponse(String jsonStr) throws Exception {
@@ -44,7 +45,7 @@ public class CoachHttp extends MRequstClient {
 	public void getCoachInfo(int coach_id, MResultListener<CoachBean> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
 		parameter.add(new MParameter("coach_id", coach_id));
-		String url = "http://203.0.113.1:8080/tztvapi/coachinfo/getCoachInfo";
+		String url = HttpUrls.Coach.GetCoachInfo;
 		doGet(url, parameter, new MRequest<CoachBean>(listener) {
 			@Override
 			public CoachBean onResponse(String jsonStr) throws Exception {
@@ -59,7 +60,7 @@ public class CoachHttp extends MRequstClient {
 			final MResultListener<StuClassInfo> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
 		parameter.add(new MParameter("userId", userId));
-		String url = "http://203.0.113.1:8080/tztvapi/student/getStuClassInfo";
+		String url = HttpUrls.Course.GetStuClassInfo;
 		super.doGet(url, parameter, new MRequest<StuClassInfo>(listener) {
 			@Override
 			public StuClassInfo onResponse(String jsonStr) throws Exception {

@@ -8,6 +8,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.CouponsInfo;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class CouponsHttp extends MRequstClient {
 	
 	public void getCouponList(int user_id,MResultListener<List<CouponsInfo>> listener){
 		List<MParameter> parameter = new ArrayList<MParameter>();
-		String url = "http://203.0.113.1:8080/tztvapi/coupon/getCouponList";
+		String url = HttpUrls.Couppon.GetCouponList;
 		parameter.add(new MParameter("user_id",user_id));
 		super.doGet(url, parameter, new MRequest<List<CouponsInfo>>(listener) {
 			@Override

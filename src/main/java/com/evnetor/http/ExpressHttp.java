@@ -8,6 +8,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.ExpressBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class ExpressHttp extends MRequstClient {
 		List<MParameter> parameter = new ArrayList<MParameter>();
 		parameter.add(new MParameter("order_no", order_no));
 		parameter.add(new MParameter("express_no", express_no));
-		String url = "http://203.0.113.1:8080/tztvapi/express/getExpress";
+		String url = HttpUrls.Express.GetExpressInfo;
 		super.doGet(url, parameter, new MRequest<List<ExpressBean>>(listener) {
 			@Override
 			public List<ExpressBean> onResponse(String jsonStr)

@@ -8,6 +8,7 @@ import com.ixvebex.client.MRequstClient;
 import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
+import com.evnetor.constant.HttpUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class FeedbackHttp extends MRequstClient {
 		parameter.add(new MParameter("telephone", telephone));
 		parameter.add(new MParameter("content", content));
 		parameter.add(new MParameter("urls", urls));
-		String url = "http://203.0.113.1:8080/tztvapi/feedback/addFeedback";
+		String url = HttpUrls.Feedback.AddFeedback;
 		super.doGet(url, parameter, new MRequest<MResult>(listener) {
 			@Override
 			public MResult onResponse(String jsonStr) throws Exception {

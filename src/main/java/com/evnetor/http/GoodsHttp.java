@@ -9,6 +9,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.GoodsBean;
 import com.evnetor.bean.GoodsInfo;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class GoodsHttp extends MRequstClient {
 	public void getGoodsInfoSku(int goods_id,
 			MResultListener<GoodsInfo> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
-		String url = "http://203.0.113.1:8080/tztvapi/goods/getGoodsInfoSku";
+		String url = HttpUrls.Goods.GetGoodsInfoSku;
 		parameter.add(new MParameter("goods_id", goods_id));
 		super.doGet(url, parameter, new MRequest<GoodsInfo>(listener) {
 			@Override
@@ -37,7 +38,7 @@ public class GoodsHttp extends MRequstClient {
 	public void getGoodsListByCid(int catalog_sub_id, int page, int pageSize,
 			String type, int order, MResultListener<List<GoodsBean>> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
-		String url = "http://203.0.113.1:8080/tztvapi/goods/getGoodsListByCid";
+		String url = HttpUrls.Goods.GetGoodsListByCid;
 		parameter.add(new MParameter("catalogsub_id", catalog_sub_id));
 		parameter.add(new MParameter("page", page));
 		parameter.add(new MParameter("pageSize", pageSize));
@@ -56,7 +57,7 @@ public class GoodsHttp extends MRequstClient {
 	public void getGoodsListByBid(int brand_id, int page, int pageSize,
 			String type, int order, MResultListener<List<GoodsBean>> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
-		String url = "http://203.0.113.1:8080/tztvapi/goods/getGoodsListByBid";
+		String url = HttpUrls.Goods.GetGoodsListByBid;
 		parameter.add(new MParameter("brand_id", brand_id));
 		parameter.add(new MParameter("page", page));
 		parameter.add(new MParameter("pageSize", pageSize));

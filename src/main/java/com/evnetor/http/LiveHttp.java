@@ -11,6 +11,7 @@ import com.ixvebex.tool.MJson;
 import com.evnetor.bean.BrandInfo;
 import com.evnetor.bean.LiveInfo;
 import com.evnetor.bean.UserBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 import com.evnetor.tool.UtilTool;
 
@@ -34,7 +35,7 @@ public class LiveHttp extends MRequstClient {
 		parameter.add(new MParameter("page", page));
 		parameter.add(new MParameter("pageSize", pageSize));
 		parameter.add(new MParameter("location", location));
-		String url = "http://203.0.113.1:8080/tztvapi/live/getLiveList";
+		String url = HttpUrls.Live.GetLiveList;
 		super.doGet(url, parameter, new MRequest<List<LiveInfo>>(listener) {
 			@Override
 			public List<LiveInfo> onResponse(String jsonStr) throws Exception {
@@ -50,7 +51,7 @@ public class LiveHttp extends MRequstClient {
 		List<MParameter> parameter = new ArrayList<MParameter>();
 		parameter.add(new MParameter("live_id", live_id));
 		parameter.add(new MParameter("live_rtmp_play_url", live_rtmp_play_url));
-		String url = "http://203.0.113.1:8080/tztvapi/live/getHistory";
+		String url = HttpUrls.Live.GetHistory;
 		super.doGet(url, parameter, new MRequest<MResult>(listener) {
 			@Override
 			public MResult onResponse(String jsonStr) throws Exception {
@@ -70,7 +71,7 @@ public class LiveHttp extends MRequstClient {
 		parameter.add(new MParameter("live_img", live_img));
 		parameter.add(new MParameter("city", city));
 		parameter.add(new MParameter("location", location));
-		String url = "http://203.0.113.1:8080/tztvapi/live/startLive";
+		String url = HttpUrls.Live.StartLive;
 		super.doGet(url, parameter, new MRequest<MResult>(listener) {
 			@Override
 			public MResult onResponse(String jsonStr) throws Exception {
@@ -81,7 +82,7 @@ public class LiveHttp extends MRequstClient {
 
 	public void getBrandList(MResultListener<List<BrandInfo>> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
-		String url = "http://203.0.113.1:8080/tztvapi/market/getBrandList";
+		String url = HttpUrls.Brand.GetBrandList;
 		super.doGet(url, parameter, new MRequest<List<BrandInfo>>(listener) {
 			@Override
 			public List<BrandInfo> onResponse(String jsonStr) throws Exception {
@@ -99,7 +100,7 @@ public class LiveHttp extends MRequstClient {
 	 */
 	public void getLiveUserList(MResultListener<List<UserBean>> listener) {
 
-		String url = "http://203.0.113.1:8080/tztvapi/live/getLiveUserList";
+		String url = HttpUrls.Live.GetLiveUserList;
 		super.doGet(url, null, new MRequest<List<UserBean>>(listener) {
 			@Override
 			public List<UserBean> onResponse(String jsonStr) throws Exception {
@@ -120,7 +121,7 @@ public class LiveHttp extends MRequstClient {
 			MResultListener<LiveInfo> listener) {
 		List<MParameter> parameter = new ArrayList<MParameter>();
 		parameter.add(new MParameter("user_id", user_id));
-		String url = "http://203.0.113.1:8080/tztvapi/live/getLiveInfoByUid";
+		String url = HttpUrls.Live.GetLiveInfoByUid;
 		super.doGet(url, parameter, new MRequest<LiveInfo>(listener) {
 			@Override
 			public LiveInfo onResponse(String jsonStr) throws Exception {

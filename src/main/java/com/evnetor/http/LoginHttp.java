@@ -6,6 +6,7 @@ import com.ixvebex.bean.MParameter;
 import com.ixvebex.client.MRequstClient;
 import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class LoginHttp extends MRequstClient {
 		List<MParameter> parameter=new ArrayList<MParameter>();
 		parameter.add(new MParameter("mobile", userName));
 		parameter.add(new MParameter("password", password));
-		String uri="http://203.0.113.10:8080/tztvapi/user/login";//运营后台登录接口接口	
+		String uri=HttpUrls.Login.Login;//运营后台登录接口接口	
 		super.doGet(uri, parameter, new MRequest<String>(mResultListener) {
 			@Override
 			public String onResponse(String response) throws Exception {
@@ -34,7 +35,7 @@ public class LoginHttp extends MRequstClient {
 	public void getInviteCode(int user_id,final MResultListener<String> mResultListener){
 		List<MParameter> parameter=new ArrayList<MParameter>();
 		parameter.add(new MParameter("user_id", user_id));
-		String uri="http://203.0.113.10:8080/tztvapi/user/getInviteCode";//获取邀请码接口	
+		String uri=HttpUrls.Login.GetInviteCode;//获取邀请码接口	
 		super.doGet(uri, parameter, new MRequest<String>(mResultListener) {
 			@Override
 			public String onResponse(String response) throws Exception {

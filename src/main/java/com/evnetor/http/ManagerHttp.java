@@ -8,6 +8,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.ManagerBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class ManagerHttp extends MRequstClient {
 	public void getMngUserInfo(int userId,final MResultListener<ManagerBean> mResultListener){
 		List<MParameter> parameter=new ArrayList<MParameter>();
 		parameter.add(new MParameter("userId", userId));
-		String uri="http://203.0.113.10:8080/tztvapi/mngUser/getMngUserInfo";//获取客户经理信息	
+		String uri=HttpUrls.Manager.GetMngUserInfo;//获取客户经理信息	
 		super.doGet(uri, parameter, new MRequest<ManagerBean>(mResultListener) {
 			@Override
 			public ManagerBean onResponse(String response) throws Exception {

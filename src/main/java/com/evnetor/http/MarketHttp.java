@@ -8,6 +8,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.GoodsBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class MarketHttp extends MRequstClient {
 	//根据首页分类id获取商品列表
      public void getGoodsListByCid(int catalog_sub_id,int page,int pageSize,String type,int order,final MResultListener<List<GoodsBean>> mResultListener){
     	List<MParameter> parameter=new ArrayList<MParameter>();
- 		String uri="http://203.0.113.10:8080/tztvapi/goods/getGoodsListByCid";
+ 		String uri=HttpUrls.Goods.GetGoodsListByCid;
  		parameter.add(new MParameter("catalogsub_id", catalog_sub_id));
  		parameter.add(new MParameter("page", page));
  		parameter.add(new MParameter("pageSize", pageSize));
@@ -41,7 +42,7 @@ public class MarketHttp extends MRequstClient {
     //根据商机品牌id获取商品列表
    	public void getGoodsListByBid(int catalog_sub_id,int page,int pageSize,String type,int order,final MResultListener<List<GoodsBean>> mResultListener){
    		 List<MParameter> parameter=new ArrayList<MParameter>();
- 		String uri="http://203.0.113.10:8080/tztvapi/goods/getGoodsListByBid";
+ 		String uri=HttpUrls.Goods.GetGoodsListByBid;
  		parameter.add(new MParameter("catalog_id", catalog_sub_id));
  		parameter.add(new MParameter("page", page));
  		parameter.add(new MParameter("pageSize", pageSize));

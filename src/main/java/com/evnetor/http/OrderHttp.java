@@ -9,6 +9,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.OrderBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 import com.evnetor.tool.Logs;
 import com.evnetor.ui.userope.User;
@@ -29,7 +30,7 @@ public class OrderHttp extends MRequstClient {
 		parameter.add(new MParameter("state", state));
 		parameter.add(new MParameter("page", page));
 		parameter.add(new MParameter("pageSize", pageSize));
-		String uri="http://203.0.113.10:8080/tztvapi/order/getOrderByUserId";
+		String uri=HttpUrls.Order.GetOrderByUserId;
 		super.doGet(uri, parameter, new MRequest<List<OrderBean>>(listListener) {
 			@Override
 			public List<OrderBean> onResponse(String response) throws Exception {
@@ -44,7 +45,7 @@ public class OrderHttp extends MRequstClient {
 	public void getOrderByOid(int order_id,final MResultListener<OrderBean> mResultListener){
 		List<MParameter> parameter=new ArrayList<MParameter>();
 		parameter.add(new MParameter("order_id", order_id));
-		String uri="http://203.0.113.10:8080/tztvapi/order/getOrderByOid";
+		String uri=HttpUrls.Order.GetOrderByOid;
 		super.doGet(uri, parameter, new MRequest<OrderBean>(mResultListener) {
 			@Override
 			public OrderBean onResponse(String response) throws Exception {
@@ -69,7 +70,7 @@ public class OrderHttp extends MRequstClient {
 		parameter.add(new MParameter("order_phone", order.getOrder_phone()));
 		parameter.add(new MParameter("order_address", order.getOrder_address()));
 		parameter.add(new MParameter("order_info", order_info));
-		String uri="http://203.0.113.10:8080/tztvapi/order/addOrder";
+		String uri=HttpUrls.Order.AddOrder;
 		super.doPost(uri, parameter, new MRequest<MResult>(mResultListener) {
 			@Override
 			public MResult onResponse(String response) throws Exception {
@@ -87,7 +88,7 @@ public class OrderHttp extends MRequstClient {
 			parameter.add(new MParameter("user_id", user_id));
 			parameter.add(new MParameter("order_id", order_id));
 			parameter.add(new MParameter("token", User.getToken()));
-			String uri="http://203.0.113.10:8080/tztvapi/order/cancelOrder";
+			String uri=HttpUrls.Order.CancelOrder;
 			super.doGet(uri, parameter, new MRequest<MResult>(mResultListener) {
 				@Override
 				public MResult onResponse(String response) throws Exception {
@@ -103,7 +104,7 @@ public class OrderHttp extends MRequstClient {
 			parameter.add(new MParameter("user_id", user_id));
 			parameter.add(new MParameter("order_id", order_id));
 			parameter.add(new MParameter("token", User.getToken()));
-			String uri="http://203.0.113.10:8080/tztvapi/order/confirmReceive";
+			String uri=HttpUrls.Order.ConfirmReceive;
 			super.doGet(uri, parameter, new MRequest<MResult>(mResultListener) {
 				@Override
 				public MResult onResponse(String response) throws Exception {

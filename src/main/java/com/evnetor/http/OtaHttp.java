@@ -8,6 +8,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.VersionBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 import com.evnetor.tool.UtilTool;
 
@@ -25,7 +26,7 @@ public class OtaHttp extends MRequstClient {
 	public void getVersion(int ver_code,final MResultListener<VersionBean> mResultListener){
 		List<MParameter> parameter=new ArrayList<MParameter>();
 		parameter.add(new MParameter( "ver_code", ver_code));
-		String uri="http://203.0.113.10:8080/tztvapi/ota/getVersion";
+		String uri=HttpUrls.OTA.GetVersion;
 		super.doGet(uri, parameter, new MRequest<VersionBean>(mResultListener) {
 			@Override
 			public VersionBean onResponse(String response) throws Exception {

@@ -9,6 +9,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.PlaceClass;
 import com.evnetor.bean.PlaceInfo;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 import com.evnetor.tool.UtilTool;
 
@@ -26,7 +27,7 @@ public class PlaceHttp extends MRequstClient {
 		if(UtilTool.isNull(city)) city="上海";
 		List<MParameter> parameter=new ArrayList<MParameter>();
 		parameter.add(new MParameter("city", city));
-		String uri="http://203.0.113.10:8080/tztvapi/place/getClassList";
+		String uri=HttpUrls.Place.GetClassList;
 		super.doGet(uri, parameter, new MRequest<List<PlaceClass>>(mResultListener) {
 			@Override
 			public List<PlaceClass> onResponse(String response) throws Exception {
@@ -38,7 +39,7 @@ public class PlaceHttp extends MRequstClient {
 	public void getPlaceClassList(int place_id,final MResultListener<List<PlaceClass>> mResultListener){
 		List<MParameter> parameter=new ArrayList<MParameter>();
 		parameter.add(new MParameter("place_id", place_id));
-		String uri="http://203.0.113.10:8080/tztvapi/place/getPlaceClassList";
+		String uri=HttpUrls.Place.GetPlaceClassList;
 		super.doGet(uri, parameter, new MRequest<List<PlaceClass>>(mResultListener) {
 			@Override
 			public List<PlaceClass> onResponse(String response) throws Exception {
@@ -56,7 +57,7 @@ public class PlaceHttp extends MRequstClient {
 			parameter.add(new MParameter("page", page));
 			parameter.add(new MParameter("pageSize",  pageSize));
 			parameter.add(new MParameter("location",  location));
-			String uri="http://203.0.113.10:8080/tztvapi/place/getPlaceList";
+			String uri=HttpUrls.Place.GetPlaceList;
 			super.doGet(uri, parameter, new MRequest<List<PlaceInfo>>(mResultListener) {
 				@Override
 				public List<PlaceInfo> onResponse(String response) throws Exception {
@@ -72,7 +73,7 @@ public class PlaceHttp extends MRequstClient {
 		parameter.add(new MParameter("page", page));
 		parameter.add(new MParameter("pageSize", pageSize));
 		parameter.add(new MParameter("location", location));
-		String uri="http://203.0.113.10:8080/tztvapi/place/getPlaceListByCid";
+		String uri=HttpUrls.Place.GetPlaceListByCid;
 		super.doGet(uri, parameter, new MRequest<List<PlaceInfo>>(mResultListener) {
 			@Override
 			public List<PlaceInfo> onResponse(String response) throws Exception {

@@ -8,6 +8,7 @@ import com.ixvebex.client.MRequstClient;
 import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.pay.PayData;
 import com.evnetor.tool.DataJson;
 
@@ -29,7 +30,7 @@ public class RechargeHttp  extends MRequstClient {
 		parameter.add(new MParameter("user_id", user_id));
 		parameter.add(new MParameter("money", money));
 		parameter.add(new MParameter("pay_type", 1));
-		String uri="http://203.0.113.10:8080/tztvapi/recharge/getPayData";
+		String uri=HttpUrls.Recharge.GetPayData;
 		super.doGet(uri, parameter, new MRequest<PayData>(mResultListener) {
 			@Override
 			public PayData onResponse(String response) throws Exception {
@@ -47,7 +48,7 @@ public class RechargeHttp  extends MRequstClient {
 		List<MParameter> parameter=new ArrayList<MParameter>();
 		parameter.add(new MParameter("pid",  pid));
 		parameter.add(new MParameter("payResult", payResult));
-		String uri="http://203.0.113.10:8080/tztvapi/recharge/setPayResult";
+		String uri=HttpUrls.Recharge.SetPayResult;
 		super.doPost(uri, parameter, new MRequest<MResult>(mResultListener) {
 			@Override
 			public MResult onResponse(String response) throws Exception {

@@ -10,6 +10,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.RefundBean;
 import com.evnetor.bean.RefundInfo;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.ui.userope.User;
@@ -39,7 +40,7 @@ public class RefundHttp extends MRequstClient {
         parms.add(new MParameter("page",page));
         parms.add(new MParameter("pageSize",pageSize));
         parms.add(new MParameter("token", User.getToken()));
-        String url= "http://203.0.113.10:8080/tztvapi/refund/getRefundGoodsList";
+        String url= HttpUrls.Order.GetRefundGoodsList;
         super.doGet(url, parms, new MRequest<List<RefundBean>>(request) {
             @Override
             public List<RefundBean> onResponse(String json) throws Exception {
@@ -62,7 +63,7 @@ public class RefundHttp extends MRequstClient {
         parms.add(new MParameter("order_no",order_no));
         parms.add(new MParameter("goods_id",goods_id));
         parms.add(new MParameter("token", User.getToken()));
-        String url= "http://203.0.113.10:8080/tztvapi/refund/getRefundApply";
+        String url= HttpUrls.Order.GetRefundApply;
         super.doGet(url, parms, new MRequest<RefundInfo>(request) {
             @Override
             public RefundInfo onResponse(String json) throws Exception {
@@ -82,7 +83,7 @@ public class RefundHttp extends MRequstClient {
         parms.add(new MParameter("user_id",user_id));
         parms.add(new MParameter("refund_id",refund_id));
         parms.add(new MParameter("token", User.getToken()));
-        String url= "http://203.0.113.10:8080/tztvapi/refund/getRefundInfo";
+        String url= HttpUrls.Order.GetRefundInfo;
         super.doGet(url, parms, new MRequest<RefundBean>(request) {
             @Override
             public RefundBean onResponse(String json) throws Exception {
@@ -112,7 +113,7 @@ public class RefundHttp extends MRequstClient {
         if(!UtilTool.isStrNull(refund.getRefund_imgs()))
             parms.add(new MParameter("refund_imgs",refund.getRefund_imgs()));
         parms.add(new MParameter("token", User.getToken()));
-        String url= "http://203.0.113.10:8080/tztvapi/refund/addRefund";
+        String url= HttpUrls.Order.AddRefund;
         super.doPost(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {
@@ -140,7 +141,7 @@ public class RefundHttp extends MRequstClient {
         if(!UtilTool.isStrNull(refund.getRefund_imgs()))
             parms.add(new MParameter("refund_imgs",refund.getRefund_imgs()));
         parms.add(new MParameter("token", User.getToken()));
-        String url= "http://203.0.113.10:8080/tztvapi/refund/uptRefund";
+        String url= HttpUrls.Order.UptRefund;
         super.doPost(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {
@@ -159,7 +160,7 @@ public class RefundHttp extends MRequstClient {
         parms.add(new MParameter("refund_id",refund_id));
         parms.add(new MParameter("user_id",user_id));
         parms.add(new MParameter("token", User.getToken()));
-        String url= "http://203.0.113.10:8080/tztvapi/refund/cancelRefund";
+        String url= HttpUrls.Order.CancelRefund;
         super.doGet(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {
@@ -185,7 +186,7 @@ public class RefundHttp extends MRequstClient {
         parms.add(new MParameter("phone",phone));
         parms.add(new MParameter("user_id",user_id));
         parms.add(new MParameter("token", User.getToken()));
-        String url= "http://203.0.113.10:8080/tztvapi/refund/setExpressCode";
+        String url= HttpUrls.Order.SetExpressCode;
         super.doGet(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {

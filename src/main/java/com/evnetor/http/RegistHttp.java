@@ -9,6 +9,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.UserBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class RegistHttp extends MRequstClient {
 		List<MParameter> parms = new ArrayList<MParameter>();
 		parms.add(new MParameter("telephone",telephone));
 		parms.add(new MParameter("type",type));
-		String url= "http://203.0.113.10:8080/tztvapi/mobile/sendMobileCode";
+		String url= HttpUrls.Login.SendSms;
 		super.doGet(url, parms, new MRequest<MResult>(request) {
 			@Override
 			public MResult onResponse(String json) throws Exception {
@@ -59,7 +60,7 @@ public class RegistHttp extends MRequstClient {
 		parms.add(new MParameter("nickname",nickname));
 		parms.add(new MParameter("city",city));
 		parms.add(new MParameter("address",address));
-		String url= "http://203.0.113.10:8080/tztvapi/user/regist";
+		String url= HttpUrls.Login.Register;
 		super.doGet(url, parms, new MRequest<UserBean>(request) {
 			@Override
 			public UserBean onResponse(String json) throws Exception {

@@ -9,6 +9,7 @@ import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.ShopCartBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class ShopCartHttp extends MRequstClient {
         parms.add(new MParameter("user_id", user_id));
         parms.add(new MParameter("page", page));
         parms.add(new MParameter("pageSize", pageSize));
-        String url= "http://203.0.113.10:8080/tztvapi/shopcart/getShopCartList";
+        String url= HttpUrls.ShopCart.GetShopCartList;
         super.doGet(url, parms, new MRequest<List<ShopCartBean>>(request) {
             @Override
             public List<ShopCartBean> onResponse(String json) throws Exception {
@@ -62,7 +63,7 @@ public class ShopCartHttp extends MRequstClient {
         parms.add(new MParameter("goods_id", goods_id));
         parms.add(new MParameter("goods_sku_id", goods_sku_id));
         parms.add(new MParameter("goods_num", goods_num));
-        String url= "http://203.0.113.10:8080/tztvapi/shopcart/addShopCart";
+        String url= HttpUrls.ShopCart.AddShopCart;
         super.doGet(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {
@@ -83,7 +84,7 @@ public class ShopCartHttp extends MRequstClient {
         parms.add(new MParameter("user_id", user_id));
         parms.add(new MParameter("id", id));
         parms.add(new MParameter("goods_num", goods_num));
-        String url= "http://203.0.113.10:8080/tztvapi/shopcart/uptShopCart";
+        String url= HttpUrls.ShopCart.UptShopCart;
         super.doGet(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {
@@ -102,7 +103,7 @@ public class ShopCartHttp extends MRequstClient {
         List<MParameter> parms = new ArrayList<MParameter>();
         parms.add(new MParameter("user_id", user_id));
         parms.add(new MParameter("ids", ids));
-        String url= "http://203.0.113.10:8080/tztvapi/shopcart/delShopCart";
+        String url= HttpUrls.ShopCart.DelShopCart;
         super.doGet(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {

@@ -8,6 +8,7 @@ import com.ixvebex.client.MRequstClient;
 import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
+import com.evnetor.constant.HttpUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class TokenHttp extends MRequstClient {
         List<MParameter> parms = new ArrayList<MParameter>();
         parms.add(new MParameter("user_id",userId));
         parms.add(new MParameter("token",token));
-        String url= "http://203.0.113.10:8080/tztvapi/token/refreshToken";
+        String url= HttpUrls.Token.RefreshToken;
         super.doGet(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {

@@ -9,6 +9,7 @@ import com.ixvebex.client.MRequstClient;
 import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
+import com.evnetor.constant.HttpUrls;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,7 +26,7 @@ public class UploadHttp extends MRequstClient {
 		parms.put("userId",userId);
 		parms.put("type",type);
 		parms.put("file",bitmap2InputStream(map));
-		String url= "http://203.0.113.11:8080/fileapi/upload/uploadFile";
+		String url= HttpUrls.Upload.UploadFile;
 		super.doPostFile(url,parms,new MRequest<MResult>(request) {
 			@Override
 			public MResult onResponse(String result) throws Exception {
@@ -50,7 +51,7 @@ public class UploadHttp extends MRequstClient {
 	public void uploadImg(Bitmap map, MResultListener<MResult> request){
 		MRequestParams parms = new MRequestParams();
 		parms.put("file",bitmap2InputStream(map));
-		String url= "http://203.0.113.11:8080/fileapi/upload/uploadImg";
+		String url= HttpUrls.Upload.UploadImg;
 		super.doPostFile(url,parms,new MRequest<MResult>(request) {
 			@Override
 			public MResult onResponse(String result) throws Exception {

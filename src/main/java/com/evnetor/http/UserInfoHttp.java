@@ -8,6 +8,7 @@ import com.ixvebex.client.MRequstClient;
 import com.ixvebex.listener.MRequest;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
+import com.evnetor.constant.HttpUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class UserInfoHttp extends MRequstClient {
 		parms.add(new MParameter("id",id));
 		parms.add(new MParameter("code",code));
 		parms.add(new MParameter("password",password));
-		String url= "http://203.0.113.10:8080/tztvapi/userInfo/findPassword";
+		String url= HttpUrls.UserInfo.FindPassword;
 		super.doGet(url, parms, new MRequest<MResult>(request) {
 			@Override
 			public MResult onResponse(String json) throws Exception {
@@ -50,7 +51,7 @@ public class UserInfoHttp extends MRequstClient {
 		List<MParameter> parms = new ArrayList<MParameter>();
 		parms.add(new MParameter("userId",userId));
 		parms.add(new MParameter("nickname",nickname));
-		String url= "http://203.0.113.10:8080/tztvapi/userInfo/uptNickname";
+		String url= HttpUrls.UserInfo.UptNickname;
 		super.doGet(url, parms, new MRequest<MResult>(request) {
 			@Override
 			public MResult onResponse(String json) throws Exception {
@@ -69,7 +70,7 @@ public class UserInfoHttp extends MRequstClient {
 		List<MParameter> parms = new ArrayList<MParameter>();
 		parms.add(new MParameter("userId",userId));
 		parms.add(new MParameter("sex",sex));
-		String url= "http://203.0.113.10:8080/tztvapi/userInfo/uptSex";
+		String url= HttpUrls.UserInfo.UptSex;
 		super.doGet(url, parms, new MRequest<MResult>(request) {
 			@Override
 			public MResult onResponse(String json) throws Exception {
@@ -88,7 +89,7 @@ public class UserInfoHttp extends MRequstClient {
 		List<MParameter> parms = new ArrayList<MParameter>();
 		parms.add(new MParameter("userId",userId));
 		parms.add(new MParameter("birthday",birthday));
-		String url= "http://203.0.113.10:8080/tztvapi/userInfo/uptBirthday";
+		String url= HttpUrls.UserInfo.UptBirthday;
 		super.doGet(url, parms, new MRequest<MResult>(request) {
 			@Override
 			public MResult onResponse(String json) throws Exception {
@@ -107,7 +108,7 @@ public class UserInfoHttp extends MRequstClient {
 		List<MParameter> parms = new ArrayList<MParameter>();
 		parms.add(new MParameter("userId",userId));
 		parms.add(new MParameter("url",url));
-		String urlStr= "http://203.0.113.10:8080/tztvapi/userInfo/uptUrl";
+		String urlStr= HttpUrls.UserInfo.UptUrl;
 		super.doGet(urlStr, parms, new MRequest<MResult>(request) {
 			@Override
 			public MResult onResponse(String json) throws Exception {
@@ -126,7 +127,7 @@ public class UserInfoHttp extends MRequstClient {
         List<MParameter> parms = new ArrayList<MParameter>();
         parms.add(new MParameter("userId",userId));
         parms.add(new MParameter("address",address));
-        String urlStr= "http://203.0.113.10:8080/tztvapi/userInfo/uptAddress";
+        String urlStr= HttpUrls.UserInfo.UptAddress;
         super.doGet(urlStr, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {

@@ -10,6 +10,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.WalletInfo;
 import com.evnetor.bean.WalletRecord;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class WalletHttp extends MRequstClient {
         List<MParameter> parms = new ArrayList<MParameter>();
         parms.add(new MParameter("user_id", user_id));
         parms.add(new MParameter("token", token));
-        String url= "http://203.0.113.10:8080/tztvapi/wallet/getBalance";
+        String url= HttpUrls.Wallet.GetBalance;
         super.doGet(url, parms, new MRequest<WalletInfo>(request) {
             @Override
             public WalletInfo onResponse(String json) throws Exception {
@@ -55,7 +56,7 @@ public class WalletHttp extends MRequstClient {
         parms.add(new MParameter("page", page));
         parms.add(new MParameter("pageSize", pageSize));
         parms.add(new MParameter("token", token));
-        String url= "http://203.0.113.10:8080/tztvapi/wallet/getRecordList";
+        String url= HttpUrls.Wallet.GetRecordList;
         super.doGet(url, parms, new MRequest<List<WalletRecord>>(request) {
             @Override
             public List<WalletRecord> onResponse(String json) throws Exception {
@@ -74,7 +75,7 @@ public class WalletHttp extends MRequstClient {
         List<MParameter> parms = new ArrayList<MParameter>();
         parms.add(new MParameter("user_id", user_id));
         parms.add(new MParameter("token", token));
-        String url= "http://203.0.113.10:8080/tztvapi/wallet/hasWalletOut";
+        String url= HttpUrls.Wallet.HasWalletOut;
         super.doGet(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {
@@ -96,7 +97,7 @@ public class WalletHttp extends MRequstClient {
         parms.add(new MParameter("out_money", out_money));
         parms.add(new MParameter("card_no", card_no));
         parms.add(new MParameter("token", token));
-        String url= "http://203.0.113.10:8080/tztvapi/wallet/walletOut";
+        String url= HttpUrls.Wallet.WalletOut;
         super.doGet(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {

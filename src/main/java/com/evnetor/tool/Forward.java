@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.evnetor.MenuMngActivity;
 import com.evnetor.bean.OrderBean;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.ui.brand.GoodsListActivity;
 import com.evnetor.ui.brand.SearchActivity;
 import com.evnetor.ui.my.AddressListActivity;
@@ -57,7 +58,7 @@ public class Forward {
 			Intent i = new Intent();
 			i.setClass(context, WebActivity.class);
 			i.putExtra("web_title", name);
-			i.putExtra("web_url", "http://203.0.113.10:89/tuzi/app/html/square.html?market_id=" + market_id);
+			i.putExtra("web_url", HttpUrls.Web.Host + "tuzi/app/html/square.html?market_id=" + market_id);
 			// NEW_TASK lets this start from a non-activity context such as the application
 			// context.
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -82,7 +83,7 @@ public class Forward {
 			Intent i = new Intent();
 			i.setClass(context, WebActivity.class);
 			i.putExtra("web_title", "关于我们");
-			i.putExtra("web_url", "http://203.0.113.10:89/tuzi/app/html/about_us.html");
+			i.putExtra("web_url", HttpUrls.Web.Host + "tuzi/app/html/about_us.html");
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		}

@@ -16,6 +16,7 @@ import com.evnetor.bean.GoodsBean;
 import com.evnetor.bean.GoodsInfo;
 import com.evnetor.bean.ShopCartBean;
 import com.evnetor.constant.DataConstant;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.presenter.GoodsInfoPresenter;
 import com.evnetor.tool.Forward;
@@ -61,7 +62,7 @@ public class GoodsInfoActivity extends BasePActivity implements IGoodsInfoView {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initView() {
 		webView = (MWebView) findViewById(R.id.mv_webview);
-		String url = "http://203.0.113.10:89/tuzi/app/html/goods_info.html?goods_id=" + goods_id + "&brand_id=" + brand_id;
+		String url = HttpUrls.Web.Host + "tuzi/app/html/goods_info.html?goods_id=" + goods_id + "&brand_id=" + brand_id;
 		webView.loadUrl(url);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override

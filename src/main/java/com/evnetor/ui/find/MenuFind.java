@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.ixvebex.view.MWebView;
 import com.evnetor.BaseFragment;
 import com.evnetor.R;
+import com.evnetor.constant.HttpUrls;
 
 public class MenuFind extends BaseFragment {
 	
@@ -27,7 +28,7 @@ public class MenuFind extends BaseFragment {
 	@Override
 	protected void initView() {
 		webView = (MWebView) view.findViewById(R.id.mv_webview);
-		webView.loadUrl("http://203.0.113.10:89/tuzi/app/html/discover.html");
+		webView.loadUrl(HttpUrls.Web.Host + "tuzi/app/html/discover.html");
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

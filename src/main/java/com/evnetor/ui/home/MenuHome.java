@@ -24,6 +24,7 @@ import com.evnetor.bean.LiveInfo;
 import com.evnetor.bean.SelectionInfo;
 import com.evnetor.bean.UserBean;
 import com.evnetor.chat.ChatActivity;
+import com.evnetor.constant.HttpUrls;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.presenter.LivePresenter;
 import com.evnetor.qn.PLVideoViewActivity;
@@ -130,7 +131,7 @@ public class MenuHome extends MenuFragment implements ILiveView {
 				if (User.isNotLogin()) {
 					Forward.toLogin(mContext);
 				} else {
-					Forward.toActivity(mContext, "优惠券", "http://203.0.113.10:89/tuzi/weixin/html/coupon.html?telephone=" + User.getPhone() + "&activity_id=8&user_id=" + User.getUserId());
+					Forward.toActivity(mContext, "优惠券", HttpUrls.Web.Host + "tuzi/weixin/html/coupon.html?telephone=" + User.getPhone() + "&activity_id=8&user_id=" + User.getUserId());
 				}
 			}
 		});

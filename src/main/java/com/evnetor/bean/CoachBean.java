@@ -1,0 +1,7 @@
+package com.evnetor.bean;
+
+/**
+ * Coach (coachinfo/getCoachList, getCoachInfo).
+ */
+public class CoachBean {
+}

@@ -1,0 +1,7 @@
+package com.evnetor.bean;
+
+/**
+ * Coach evaluation (coachevaluate/getEvaluateList).
+ */
+public class CoachEvalBean {
+}

@@ -1,0 +1,7 @@
+package com.evnetor.bean;
+
+/**
+ * Account manager (mngUser/getMngUserInfo).
+ */
+public class ManagerBean {
+}

@@ -1,0 +1,7 @@
+package com.evnetor.bean;
+
+/**
+ * Place class (place class lists).
+ */
+public class PlaceClass {
+}

@@ -1,0 +1,7 @@
+package com.evnetor.bean;
+
+/**
+ * Schedule time slot.
+ */
+public class ScheTiemBean {
+}

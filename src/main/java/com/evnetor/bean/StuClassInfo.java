@@ -1,0 +1,7 @@
+package com.evnetor.bean;
+
+/**
+ * Student class (student/getStuClassInfo).
+ */
+public class StuClassInfo {
+}

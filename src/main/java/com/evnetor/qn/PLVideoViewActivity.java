@@ -1,0 +1,43 @@
+package com.evnetor.qn;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.evnetor.BasePActivity;
+import com.evnetor.R;
+
+/**
+ * Player for the live at path. ChatActivity opens on top of it and finishes it through activity.
+ */
+public class PLVideoViewActivity extends BasePActivity {
+
+	/** 播放页面，存活期间有值 **/
+	public static Activity activity;
+
+	// Stand-in for the video surface: no renderer can be had, so it shows the path that would
+	// play.
+	private TextView mVideoView;
+
+	private String path;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pl_video_view);
+		activity = this;
+
+		path = getIntent().getStringExtra("path");
+
+		mVideoView = (TextView) findViewById(R.id.VideoView);
+		mVideoView.setText("播放中\n" + path);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
+	}
+}

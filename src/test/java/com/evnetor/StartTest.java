@@ -1,0 +1,84 @@
+package com.evnetor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evnetor.constant.Preference;
+import com.evnetor.ui.home.MenuHome;
+import com.evnetor.ui.my.MenuMy;
+import com.evnetor.ui.userope.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private Activity launch() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.evnetor");
+		return AppRun.start(AppRun.activityOf(launch), launch);
+	}
+
+	@Test
+	public void firstLaunchShowsTheGuideThenTheMenuFilledFromTheServer() {
+		Activity index = launch();
+		assertTrue(index instanceof IndexActivity);
+		AppRun.pass(1300);
+		Activity guide = AppRun.next(index);
+		assertTrue(guide instanceof IndexGuide);
+		assertTrue(index.isFinishing());
+
+		AppRun.click(guide, R.id.btn_join);
+		final MenuMngActivity menu = AppRun.next(guide);
+		final GridView anchors = (GridView) menu.findViewById(R.id.gv_users);
+		AppRun.waitFor(() -> anchors.getAdapter() != null && anchors.getAdapter().getCount() > 0);
+		assertEquals("首页", ((TextView) menu.findViewById(R.id.t_menu)).getText().toString());
+		// The menu clears the first-launch flag, so the next start skips the guide.
+		assertFalse(menu.getSharedPreferences(Preference.Pref_First, Context.MODE_PRIVATE)
+				.getBoolean(Preference.First_Index, true));
+		Activity again = launch();
+		AppRun.pass(1300);
+		assertTrue(AppRun.next(again) instanceof MenuMngActivity);
+	}
+
+	@Test
+	public void tabsSwitchAndTheCartAsksForLoginFirst() {
+		MenuMngActivity menu = AppRun.start(MenuMngActivity.class);
+		assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.fl_menu_container) instanceof MenuHome);
+
+		AppRun.click(menu, R.id.r_menu_4);
+		assertTrue(visible(menu) instanceof MenuMy);
+
+		AppRun.click(menu, R.id.r_menu_3);
+		assertTrue(visible(menu) instanceof MenuMy);
+		assertEquals(LoginActivity.class, AppRun.activityOf(shadowOf(menu).getNextStartedActivity()));
+
+		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(menu.isFinishing());
+		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(menu.isFinishing());
+		assertNull(shadowOf(menu).getNextStartedActivity());
+	}
+
+	private static Object visible(MenuMngActivity menu) {
+		for (android.support.v4.app.Fragment f : menu.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible()) {
+				return f;
+			}
+		}
+		return null;
+	}
+}
