@@ -7,6 +7,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.evnetor.bean.UserBean;
+import com.evnetor.ui.userope.UserData;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,6 +88,24 @@ public final class AppRun {
 	/** Lets the app's clock move on, running what falls due. */
 	public static void pass(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The stand-in's seed user, stored as a past login left it (User's fields outlive a test). */
+	public static void loginSeedUser() {
+		UserBean user = new UserBean();
+		user.setUser_id(1);
+		user.setToken("seed-token-13800000000");
+		user.setUser_name("13800000000");
+		user.setTelephone("13800000000");
+		user.setUser_nicname("小兔");
+		user.setUser_sex(1);
+		user.setUser_birthday("1992-05-20");
+		user.setUser_type(1);
+		UserData.uptUserInfo(RuntimeEnvironment.getApplication(), user);
+	}
+
+	public static void logout() {
+		UserData.clearUserInfoData(RuntimeEnvironment.getApplication());
 	}
 
 	public static void click(Activity activity, int id) {
