@@ -44,6 +44,8 @@ public final class Backend {
 		String shipOrder(String orderNo);
 
 		String orderState(String orderNo);
+
+		String lastFeedback(String userId);
 	}
 
 	private static final String NAME = "stubs.backend:type=Backend";
@@ -89,6 +91,11 @@ public final class Backend {
 	public static Integer orderState(String orderNo) {
 		String s = (String) call("orderState", orderNo);
 		return s == null ? null : Integer.valueOf(s);
+	}
+
+	/** The last feedback the user sent, as its JSON record, or null. */
+	public static String lastFeedback(int userId) {
+		return (String) call("lastFeedback", String.valueOf(userId));
 	}
 
 	private static Object call(String op, String arg) {
@@ -147,6 +154,10 @@ public final class Backend {
 
 			public String orderState(String orderNo) {
 				return store.orderState(orderNo);
+			}
+
+			public String lastFeedback(String userId) {
+				return store.lastFeedback(userId);
 			}
 		};
 	}

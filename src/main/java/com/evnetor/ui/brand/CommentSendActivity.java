@@ -150,6 +150,19 @@ public class CommentSendActivity extends BaseActivity {
 		}
 		startActivityForResult(i, REQUEST_PICK_PHOTO);
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_PHOTO) {
+			// 选择器返回全部已选图片，整体替换
+			images = data.getStringArrayListExtra("com.klxc.setting.extra.PHOTO_PATHS");
+			mAdaper.swapDatas(images);
+		} else if (resultCode == RESULT_OK && requestCode == REQUEST_CAPTURE_PHOTO) {
+			images.add(mCurrentPhotoPath);
+			mAdaper.swapDatas(images);
+		}
+	}
 	
 	private ImageView imgGoodsPic;
 	

@@ -59,7 +59,7 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 		presenter = new GoodsPresenter(mContext, this);
 		listView = (XListView) view.findViewById(R.id.lxv_goods_view);
 		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(false);
+		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 	}
 
@@ -130,7 +130,7 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 	
 	@Override
 	public void setData(List<List<GoodsBean>> goodsList) {
-		loadEnd(goodsList, UtilTool.isExtNull(goodsList));
+		loadEnd(goodsList, page == 1 && UtilTool.isExtNull(goodsList));
 		initGoodsList(goodsList);
 	}
 
