@@ -1933,6 +1933,15 @@ public class Store {
 		return ok("反馈成功", f.get("id"));
 	}
 
+	synchronized String lastFeedback(String userId) {
+		for (int i = feedback.size() - 1; i >= 0; i--) {
+			if (userId.equals(feedback.get(i).getString("user_id"))) {
+				return feedback.get(i).toJSONString();
+			}
+		}
+		return null;
+	}
+
 	/** fileapi upload/uploadFile and upload/uploadImg: keeps the file and answers its address on this server. */
 	synchronized JSONObject upload(Request r) {
 		Request.Part p = r.files.get("file");
