@@ -252,6 +252,9 @@ public class MenuMngActivity extends PFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
+		case 1:
+			if(data != null && menuLive != null) menuLive.refreshCity(data.getStringExtra("city"));
+			break;
 		case 2:
 			if(data == null) return;
 			if(!data.getBooleanExtra("succ", false)) return;

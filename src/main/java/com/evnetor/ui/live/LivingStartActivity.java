@@ -315,7 +315,7 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        opePresenter.startLive(User.getUserId(),topic,squareName,1,imageUrl,"上海");
+        opePresenter.startLive(User.getUserId(),topic,squareName,brandId,imageUrl,"上海");
         dialog2 = new WaitDialog(this,R.style.confirmDialog);
         dialog2.setCanceledOnTouchOutside(false);
         // Shown after the request is sent; startSucc or startFail dismiss it.

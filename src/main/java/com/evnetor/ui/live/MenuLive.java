@@ -113,6 +113,14 @@ public class MenuLive extends MenuFragment implements PageChangeListener,View.On
 		return "MenuHome";
 	}
 
+	/**
+	 * 选择城市后显示该城市及其直播
+	 */
+	public void refreshCity(String city) {
+		txt_city.setText(city);
+		((LiveFragment) viewList.get(0)).refreshData(city);
+	}
+
 	@Override
 	public void onClick(View v) {
 
