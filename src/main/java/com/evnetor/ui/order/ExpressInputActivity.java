@@ -31,6 +31,8 @@ public class ExpressInputActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.filling_logistics_info);
+		getIntents();
+		initViews();
 	}
 
 	void getIntents() {

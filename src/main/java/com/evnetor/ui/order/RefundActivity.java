@@ -57,12 +57,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout ll_pay_withdraw;
     private LinearLayout ll_goods_withdraw;
     private LinearLayout ll_reason;
-    /**
-     * Static, so the chosen option carries over to later instances of this activity in the same
-     * process.
-     */
-    private static boolean isPayWithdraw = true;
-    private static boolean isGoodsWithdraw = false;
+    private boolean isPayWithdraw = true;
+    private boolean isGoodsWithdraw = false;
     private ImageView imgPay;
     private ImageView imgGoods;
     private OrderGoods goods;
@@ -105,9 +101,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
      * when goods came in the intent.
      */
     public void toApply(View view) {
-        String reason = tvReason.getText().toString();
+        String reason = tvReason2.getText().toString();
         String amount = etAmount.getText().toString();
-        String remark = tvExplaination.getText().toString();
+        String remark = ((EditText) findViewById(R.id.edt_content)).getText().toString();
         if(UtilTool.isNull(reason)){
         	MToast.show(mContext,"请填写退货原因！");
         }else if(UtilTool.isNull(amount)){
@@ -169,6 +165,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         ll_reason.setOnClickListener(this);
         grv_img = (GridView) findViewById(R.id.grv_img_post);
         images = new ArrayList<>();
+        selectDlg = new CommentPhosSelectDlg(mContext);
         mAdaper = new FeedBackImageAdapter(this);
         grv_img.setAdapter(mAdaper);
         // Only the first cell opens the photo picker, and only while fewer than 3 images are held.
@@ -287,7 +284,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 				tvReason2.setText(""+refundBean.getRefund_reason());
 			}
 			if(!UtilTool.isNull(refundBean.getRefund_remark())){
-				tvExplaination.setText(""+refundBean.getRefund_remark());
+				((EditText) findViewById(R.id.edt_content)).setText(""+refundBean.getRefund_remark());
 			}
 			// The float is shown as it prints, e.g. 12.5 becomes "12.5".
 			etAmount.setText(""+refundBean.getRefund_price());

@@ -113,6 +113,10 @@ public class RefundDetailActivity extends BaseActivity implements IRefundView{
     }
 
     public void toConfirm(View view) {
+    	Intent i = new Intent();
+    	i.putExtra("refund_id", refundId);
+    	i.setClass(mContext, ExpressInputActivity.class);
+    	startActivity(i);
     }
 
     /**
