@@ -99,6 +99,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         });
 
         edtLocation = (EditText)findViewById(R.id.edt_location);
+        imgLocAddress = (ImageView)findViewById(R.id.Img_loca_address);
+        imgLocAddress.setOnClickListener(this);
     }
 
     /**

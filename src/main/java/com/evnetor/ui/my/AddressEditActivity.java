@@ -65,6 +65,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         etInfo = (EditText) findViewById(R.id.etDetailInfo);
         llDefault = (LinearLayout) findViewById(R.id.ll_default);
         edtLocation = (EditText) findViewById(R.id.edt_location);
+        imgLocAddress = (ImageView) findViewById(R.id.Img_loca_address);
+        imgLocAddress.setOnClickListener(this);
     }
 
     /**

@@ -81,6 +81,8 @@ public class MenuMy extends BaseFragment {
 
         ll_customer_service = (LinearLayout) view.findViewById(R.id.ll_customerservice);
         ll_customer_service.setOnClickListener(new Click());
+        ll_focus = (LinearLayout) view.findViewById(R.id.ll_coach);
+        ll_focus.setOnClickListener(new Click());
         ll_coupons = (LinearLayout) view.findViewById(R.id.ll_coupons);
         ll_coupons.setOnClickListener(new Click());
         ll_delivery_address = (LinearLayout) view.findViewById(R.id.ll_delivery_address);

@@ -15,6 +15,7 @@ import com.evnetor.bean.WalletInfo;
 import com.evnetor.presenter.WalletPresenter;
 import com.evnetor.ui.IStuTimeView;
 import com.evnetor.ui.IWalletView;
+import com.evnetor.ui.userope.User;
 import com.evnetor.view.DialogConfirm;
 
 /**
@@ -46,6 +47,7 @@ public class WalletActivity extends BaseActivity implements IStuTimeView, IWalle
     }
 
     private void initData() {
+        waPresenter.getWalletInfo(User.getUserId(), User.getToken());
     }
 
     private void initView() {

@@ -49,8 +49,8 @@ public class WalletInfoActivity extends BaseActivity implements XListView.IXList
         walletHttp.getRecordList(User.getUserId(), page, pageSize, User.getToken(), new MResultListener<List<WalletRecord>>() {
             @Override
             public void onResult(List<WalletRecord> clazzIndexInfo) {
-                // Null and empty results are both reported to loadEnd as failure.
-                loadEnd(clazzIndexInfo, UtilTool.isExtNull(clazzIndexInfo));
+                // Null and empty first pages are both reported to loadEnd as no data.
+                loadEnd(clazzIndexInfo, page == 1 && UtilTool.isExtNull(clazzIndexInfo));
                 initRecordList(clazzIndexInfo);
             }
         });
@@ -90,11 +90,11 @@ public class WalletInfoActivity extends BaseActivity implements XListView.IXList
             adapter = new WalletInfoAdapter(mContext, recordList);
         }
 
-        for (int i = 0; i < recordList.size() - 1; i++) {
+        for (int i = 0; i < recordList.size(); i++) {
             if (i == 0) {
                 monthList.add(recordList.get(0).getCreate_time() + recordList.get(0).getType() + recordList.get(0).getRecord_money());
             }
-            if (!UtilTool.substring(recordList.get(i + 1).getCreate_time(), 0, 7).equals(UtilTool.substring(recordList.get(i).getCreate_time(), 0, 7))) {
+            if (i + 1 < recordList.size() && !UtilTool.substring(recordList.get(i + 1).getCreate_time(), 0, 7).equals(UtilTool.substring(recordList.get(i).getCreate_time(), 0, 7))) {
                 monthList.add(recordList.get(i + 1).getCreate_time() + recordList.get(i + 1).getType() + recordList.get(i + 1).getRecord_money());
             }
 
