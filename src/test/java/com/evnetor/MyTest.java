@@ -161,11 +161,15 @@ public class MyTest {
 		row(lv, "测试收货人").findViewById(R.id.tvEdit).performClick();
 		final AddressEditActivity edit = AppRun.next(list);
 		assertEquals("13911112222", text(edit, R.id.tvMobile));
+		// The extra comes unparcelled, so the form edits the list's own bean: wait for the reloaded
+		// list (a late reload would bring back the row deleted below).
+		final Adapter unsaved = lv.getAdapter();
 		fill(edit, null, null, null, "99号");
 		AppRun.waitFor(edit::isFinishing);
 		assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
 		backTo(listCtl);
-		AppRun.waitFor(() -> "上海市静安区南京西路1号99号".equals(text(row(lv, "测试收货人"), R.id.delivery_address)));
+		AppRun.waitFor(() -> lv.getAdapter() != unsaved
+				&& "上海市静安区南京西路1号99号".equals(text(row(lv, "测试收货人"), R.id.delivery_address)));
 
 		row(lv, "测试收货人").findViewById(R.id.tvDel).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
