@@ -184,15 +184,21 @@ public class LiveTest {
 	@Test
 	public void chatRoomShowsHostAndMessagesSendsPollsLikesSmileysAndOpensTheShelf() throws Exception {
 		AppRun.loginSeedUser();
+		// A viewer is in already, so the first count the screen asks for shows one.
+		otherViewer("chatnum/getChatInfo?live_id=1002&user_id=6");
 		ChatActivity chat = watch(liveTab(), "棉语卫衣连衣裙上新");
 		ListView msgs = (ListView) chat.findViewById(R.id.lv_list);
-		AppRun.waitFor(() -> "潮流小鹿".equals(text(chat, R.id.txt_nickname)) && said(msgs, "蓝色和黄色两种"));
-		AppRun.pass(3000);
-		AppRun.waitFor(() -> !"0人".equals(text(chat, R.id.txt_online_num)));
+		// All three first answers are in (a late count would undo the like below).
+		AppRun.waitFor(() -> "潮流小鹿".equals(text(chat, R.id.txt_nickname)) && said(msgs, "蓝色和黄色两种")
+				&& !"0人".equals(text(chat, R.id.txt_online_num)));
 
 		int likes = Integer.parseInt(text(chat, R.id.txt_like_num));
 		AppRun.click(chat, R.id.img_like);
 		AppRun.waitFor(() -> text(chat, R.id.txt_like_num).equals(String.valueOf(likes + 1)));
+		// The poll brings the other viewer's like.
+		otherViewer("chatnum/addLike?live_id=1002&user_id=6&token=token");
+		AppRun.pass(3000);
+		AppRun.waitFor(() -> text(chat, R.id.txt_like_num).equals(String.valueOf(likes + 2)));
 
 		AppRun.click(chat, R.id.img_msg);
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.SendChat).getVisibility());
@@ -384,9 +390,14 @@ public class LiveTest {
 
 	/** Another viewer's message, sent to the server from their own phone. */
 	private static void otherViewerSays(String liveId, String text) throws Exception {
-		new URL(System.getProperty("evnetor.server") + "tztvapi/chat/addChat?room_id=" + liveId
+		otherViewer("chat/addChat?room_id=" + liveId
 				+ "&user_id=6&nicname=" + URLEncoder.encode("路人甲", "UTF-8")
-				+ "&msg_content=" + URLEncoder.encode(text, "UTF-8")).openStream().close();
+				+ "&msg_content=" + URLEncoder.encode(text, "UTF-8"));
+	}
+
+	/** Another viewer's request (user 6), from their own phone. */
+	private static void otherViewer(String pathAndQuery) throws Exception {
+		new URL(System.getProperty("evnetor.server") + "tztvapi/" + pathAndQuery).openStream().close();
 	}
 
 	private static int count(AdapterView<?> view) {

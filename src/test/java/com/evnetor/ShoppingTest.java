@@ -321,7 +321,8 @@ public class ShoppingTest {
 		assertEquals(114, lines.get(0).getGoods_sku_id());
 		assertEquals(19, lines.get(0).getGoods_num());
 		assertEquals(121, lines.get(1).getGoods_sku_id());
-		// The count went to the server.
+		// The count went to the server (its request may still be on the way after the tap).
+		AppRun.waitFor(() -> serverNum(114) == 19);
 		assertEquals(19, cartLine(openCart(), 114).getGoods_num());
 	}
 
@@ -356,6 +357,8 @@ public class ShoppingTest {
 		line.findViewById(R.id.ll_delete).performClick();
 		assertEquals(brands - 1, groups(cart).size());
 		assertNull(cartLine(cart, 105));
+		// The delete is still on its way: a reload sent before it arrives would bring the line back.
+		AppRun.waitFor(() -> serverNum(105) == 0);
 
 		// After a checkout the order screen broadcasts: the cart reloads from the server.
 		view.findViewById(R.id.img_total).performClick();
@@ -599,6 +602,27 @@ public class ShoppingTest {
 		});
 		AppRun.waitFor(() -> answer[0] != null);
 		assertEquals(answer[0].getMsg(), 0, answer[0].getCode());
+	}
+
+	/** Pieces of the sku in the seed user's cart at the server (0: no line, -1: no answer), through the app's own request. */
+	private int serverNum(int skuId) {
+		final List<List<ShopCartBean>> answer = new ArrayList<List<ShopCartBean>>();
+		new ShopCartHttp(app).getShopCartList(1, 1, 100, new MResultListener<List<ShopCartBean>>() {
+			@Override
+			public void onResult(List<ShopCartBean> result) {
+				answer.add(result);
+			}
+		});
+		AppRun.waitFor(() -> !answer.isEmpty());
+		if (answer.get(0) == null) {
+			return -1;
+		}
+		for (ShopCartBean b : answer.get(0)) {
+			if (b.getGoods_sku_id() == skuId) {
+				return b.getGoods_num();
+			}
+		}
+		return 0;
 	}
 
 	/** Drags a cart line's row, as shown on screen, to the left; returns it with its menu open. */

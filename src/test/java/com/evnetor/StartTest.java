@@ -56,6 +56,7 @@ public class StartTest {
 
 	@Test
 	public void tabsSwitchAndTheCartAsksForLoginFirst() {
+		AppRun.logout();
 		MenuMngActivity menu = AppRun.start(MenuMngActivity.class);
 		assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.fl_menu_container) instanceof MenuHome);
 
