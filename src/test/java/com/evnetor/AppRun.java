@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evnetor.bean.UserBean;
 import com.evnetor.ui.userope.UserData;
@@ -106,6 +108,45 @@ public final class AppRun {
 
 	public static void logout() {
 		UserData.clearUserInfoData(RuntimeEnvironment.getApplication());
+	}
+
+	/** The first view under root whose text is exactly text, or null. */
+	public static View viewShowing(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = viewShowing(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view showing text (or its nearest parent that takes a tap), as a user would. */
+	public static void tap(Activity activity, String text) {
+		View v = tappable(activity.getWindow().getDecorView(), text);
+		assertNotNull("nothing to tap for " + text, v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View tappable(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+				if (p.hasOnClickListeners()) {
+					return p;
+				}
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = tappable(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static void click(Activity activity, int id) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -138,7 +137,7 @@ public class MyTest {
 		assertEquals("上海市浦东新区世纪大道100号8楼", text(row(lv, "小兔"), R.id.delivery_address));
 		final int before = lv.getAdapter().getCount();
 
-		tap(list, "新增收货地址");
+		AppRun.tap(list, "新增收货地址");
 		final AddressAddActivity add = AppRun.next(list);
 		BDLocation here = new BDLocation();
 		here.setAddrStr("上海市静安区南京西路1号");
@@ -466,34 +465,11 @@ public class MyTest {
 		Adapter a = lv.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
 			View row = a.getView(i, null, lv);
-			if (find(row, shows) != null) {
+			if (AppRun.viewShowing(row, shows) != null) {
 				return row;
 			}
 		}
 		return null;
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Taps the view labelled so (the layout's buttons without ids). */
-	private static void tap(Activity a, String label) {
-		View v = find(a.getWindow().getDecorView(), label);
-		assertNotNull(label, v);
-		v.performClick();
-		AppRun.pass(0);
 	}
 
 	/** Fills the address form (null keeps a field) and taps save. */
@@ -505,7 +481,7 @@ public class MyTest {
 				((TextView) form.findViewById(ids[i])).setText(values[i]);
 			}
 		}
-		tap(form, "保存");
+		AppRun.tap(form, "保存");
 	}
 
 	private static Adapter records(ListView lv) {

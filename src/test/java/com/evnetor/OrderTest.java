@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +108,7 @@ public class OrderTest {
 		shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
 		assertEquals("兔妈妈", text(head, R.id.txt_order_name));
 
-		tap(order, "提交订单");
+		AppRun.tap(order, "提交订单");
 		AppRun.waitFor(order::isFinishing);
 		PayActivity pay = AppRun.next(order);
 		assertEquals("兔妈妈", text(pay, R.id.txt_order_name));
@@ -133,14 +132,14 @@ public class OrderTest {
 	public void payLeavesTheOrderUnpaidUntilAlipayPaysThenListsItUnderToShip() {
 		PayActivity pay = checkout(buyNow(1));
 		String no = orderNo(pay);
-		tap(pay, "确认支付");
+		AppRun.tap(pay, "确认支付");
 		toast("支付已取消");
 		assertEquals(0, (int) Backend.orderState(no));
 		assertFalse(pay.isFinishing());
 
 		PayTask.answerPaid(true);
 		try {
-			tap(pay, "确认支付");
+			AppRun.tap(pay, "确认支付");
 			toast("支付成功");
 		} finally {
 			PayTask.answerPaid(false);
@@ -243,7 +242,7 @@ public class OrderTest {
 		select.findViewById(R.id.tv_photo_album).performClick();
 		assertEquals(Intent.ACTION_PICK, shadowOf(r).getNextStartedActivity().getAction());
 
-		tap(r, "提交申请");
+		AppRun.tap(r, "提交申请");
 		toast("申请退款成功！");
 		RefundDetailActivity d = AppRun.next(r);
 		AppRun.waitFor(() -> "尺码不合适".equals(text(d, R.id.tv_refundReason)));
@@ -252,13 +251,13 @@ public class OrderTest {
 		assertEquals("150.0", text(d, R.id.tv_refundAmount));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.refund_state1).getVisibility());
 
-		tap(d, "修改申请");
+		AppRun.tap(d, "修改申请");
 		RefundActivity m = AppRun.next(d);
 		AppRun.waitFor(() -> "150.0".equals(text(m, R.id.et_amount)));
 		assertEquals("尺码不合适", text(m, R.id.tv_reason2));
 		assertEquals("偏大一码", text(m, R.id.edt_content));
 
-		tap(d, "撤销申请");
+		AppRun.tap(d, "撤销申请");
 		confirm("确定撤销申请");
 		toast("取消退款成功！");
 		assertTrue(d.isFinishing());
@@ -277,10 +276,10 @@ public class OrderTest {
 		lv.performItemClick(null, refundAt(lv, 1) + 1, 0);
 		RefundDetailActivity d = AppRun.next(list);
 		AppRun.waitFor(() -> d.findViewById(R.id.refund_state2).getVisibility() == View.VISIBLE);
-		tap(d, "确认");
+		AppRun.tap(d, "确认");
 		ExpressInputActivity in = AppRun.next(d);
 		assertEquals(1, in.getIntent().getIntExtra("refund_id", -1));
-		tap(in, "提交");
+		AppRun.tap(in, "提交");
 		toast("请填写快递公司");
 
 		RefundListAdapter rows = (RefundListAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
@@ -298,7 +297,7 @@ public class OrderTest {
 		String answer = this.<String>await(l -> new LoginHttp(app()).login("13900000005", "123456", l));
 		UserData.uptUserInfo(app(), JSON.parseObject(answer).getJSONObject("data").toJavaObject(UserBean.class));
 		OrderActivity order = AppRun.start(OrderActivity.class, buyNow(1));
-		tap(order, "提交订单");
+		AppRun.tap(order, "提交订单");
 		toast("请填写收货地址");
 
 		AppRun.loginSeedUser();
@@ -306,7 +305,7 @@ public class OrderTest {
 		ListView lv = order.findViewById(R.id.lv_order_view);
 		View head = lv.getAdapter().getView(0, null, lv);
 		AppRun.waitFor(() -> "小兔".equals(text(head, R.id.txt_order_name)));
-		tap(order, "提交订单");
+		AppRun.tap(order, "提交订单");
 		toast("北岸纯棉短袖T恤 11号款（黑色 S）库存不足");
 		assertFalse(order.isFinishing());
 		assertNull(shadowOf(order).getNextStartedActivity());
@@ -318,12 +317,12 @@ public class OrderTest {
 		closed.setOrder_no("202402200005");
 		// As Forward.toPay builds it, for the cancelled seed order
 		PayActivity pay = AppRun.start(PayActivity.class, new Intent(app(), PayActivity.class).putExtra("order", closed));
-		tap(pay, "确认支付");
+		AppRun.tap(pay, "确认支付");
 		toast("请检查网络，稍后在试");
 		assertEquals(-1, (int) Backend.orderState("202402200005"));
 
 		AppRun.logout();
-		tap(pay, "确认支付");
+		AppRun.tap(pay, "确认支付");
 		assertEquals(LoginActivity.class, AppRun.activityOf(shadowOf(pay).getNextStartedActivity()));
 	}
 
@@ -356,20 +355,20 @@ public class OrderTest {
 	public void refundFormChecksReasonAndAmountAndTheReturnParcelChecksItsFields() {
 		String no = pay(checkout(buyNow(1)));
 		RefundActivity r = refundForm(no);
-		tap(r, "提交申请");
+		AppRun.tap(r, "提交申请");
 		toast("请填写退货原因！");
 		AppRun.click(r, R.id.ll_reason);
 		ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview);
 		reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.ll_item).performClick();
-		tap(r, "提交申请");
+		AppRun.tap(r, "提交申请");
 		toast("请填写退货金额！");
 		((EditText) r.findViewById(R.id.et_amount)).setText("199.5");
-		tap(r, "提交申请");
+		AppRun.tap(r, "提交申请");
 		toast("退货金额必须小于最大金额！");
 		// The refund kind tapped off again: the server wants one
 		((EditText) r.findViewById(R.id.et_amount)).setText("199");
 		AppRun.click(r, R.id.ll_pay_withdraw);
-		tap(r, "提交申请");
+		AppRun.tap(r, "提交申请");
 		toast("请选择退款类型");
 		assertFalse(r.isFinishing());
 
@@ -377,19 +376,19 @@ public class OrderTest {
 		int mine = applyRefund(r, "199");
 		// The screen the detail's confirm opens, for a refund the seller has not agreed to yet
 		ExpressInputActivity in = AppRun.start(ExpressInputActivity.class, new Intent(app(), ExpressInputActivity.class).putExtra("refund_id", mine));
-		tap(in, "提交");
+		AppRun.tap(in, "提交");
 		toast("请填写快递公司");
 		((EditText) in.findViewById(R.id.et_express_company)).setText("顺丰速运");
-		tap(in, "提交");
+		AppRun.tap(in, "提交");
 		toast("请填写快递编号");
 		((EditText) in.findViewById(R.id.et_express_no)).setText("SF123");
-		tap(in, "提交");
+		AppRun.tap(in, "提交");
 		toast("请填写手机号");
 		((EditText) in.findViewById(R.id.et_phone)).setText("1380000000");
-		tap(in, "提交");
+		AppRun.tap(in, "提交");
 		toast("手机号位数不对！");
 		((EditText) in.findViewById(R.id.et_phone)).setText("13800000000");
-		tap(in, "提交");
+		AppRun.tap(in, "提交");
 		toast("商家同意退货后才能填写物流信息");
 	}
 
@@ -419,7 +418,7 @@ public class OrderTest {
 		ListView lv = order.findViewById(R.id.lv_order_view);
 		View head = lv.getAdapter().getView(0, null, lv);
 		AppRun.waitFor(() -> !text(head, R.id.txt_order_name).isEmpty());
-		tap(order, "提交订单");
+		AppRun.tap(order, "提交订单");
 		AppRun.waitFor(order::isFinishing);
 		return AppRun.next(order);
 	}
@@ -428,7 +427,7 @@ public class OrderTest {
 	private static String pay(PayActivity pay) {
 		PayTask.answerPaid(true);
 		try {
-			tap(pay, "确认支付");
+			AppRun.tap(pay, "确认支付");
 			AppRun.waitFor(pay::isFinishing);
 		} finally {
 			PayTask.answerPaid(false);
@@ -491,7 +490,7 @@ public class OrderTest {
 		ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview);
 		reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.ll_item).performClick();
 		((EditText) r.findViewById(R.id.et_amount)).setText(amount);
-		tap(r, "提交申请");
+		AppRun.tap(r, "提交申请");
 		toast("申请退款成功！");
 		return shadowOf(r).getNextStartedActivity().getIntExtra("refund_id", -1);
 	}
@@ -553,24 +552,4 @@ public class OrderTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the view that shows text, as a finger would. */
-	private static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		assertNotNull("nothing shows " + text, v);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
 }

@@ -213,7 +213,7 @@ public class ShoppingTest {
 				.endsWith("tuzi/app/html/goods_info.html?goods_id=1012&brand_id=1"));
 
 		// Logged out: the cart button asks for login first.
-		clickText(info, "加入购物车");
+		AppRun.tap(info, "加入购物车");
 		assertEquals(LoginActivity.class, AppRun.activityOf(shadowOf(info).getNextStartedActivity()));
 		AppRun.loginSeedUser();
 
@@ -383,7 +383,7 @@ public class ShoppingTest {
 		Forward.toSearch(menu);
 		SearchActivity search = AppRun.next(menu);
 		assertNotNull(find(search.getWindow().getDecorView(), v -> v instanceof EditText));
-		clickText(search, "取消");
+		AppRun.tap(search, "取消");
 		assertTrue(search.isFinishing());
 	}
 
@@ -473,33 +473,12 @@ public class ShoppingTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static void clickText(Activity activity, String label) {
-		View v = find(activity.getWindow().getDecorView(),
-				x -> x instanceof TextView && label.equals(((TextView) x).getText().toString()));
-		assertNotNull("no " + label, v);
-		v.performClick();
-		AppRun.waitFor(() -> true);
-	}
-
-	private static View find(View v, Predicate<View> wanted) {
-		if (wanted.test(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), wanted);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private static void click(Dialog dialog, int id) {
 		dialog.findViewById(id).performClick();
 	}
 
 	private static Dialog openSkuDialog(Activity info, String button) {
-		clickText(info, button);
+		AppRun.tap(info, button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		AdapterView<?> colours = (AdapterView<?>) dialog.findViewById(R.id.gv_color);
 		AppRun.waitFor(() -> colours.getAdapter() != null);
@@ -647,5 +626,17 @@ public class ShoppingTest {
 		AppRun.pass(300);
 		assertTrue("row did not open", item.isOpen());
 		return item;
+	}
+	private static View find(View v, Predicate<View> wanted) {
+		if (wanted.test(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), wanted);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
