@@ -81,7 +81,7 @@ public class OrderTest {
 
 	@Test
 	public void checkoutOrdersTheCartLineToThePickedAddressAndOpensPay() {
-		int line = Integer.parseInt(this.<MResult>await(l -> new ShopCartHttp(app()).addShopCart(1, "", GOODS, SKU, 1, l)).getData());
+		int line = Integer.parseInt(this.<MResult>await(l -> new ShopCartHttp(app()).addShopCart(1, "", GOODS, SKU, 2, l)).getData());
 		List<ShopCartBean> bought = new ArrayList<>();
 		bought.add(cartLine(line));
 		// As the cart's checkout builds it
@@ -90,9 +90,12 @@ public class OrderTest {
 		View head = lv.getAdapter().getView(0, null, lv);
 		AppRun.waitFor(() -> "小兔".equals(text(head, R.id.txt_order_name)));
 		assertEquals("上海市浦东新区世纪大道100号8楼", text(head, R.id.txt_order_address));
-		assertEquals("214.0", text(order, R.id.txt_total_money));
-		lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_express_2).performClick();
-		assertEquals("199.0", text(order, R.id.txt_total_money));
+		assertEquals("413.0", text(order, R.id.txt_total_money));
+		View brand = lv.getAdapter().getView(1, null, lv);
+		// The brand's subtotal: two pieces and the delivery fee
+		assertEquals("413.0", text(brand, R.id.txt_total_price));
+		brand.findViewById(R.id.ll_express_2).performClick();
+		assertEquals("398.0", text(order, R.id.txt_total_money));
 
 		head.performClick();
 		Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
@@ -114,17 +117,14 @@ public class OrderTest {
 		assertEquals("兔妈妈", text(pay, R.id.txt_order_name));
 		assertEquals("13800000001", text(pay, R.id.txt_order_phone));
 		assertEquals("上海市徐汇区漕溪北路200号3号楼", text(pay, R.id.txt_order_address));
-		assertEquals("199.0", text(pay, R.id.txt_order_price));
+		assertEquals("398.0", text(pay, R.id.txt_order_price));
 		assertEquals(0, (int) Backend.orderState(orderNo(pay)));
-		boolean told = false;
-		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
-			told |= "com.action.ACTION_SHOPCART_DEL".equals(i.getAction());
-		}
-		assertTrue(told);
-		AppRun.waitFor(() -> cartLine(line) == null);
+		// The cart hears of the bought line once the server has dropped it.
+		AppRun.waitFor(() -> shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "com.action.ACTION_SHOPCART_DEL".equals(i.getAction())));
+		assertNull(cartLine(line));
 		// The server's order: pick-up, so no delivery fee
 		View row = row(orderList(1), 1, orderNo(pay));
-		assertEquals("199.0", text(row, R.id.txt_total_price));
+		assertEquals("398.0", text(row, R.id.txt_total_price));
 		assertEquals("(含运费￥0.0)", text(row, R.id.txt_express_price));
 	}
 

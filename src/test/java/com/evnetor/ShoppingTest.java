@@ -38,7 +38,6 @@ import com.evnetor.ui.settings.PickImagesActivity;
 import com.evnetor.ui.shopcart.MenuShopCart;
 import com.evnetor.ui.userope.LoginActivity;
 import com.evnetor.ui.web.WebActivity;
-import com.evnetor.constant.ReceiveAction;
 import com.evnetor.ui.settings.Constant;
 import com.evnetor.view.SwipeItemLayout;
 import com.ixvebex.listener.MResultListener;
@@ -360,14 +359,19 @@ public class ShoppingTest {
 		// The delete is still on its way: a reload sent before it arrives would bring the line back.
 		AppRun.waitFor(() -> serverNum(105) == 0);
 
-		// After a checkout the order screen broadcasts: the cart reloads from the server.
-		view.findViewById(R.id.img_total).performClick();
-		Object before = cartList(cart).getAdapter();
-		app.sendBroadcast(new Intent(ReceiveAction.ACTION_SHOPCART_DEL));
-		AppRun.waitFor(() -> cartList(cart).getAdapter() != before && rows(cartList(cart)) > 0);
+		// Checking out the jacket's line: once the order is placed, the cart reloads without it.
+		tapLine(cart, 75, R.id.img_select);
+		view.findViewById(R.id.btn_buy).performClick();
+		OrderActivity order = AppRun.next(cart.getActivity());
+		assertEquals(18, orderLines(order).get(0).getGoods_num());
+		ListView lv = order.findViewById(R.id.lv_order_view);
+		View head = lv.getAdapter().getView(0, null, lv);
+		AppRun.waitFor(() -> !text(head, R.id.txt_order_name).isEmpty());
+		AppRun.tap(order, "提交订单");
+		AppRun.waitFor(() -> order.isFinishing() && cartLine(cart, 75) == null);
+		assertEquals(0, serverNum(75));
 		assertEquals("0.00", text(view, R.id.txt_total_price));
 		assertNull(cartLine(cart, 105));
-		assertEquals(18, cartLine(cart, 75).getGoods_num());
 
 		// Logged out meanwhile: checkout asks for login.
 		AppRun.logout();

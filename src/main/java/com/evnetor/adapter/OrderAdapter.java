@@ -107,13 +107,12 @@ public class OrderAdapter extends MBaseAdapter<ShopCartInfo> {
 	
 	private void setGoodsInfo(ViewHolder holder,ShopCartInfo data){
 		String goodstr="";
-		// Total is express price minus coupon price plus each item's now-price, added once per
-		// entry whatever its goods_num. For example, 10 − 5 + 30 + 20 = 55.
+		// Total is express price minus coupon price plus each item's now-price times its goods_num.
 		float price=data.getExpress_price()-data.getCoupon_price();
 		List<ShopCartBean> list=data.getList();
 		if(!UtilTool.isExtNull(list)){
 			for(ShopCartBean bean:list){
-				price+=bean.getGoods_now_price();
+				price+=bean.getGoods_now_price()*bean.getGoods_num();
 			}
 			// Reads "共N件商品", where N is the number of cart entries, not the summed quantities.
 			goodstr="共"+list.size()+"件商品";

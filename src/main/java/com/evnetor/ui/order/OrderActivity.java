@@ -161,7 +161,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		// Cart cleanup runs after the screen closes, and its server result is ignored.
+		// Cart cleanup runs after the screen closes; the cart hears of it when the server has answered.
 		Forward.toPay(mContext, order);
 		finish();
 		delShopCart();
@@ -197,13 +197,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 				@Override
 				public void onResult(MResult result) {
-					
+					// Lets other screens know cart entries were removed, once the server has answered.
+					Intent i = new Intent("com.action.ACTION_SHOPCART_DEL");
+					sendBroadcast(i);
 				}
 			});
-			// Lets other screens know cart entries were removed; it is sent without waiting for
-			// the server reply.
-			Intent i = new Intent("com.action.ACTION_SHOPCART_DEL");
-			sendBroadcast(i);
 		}
 	}
 
