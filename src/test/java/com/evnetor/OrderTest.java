@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +31,7 @@ import com.evnetor.bean.RefundBean;
 import com.evnetor.bean.ShopCartBean;
 import com.evnetor.bean.UserBean;
 import com.evnetor.http.LoginHttp;
+import com.evnetor.http.RefundHttp;
 import com.evnetor.http.ShopCartHttp;
 import com.evnetor.ui.brand.GoodsData;
 import com.evnetor.ui.my.AddressListActivity;
@@ -53,6 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -234,14 +242,6 @@ public class OrderTest {
 		AppRun.click(r, R.id.ll_goods_withdraw);
 		((EditText) r.findViewById(R.id.et_amount)).setText("150");
 		((EditText) r.findViewById(R.id.edt_content)).setText("偏大一码");
-		// Photos: the first cell offers the album or the camera
-		AdapterView<?> photos = r.findViewById(R.id.grv_img_post);
-		photos.performItemClick(null, 0, 0);
-		Dialog select = ShadowDialog.getLatestDialog();
-		assertTrue(select.isShowing());
-		select.findViewById(R.id.tv_photo_album).performClick();
-		assertEquals(Intent.ACTION_PICK, shadowOf(r).getNextStartedActivity().getAction());
-
 		AppRun.tap(r, "提交申请");
 		toast("申请退款成功！");
 		RefundDetailActivity d = AppRun.next(r);
@@ -256,11 +256,60 @@ public class OrderTest {
 		AppRun.waitFor(() -> "150.0".equals(text(m, R.id.et_amount)));
 		assertEquals("尺码不合适", text(m, R.id.tv_reason2));
 		assertEquals("偏大一码", text(m, R.id.edt_content));
+		((EditText) m.findViewById(R.id.et_amount)).setText("120");
+		AppRun.tap(m, "提交申请");
+		toast("修改申请成功！");
+		assertTrue(m.isFinishing());
+		shadowOf(d).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+		AppRun.waitFor(() -> "120.0".equals(text(d, R.id.tv_refundAmount)));
+		assertEquals("退货", text(d, R.id.tv_refundType));
+		assertEquals("偏大一码", text(d, R.id.tv_refundRemark));
 
+		// A form still open when the refund is cancelled: the server refuses the change.
+		AppRun.tap(d, "修改申请");
+		RefundActivity late = AppRun.next(d);
+		AppRun.waitFor(() -> "120.0".equals(text(late, R.id.et_amount)));
 		AppRun.tap(d, "撤销申请");
 		confirm("确定撤销申请");
 		toast("取消退款成功！");
 		assertTrue(d.isFinishing());
+		AppRun.tap(late, "提交申请");
+		toast("该退款单不能修改");
+	}
+
+	@Test
+	public void refundSendsThePhotosTakenOrPickedAsUploadedUrls() throws Exception {
+		String no = pay(checkout(buyNow(1)));
+		RefundActivity r = refundForm(no);
+		AdapterView<?> photos = r.findViewById(R.id.grv_img_post);
+		// One from the album
+		photos.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_album).performClick();
+		Intent pick = shadowOf(r).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(r).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		// One taken with the camera
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "camera";
+		camera.activityInfo.name = "camera.Capture";
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		photos.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_snapshot).performClick();
+		Intent take = shadowOf(r).getNextStartedActivityForResult().intent;
+		shadowOf(r).receiveResult(take, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		assertEquals(3, photos.getAdapter().getCount());
+
+		int id = applyRefund(r, "100");
+		String[] urls = this.<RefundBean>await(l -> new RefundHttp(app()).getRefundInfo(1, id, l)).getRefund_imgs().split(",");
+		assertEquals(2, urls.length);
+		for (String url : urls) {
+			assertTrue(url, url.startsWith(Backend.start() + "fileapi/upload/files/"));
+		}
 	}
 
 	@Test

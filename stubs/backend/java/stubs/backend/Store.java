@@ -258,6 +258,7 @@ public class Store {
 		case "refund/getRefundApply": return getRefundApply(r);
 		case "refund/getRefundInfo": return getRefundInfo(r);
 		case "refund/addRefund": return addRefund(r);
+		case "refund/uptRefund": return uptRefund(r);
 		case "refund/cancelRefund": return cancelRefund(r);
 		case "refund/setExpressCode": return setExpressCode(r);
 		case "express/getExpress": return getExpress(r);
@@ -1474,31 +1475,66 @@ public class Store {
 		if (x.goods_state != 0) {
 			return fail("该商品已申请过退款");
 		}
-		double price = r.number("refund_price", 0);
-		if (price <= 0 || price > money(x.goods_price * x.goods_num)) {
-			return fail("退款金额不正确");
-		}
-		if (r.str("refund_reason").isEmpty()) {
-			return fail("请选择退款原因");
-		}
-		if (!"退款".equals(r.str("refund_type")) && !"退货".equals(r.str("refund_type"))) {
-			return fail("请选择退款类型");
+		String wrong = formError(r, x);
+		if (wrong != null) {
+			return fail(wrong);
 		}
 		Refund f = new Refund();
 		f.id = newId();
 		f.user_id = u.user_id;
 		f.order_no = o.order_no;
 		f.order_goods_id = x.id;
-		f.refund_price = money(price);
-		f.refund_type = r.str("refund_type");
-		f.refund_reason = r.str("refund_reason");
-		f.refund_remark = r.str("refund_remark");
-		f.refund_imgs = r.str("refund_imgs");
+		fill(f, r);
 		f.refund_state = R_APPLIED;
 		f.refund_time = now();
 		refunds.add(f);
 		x.goods_state = R_APPLIED;
 		return ok("申请成功", f.id);
+	}
+
+	/** A change to the buyer's own refund while it is only applied for (the detail then offers 修改申请). */
+	private JSONObject uptRefund(Request r) {
+		User u = authed(r, "user_id");
+		if (u == null) {
+			return loginAgain();
+		}
+		Refund f = ownRefund(u, r.integer("refund_id", 0));
+		if (f == null) {
+			return fail("退款单不存在");
+		}
+		if (f.refund_state != R_APPLIED) {
+			return fail("该退款单不能修改");
+		}
+		String wrong = formError(r, orderGoods(order(f.order_no), f.order_goods_id));
+		if (wrong != null) {
+			return fail(wrong);
+		}
+		fill(f, r);
+		return ok("修改成功", "");
+	}
+
+	/** What is wrong with a refund form's amount (at most the goods line's price), reason or type; null if nothing. */
+	private String formError(Request r, OrderGoods x) {
+		double price = r.number("refund_price", 0);
+		if (price <= 0 || price > money(x.goods_price * x.goods_num)) {
+			return "退款金额不正确";
+		}
+		if (r.str("refund_reason").isEmpty()) {
+			return "请选择退款原因";
+		}
+		if (!"退款".equals(r.str("refund_type")) && !"退货".equals(r.str("refund_type"))) {
+			return "请选择退款类型";
+		}
+		return null;
+	}
+
+	/** Takes the form's values into the refund. */
+	private void fill(Refund f, Request r) {
+		f.refund_price = money(r.number("refund_price", 0));
+		f.refund_type = r.str("refund_type");
+		f.refund_reason = r.str("refund_reason");
+		f.refund_remark = r.str("refund_remark");
+		f.refund_imgs = r.str("refund_imgs");
 	}
 
 	private JSONObject cancelRefund(Request r) {

@@ -2,9 +2,13 @@ package com.evnetor.ui.order;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -14,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.ixvebex.bean.MResult;
+import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MToast;
 import com.evnetor.BaseActivity;
 import com.evnetor.R;
@@ -24,11 +30,14 @@ import com.evnetor.bean.RefundInfo;
 import com.evnetor.bean.RefundReason;
 import com.evnetor.dialog.CommentPhosSelectDlg;
 import com.evnetor.dialog.ReasonDialog;
+import com.evnetor.http.UploadHttp;
 import com.evnetor.presenter.RefundOpePresenter;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.ui.IRefundOpeView;
 import com.evnetor.ui.userope.User;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +60,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	private TextView tvAmount;
 	private TextView tvExplaination;
 	private EditText etAmount;
+	private EditText etContent;
 	SimpleAdapter adapter;
     ReasonDialog.Builder builder;
 	Dialog dialog;
@@ -97,32 +107,67 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Checks run in order and stop at the first failure, so only one message shows. An amount
-     * equal to the goods price passes; only a larger one is rejected. The request is sent only
-     * when goods came in the intent.
+     * equal to the goods price passes; only a larger one is rejected. A new request is built for
+     * the goods from the intent; a modification changes the refund it came with.
      */
     public void toApply(View view) {
         String reason = tvReason2.getText().toString();
         String amount = etAmount.getText().toString();
-        String remark = ((EditText) findViewById(R.id.edt_content)).getText().toString();
+        String remark = etContent.getText().toString();
         if(UtilTool.isNull(reason)){
         	MToast.show(mContext,"请填写退货原因！");
         }else if(UtilTool.isNull(amount)){
         	MToast.show(mContext,"请填写退货金额！");
         }else if(Float.parseFloat(amount)>refundInfo.getGoods_price()){
         	MToast.show(mContext,"退货金额必须小于最大金额！");
-        }else if(goods!=null){
-        	// This local hides the field, so a refundBean passed in for modification is not sent;
-        	// a new bean is built from the form.
-        	RefundBean refundBean = new RefundBean();
-        	refundBean.setRefund_price(UtilTool.toFloat(amount));
-        	refundBean.setRefund_reason(reason);
-        	if(!UtilTool.isNull(remark)){
-        		refundBean.setRefund_remark(remark);
+        }else if(goods!=null||refundBean!=null){
+        	RefundBean refund = refundBean!=null ? refundBean : new RefundBean();
+        	refund.setRefund_price(UtilTool.toFloat(amount));
+        	refund.setRefund_reason(reason);
+        	refund.setRefund_remark(UtilTool.isNull(remark) ? null : remark);
+        	if(goods!=null){
+        		refund.setOrder_no(goods.getOrder_no());
+        		refund.setGoods_id(goods.getGoods_id());
         	}
-        	refundBean.setOrder_no(goods.getOrder_no());
-        	refundBean.setGoods_id(goods.getGoods_id());
-        	refundBean.setRefund_type(getRefundType());
-        	presenter.addRefund(User.getUserId(), goods.getId(), refundBean);
+        	refund.setRefund_type(getRefundType());
+        	uploadImages(refund);
+        }
+    }
+
+    /**
+     * Uploads the photos, as FeedbackActivity does, and sends the request with their URLs joined
+     * by commas once the last has answered; a failed upload shows a toast and sends nothing.
+     */
+    private void uploadImages(final RefundBean refund) {
+        if(images.isEmpty()){
+        	send(refund);
+        	return;
+        }
+        final List<String> urls = new ArrayList<>();
+        UploadHttp http = new UploadHttp(mContext);
+        for(String path : images){
+        	http.uploadImg(BitmapFactory.decodeFile(path), new MResultListener<MResult>() {
+        		@Override
+        		public void onResult(MResult result) {
+        			if(result==null||result.getCode()!=0){
+        				MToast.show(mContext, "上传失败，请重试！");
+        				return;
+        			}
+        			urls.add(result.getData());
+        			if(urls.size()==images.size()){
+        				refund.setRefund_imgs(TextUtils.join(",", urls));
+        				send(refund);
+        			}
+        		}
+        	});
+        }
+    }
+
+    private void send(RefundBean refund) {
+        if(refundBean==null){
+        	presenter.addRefund(User.getUserId(), goods.getId(), refund);
+        }else{
+        	presenter.addRefund(User.getUserId(), refund);
         }
     }
     
@@ -146,6 +191,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         tvReason = (TextView) findViewById(R.id.tv_reason);
         tvReason2 = (TextView) findViewById(R.id.tv_reason2);
         etAmount = (EditText) findViewById(R.id.et_amount);
+        etContent = (EditText) findViewById(R.id.edt_content);
         ll_pay_withdraw = (LinearLayout) findViewById(R.id.ll_pay_withdraw);
         ll_goods_withdraw = (LinearLayout) findViewById(R.id.ll_goods_withdraw);
         ll_reason = (LinearLayout) findViewById(R.id.ll_reason);
@@ -277,21 +323,21 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 		tvAmount.setText(Html.fromHtml("<font color=" + "\"#333333\">" + "<b>退货金额</b>" + "</font>"+"<font color=" + "\"#fede0a\">" + " *" + "</font>"
 				+"<font color=" + "\"#999999\">" + "最多"+refundInfo.getGoods_price()+ "</font>"
 				));
-		// When modifying, the form is filled from the earlier request. Only the check images are
-		// updated here; the selection flags keep their current values.
+		// When modifying, the form is filled from the earlier request, its type choice too.
 		if(refundBean!=null){
 			if(!UtilTool.isNull(refundBean.getRefund_reason())){
 				tvReason2.setText(""+refundBean.getRefund_reason());
 			}
 			if(!UtilTool.isNull(refundBean.getRefund_remark())){
-				((EditText) findViewById(R.id.edt_content)).setText(""+refundBean.getRefund_remark());
+				etContent.setText(""+refundBean.getRefund_remark());
 			}
 			// The float is shown as it prints, e.g. 12.5 becomes "12.5".
 			etAmount.setText(""+refundBean.getRefund_price());
 			if(!UtilTool.isNull(refundBean.getRefund_type())){
-				if("退款".equals(refundBean.getRefund_type())){
-					imgPay.setImageResource(R.drawable.checked);
-				}else imgGoods.setImageResource(R.drawable.checked);
+				isPayWithdraw = "退款".equals(refundBean.getRefund_type());
+				isGoodsWithdraw = !isPayWithdraw;
+				imgPay.setImageResource(isPayWithdraw ? R.drawable.checked : R.drawable.unchecked);
+				imgGoods.setImageResource(isGoodsWithdraw ? R.drawable.checked : R.drawable.unchecked);
 			}
 		}
 	}
@@ -315,9 +361,38 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void uptSucc() {
+		MToast.show(mContext,"修改申请成功！");
+		// The detail screen below reloads the refund on this result.
+		setResult(RESULT_OK);
+		finish();
 	}
 
 	@Override
 	public void uptFail(String msg) {
+		MToast.show(mContext,msg);
+	}
+
+	/**
+	 * A photo picked from the album comes as a URI, one taken with the camera as the "data"
+	 * bitmap; each is kept as a file for the grid and the upload.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (null != data && (requestCode == CommentPhosSelectDlg.SELECT_LOCAL || requestCode == CommentPhosSelectDlg.SELECT_CAMER)) {
+			try {
+				Bitmap bitmap = data.getData() != null
+						? MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData())
+						: (Bitmap) data.getExtras().get("data");
+				File file = File.createTempFile("refund", ".jpg", getCacheDir());
+				FileOutputStream out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+				images.add(file.getPath());
+				mAdaper.swapDatas(images);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

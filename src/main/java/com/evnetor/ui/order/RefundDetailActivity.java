@@ -171,13 +171,21 @@ public class RefundDetailActivity extends BaseActivity implements IRefundView{
     
     /**
      * Passes the loaded bean to RefundActivity for editing. It is null until the fetch returns,
-     * and RefundActivity then has neither extra.
+     * and RefundActivity then has neither extra. A sent modification reloads the refund here.
      */
     public void toModifyRefund(View view){
     	Intent i = new Intent();
     	i.putExtra("refundBean", refundBean);
     	i.setClass(mContext, RefundActivity.class);
-    	startActivity(i);
+    	startActivityForResult(i, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            initData();
+        }
     }
     
 	@Override
