@@ -20,6 +20,7 @@ import com.evnetor.bean.GoodsBean;
 import com.evnetor.bean.LiveInfo;
 import com.evnetor.bean.UserBean;
 import com.evnetor.chat.ChatActivity;
+import com.evnetor.chat.ChatDialog;
 import com.evnetor.chat.ChatMsg;
 import com.evnetor.constant.HttpUrls;
 import com.evnetor.constant.Preference;
@@ -32,6 +33,7 @@ import com.evnetor.ui.live.LivingStartActivity;
 import com.evnetor.ui.live.SelectionDetailActivity;
 import com.evnetor.ui.userope.LoginActivity;
 import com.evnetor.ui.web.WebActivity;
+import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,6 +181,18 @@ public class LiveTest {
 		chat.onBackPressed();
 		assertTrue(chat.isFinishing());
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void theLiveEndingShowsTheChatRoomThatItEndedUntilItsButtonIsTapped() {
+		AppRun.logout();
+		watch(liveTab(), "北岸春季新款T恤直播");
+		((PLVideoView) PLVideoViewActivity.activity.findViewById(R.id.VideoView)).end();
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatDialog);
+		Dialog ended = ShadowDialog.getLatestDialog();
+		assertTrue(ended.isShowing());
+		AppRun.viewShowing(ended.getWindow().getDecorView(), "确定").performClick();
+		assertFalse(ended.isShowing());
 	}
 
 	@Test

@@ -1,11 +1,12 @@
 package com.evnetor.qn;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.evnetor.BasePActivity;
 import com.evnetor.R;
+import com.pili.pldroid.player.widget.PLVideoView;
 
 /**
  * Player for the live at path. ChatActivity opens on top of it and finishes it through activity.
@@ -17,7 +18,7 @@ public class PLVideoViewActivity extends BasePActivity {
 
 	// Stand-in for the video surface: no renderer can be had, so it shows the path that would
 	// play.
-	private TextView mVideoView;
+	private PLVideoView mVideoView;
 
 	private String path;
 
@@ -29,8 +30,14 @@ public class PLVideoViewActivity extends BasePActivity {
 
 		path = getIntent().getStringExtra("path");
 
-		mVideoView = (TextView) findViewById(R.id.VideoView);
+		mVideoView = (PLVideoView) findViewById(R.id.VideoView);
 		mVideoView.setText("播放中\n" + path);
+		mVideoView.setOnCompletionListener(new PLVideoView.OnCompletionListener() {
+			@Override
+			public void onCompletion() {
+				sendBroadcast(new Intent("com.action.ACTION_PLAY_FINISH"));
+			}
+		});
 	}
 
 	@Override
