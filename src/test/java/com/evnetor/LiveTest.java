@@ -33,7 +33,7 @@ import com.evnetor.ui.live.LivingStartActivity;
 import com.evnetor.ui.live.SelectionDetailActivity;
 import com.evnetor.ui.userope.LoginActivity;
 import com.evnetor.ui.web.WebActivity;
-import com.pili.pldroid.player.widget.PLVideoView;
+import stubs.player.VideoSurface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,7 +187,7 @@ public class LiveTest {
 	public void theLiveEndingShowsTheChatRoomThatItEndedUntilItsButtonIsTapped() {
 		AppRun.logout();
 		watch(liveTab(), "北岸春季新款T恤直播");
-		((PLVideoView) PLVideoViewActivity.activity.findViewById(R.id.VideoView)).end();
+		((VideoSurface) PLVideoViewActivity.activity.findViewById(R.id.VideoView)).end();
 		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatDialog);
 		Dialog ended = ShadowDialog.getLatestDialog();
 		assertTrue(ended.isShowing());

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.evnetor.BasePActivity;
 import com.evnetor.R;
-import com.pili.pldroid.player.widget.PLVideoView;
+import stubs.player.VideoSurface;
 
 /**
  * Player for the live at path. ChatActivity opens on top of it and finishes it through activity.
@@ -18,7 +18,7 @@ public class PLVideoViewActivity extends BasePActivity {
 
 	// Stand-in for the video surface: no renderer can be had, so it shows the path that would
 	// play.
-	private PLVideoView mVideoView;
+	private VideoSurface mVideoView;
 
 	private String path;
 
@@ -30,9 +30,9 @@ public class PLVideoViewActivity extends BasePActivity {
 
 		path = getIntent().getStringExtra("path");
 
-		mVideoView = (PLVideoView) findViewById(R.id.VideoView);
+		mVideoView = (VideoSurface) findViewById(R.id.VideoView);
 		mVideoView.setText("播放中\n" + path);
-		mVideoView.setOnCompletionListener(new PLVideoView.OnCompletionListener() {
+		mVideoView.setOnCompletionListener(new VideoSurface.OnCompletionListener() {
 			@Override
 			public void onCompletion() {
 				sendBroadcast(new Intent("com.action.ACTION_PLAY_FINISH"));

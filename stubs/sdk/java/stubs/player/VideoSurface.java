@@ -1,18 +1,18 @@
-// Stand-in for the video view of the Qiniu PLDroid player SDK (not served by any registry here): no renderer can be had, so it is a text view showing what the screen says would play; its play ends (the stream finished or broke) only when a test calls end(), which tells the completion listener.
-package com.pili.pldroid.player.widget;
+// Stand-in for the player screen's video surface: no renderer can be had here, so it is a text view showing what would play; its play ends (the stream finished or broke) only when a test calls end(), which tells the completion listener.
+package stubs.player;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class PLVideoView extends TextView {
+public class VideoSurface extends TextView {
 	private OnCompletionListener listener;
 
 	public interface OnCompletionListener {
 		void onCompletion();
 	}
 
-	public PLVideoView(Context context, AttributeSet attrs) {
+	public VideoSurface(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
