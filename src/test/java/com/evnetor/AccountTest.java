@@ -264,6 +264,9 @@ public class AccountTest {
 		tap(refund, "联系客服");
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_customer).performClick();
 		assertEquals("tel:02155550123", dial(refund, "021-55550123"));
+		tap(refund, "联系客服");
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_phone).performClick();
+		assertEquals("tel:4000123456", dial(refund, "4000-123-456"));
 	}
 
 	// ---- rules and error paths ----
@@ -287,7 +290,7 @@ public class AccountTest {
 		assertEquals(reg.getString(R.string.regist_phone_null), ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.edt_number, "1380000");
 		click(reg, R.id.btn_get);
-		assertEquals(reg.getString(R.string.regist_toast), ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.edt_number, "13800000000");
 		click(reg, R.id.btn_get);
 		waitToast("该手机号已注册");

@@ -118,6 +118,8 @@ public class LiveTest {
 		assertEquals("北京", text(menu, R.id.txt_city));
 		AppRun.waitFor(() -> position(list, "跃动跑鞋试穿") > 0);
 		assertEquals(-1, position(list, "棉语卫衣连衣裙上新"));
+		// The new city's page 1 turns loading more back on.
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.xlistview_footer_content).getVisibility());
 		assertEquals("北京", menu.getSharedPreferences(Preference.Pref_City, 0).getString(Preference.City_Selected, ""));
 	}
 

@@ -166,6 +166,11 @@ public class ShoppingTest {
 		AppRun.waitFor(() -> footer(zx).findViewById(R.id.xlistview_footer_content).getVisibility() == View.GONE);
 		assertEquals(6, rows(zx));
 		assertEquals(View.GONE, ((View) zx.getParent()).findViewById(R.id.ll_net_no_data).getVisibility());
+		// Pull-to-refresh reloads page 1, and paging reaches page 2 again.
+		pullDown(list, zx);
+		AppRun.waitFor(() -> rows(zx) == 5);
+		footer(zx).performClick();
+		AppRun.waitFor(() -> rows(zx) == 6);
 
 		// Price tab: cheapest first, and its tab text turns yellow.
 		AppRun.click(list, R.id.txt_menu3);
@@ -626,6 +631,19 @@ public class ShoppingTest {
 		AppRun.pass(300);
 		assertTrue("row did not open", item.isOpen());
 		return item;
+	}
+
+	/** Drags the list down from its top, as a user pulls to refresh. */
+	private static void pullDown(Activity a, ListView list) {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + 5, 0));
+		for (int i = 1; i <= 10; i++) {
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, at[1] + 5 + i * 60, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, at[1] + 605, 0));
 	}
 	private static View find(View v, Predicate<View> wanted) {
 		if (wanted.test(v)) {

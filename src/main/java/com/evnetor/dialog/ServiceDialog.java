@@ -39,6 +39,8 @@ public class ServiceDialog extends Dialog {
 
 		rlCustomer = (RelativeLayout) findViewById(R.id.rl_customer);
 		rlCustomer.setOnClickListener(new Click());
+		rlPhone = (RelativeLayout) findViewById(R.id.rl_phone);
+		rlPhone.setOnClickListener(new Click());
 		btnCancel = (Button) findViewById(R.id.btn_cancel);
 		btnCancel.setOnClickListener(new Click());
 

@@ -82,6 +82,7 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 		if (!UtilTool.isExtNull(info)) { 
 			if (page == 1) {
 				goodsList = info;
+				listView.setPullLoadEnable(true);
 			} else {
 				if (UtilTool.isExtNull(goodsList)) {
 					goodsList = new ArrayList<List<GoodsBean>>();

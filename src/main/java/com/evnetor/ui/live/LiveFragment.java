@@ -107,6 +107,7 @@ public class LiveFragment extends BaseFragment implements
 		if (!UtilTool.isExtNull(info)) {
 			if (page == 1) {
 				liveList = info;
+				listView.setPullLoadEnable(true);
 			} else {
 				if (UtilTool.isExtNull(liveList)) {
 					liveList = new ArrayList<LiveInfo>();
@@ -114,8 +115,8 @@ public class LiveFragment extends BaseFragment implements
 				((List<LiveInfo>) liveList).addAll(info);
 			}
 		} else if (info != null) {
-			// A non-null result for which isExtNull holds turns pull-to-load off, and nothing
-			// shown here turns it back on.
+			// A non-null result for which isExtNull holds turns pull-to-load off, and a page 1
+			// with lives turns it back on.
 			listView.setPullLoadEnable(false);
 		}
 		if (UtilTool.isExtNull(liveList)) {
