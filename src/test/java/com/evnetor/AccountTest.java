@@ -5,9 +5,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
@@ -43,16 +43,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubs.backend.Backend;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -188,7 +191,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void settingsShowCacheAndVersionCheckForUpdatesClearTheCacheAndLogOut() throws IOException {
+	public void settingsShowCacheAndVersionClearTheCacheAndLogOut() throws IOException {
 		AppRun.loginSeedUser();
 		MenuMngActivity menu = AppRun.start(MenuMngActivity.class);
 		MenuMy my = myTab(menu);
@@ -200,12 +203,6 @@ public class AccountTest {
 		SettingsActivity set = AppRun.next(menu);
 		assertEquals("2.00MB", text(set.getWindow().getDecorView(), R.id.tv_datasize));
 		assertEquals("V1.0", text(set.getWindow().getDecorView(), R.id.txt_version));
-
-		SharedPreferences ota = set.getSharedPreferences(Preference.Pref_OTA, 0);
-		ota.edit().clear().commit();
-		tap(set, "检查更新");
-		AppRun.waitFor(() -> ota.getInt(Preference.OTA_Code, 0) == 1);
-		assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
 		tap(set, "清除缓存");
 		AppRun.pass(1000);
@@ -225,6 +222,26 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, my.getView().findViewById(R.id.tv_unlogin).getVisibility());
 		assertEquals(View.VISIBLE, my.getView().findViewById(R.id.img_no_login).getVisibility());
 		assertEquals(View.GONE, my.getView().findViewById(R.id.txt_nickname).getVisibility());
+	}
+
+	@Test
+	public void checkForUpdatesDownloadsThePublishedReleaseAndOpensItsInstall() throws IOException {
+		byte[] apk = "evnetor 2.0 release".getBytes("UTF-8");
+		Backend.publishVersion(2, "2.0", "修复若干问题", 0, apk);
+		SettingsActivity set = AppRun.start(SettingsActivity.class);
+		tap(set, "检查更新");
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("修复若干问题", text(dialog, R.id.txt_info));
+		assertTrue(text(dialog, R.id.txt_version).endsWith("v2.0"));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		dialog.findViewById(R.id.txt_update).performClick();
+		AppRun.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
+		Intent install = shadowOf(set).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
 	@Test

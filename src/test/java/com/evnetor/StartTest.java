@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evnetor.constant.Preference;
+import com.evnetor.ota.UpdateDialog;
 import com.evnetor.ui.home.MenuHome;
 import com.evnetor.ui.my.MenuMy;
 import com.evnetor.ui.userope.LoginActivity;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +76,19 @@ public class StartTest {
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(menu.isFinishing());
 		assertNull(shadowOf(menu).getNextStartedActivity());
+	}
+
+	@Test
+	public void aReleaseOfType3AsksAtEveryStartOfTheMenu() {
+		Backend.publishVersion(3, "3.0", "每次启动都提示", 3, new byte[1]);
+		for (int i = 0; i < 2; i++) {
+			AppRun.start(MenuMngActivity.class);
+			AppRun.pass(300);
+			AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().findViewById(R.id.txt_close).performClick();
+		}
+		// Later starts find a release that asks nothing at start.
+		Backend.publishVersion(4, "4.0", "", 0, new byte[1]);
 	}
 
 	private static Object visible(MenuMngActivity menu) {

@@ -43,6 +43,8 @@ public final class Backend {
 
 		String shipOrder(String orderNo);
 
+		String publishVersion(Integer code, String name, String info, Integer type, byte[] file);
+
 		String orderState(String orderNo);
 
 		String lastFeedback(String userId);
@@ -87,6 +89,11 @@ public final class Backend {
 		return (String) call("shipOrder", orderNo);
 	}
 
+	/** Publishes a release (type as ota/OpeUpdate reads it): ota/getVersion answers it from now on and its version_url serves file; answers that url. */
+	public static String publishVersion(int code, String name, String info, int type, byte[] file) {
+		return (String) call("publishVersion", code, name, info, type, file);
+	}
+
 	/** The order's state (0 unpaid, 1 paid, 2 shipped, 3 received, -1 cancelled), or null when there is no such order. */
 	public static Integer orderState(String orderNo) {
 		String s = (String) call("orderState", orderNo);
@@ -98,11 +105,14 @@ public final class Backend {
 		return (String) call("lastFeedback", String.valueOf(userId));
 	}
 
-	private static Object call(String op, String arg) {
+	private static Object call(String op, Object... args) {
+		String[] types = new String[args.length];
+		for (int i = 0; i < args.length; i++) {
+			types[i] = args[i].getClass().getName();
+		}
 		start();
 		try {
-			return ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName(NAME), op,
-					new Object[] {arg}, new String[] {String.class.getName()});
+			return ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName(NAME), op, args, types);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -150,6 +160,10 @@ public final class Backend {
 
 			public String shipOrder(String orderNo) {
 				return store.ship(orderNo);
+			}
+
+			public String publishVersion(Integer code, String name, String info, Integer type, byte[] file) {
+				return store.publishVersion(code, name, info, type, file);
 			}
 
 			public String orderState(String orderNo) {

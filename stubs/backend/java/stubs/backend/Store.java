@@ -1957,6 +1957,21 @@ public class Store {
 		return ok("上传成功", base + "fileapi/upload/files/" + name);
 	}
 
+	/** Backend.publishVersion: the release becomes the version ota/getVersion answers, its file served like an upload. */
+	synchronized String publishVersion(int code, String name, String info, int type, byte[] file) {
+		Upload u = new Upload();
+		u.contentType = "application/vnd.android.package-archive";
+		u.bytes = file;
+		uploads.put("evnetor-" + name + ".apk", u);
+		version = new JSONObject(true);
+		version.put("version_code", code);
+		version.put("version_name", name);
+		version.put("type", type);
+		version.put("version_info", info);
+		version.put("version_url", base + "fileapi/upload/files/evnetor-" + name + ".apk");
+		return version.getString("version_url");
+	}
+
 	synchronized Upload uploaded(String name) {
 		return uploads.get(name);
 	}
