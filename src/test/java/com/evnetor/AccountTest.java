@@ -228,7 +228,9 @@ public class AccountTest {
 	public void checkForUpdatesDownloadsThePublishedReleaseAndOpensItsInstall() throws IOException {
 		byte[] apk = "evnetor 2.0 release".getBytes("UTF-8");
 		Backend.publishVersion(2, "2.0", "修复若干问题", 0, apk);
-		SettingsActivity set = AppRun.start(SettingsActivity.class);
+		MenuMngActivity menu = AppRun.start(MenuMngActivity.class);
+		myTab(menu).getView().findViewById(R.id.ll_settings).performClick();
+		SettingsActivity set = AppRun.next(menu);
 		tap(set, "检查更新");
 		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
