@@ -376,6 +376,7 @@ public class ShoppingTest {
 		AppRun.waitFor(() -> order.isFinishing() && cartLine(cart, 75) == null);
 		assertEquals(0, serverNum(75));
 		assertEquals("0.00", text(view, R.id.txt_total_price));
+		assertEquals("结算(0)", text(view, R.id.btn_buy));
 		assertNull(cartLine(cart, 105));
 
 		// Logged out meanwhile: checkout asks for login.

@@ -356,11 +356,12 @@ public class MenuShopCart extends BaseFragment implements ShopCartItemAdapter.Ca
 	
 	public void refreshData(){
 		initData();
-		// Clears the select-all state and total text, because the reloaded list arrives with its
-		// own flags.
+		// Clears the select-all state, total text and buy count, because the reloaded list arrives
+		// with its own flags.
 		isCkgAll = false;
 		img_total.setImageResource(R.drawable.unchecked);
 		txt_total_price.setText("0.00");
+		btn_buy.setText("结算(0)");
 	}
 
 	@Override
