@@ -2259,5 +2259,6 @@ public final class R {
 		public static final int sche_evaluate = 2130968621;
 		public static final int sche_schedule = 2130968622;
 		public static final int wallet_boder_content = 2130968623;
+		public static final int apk_paths = 2130968624;
 	}
 }

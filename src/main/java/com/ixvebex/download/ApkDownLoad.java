@@ -3,9 +3,9 @@ package com.ixvebex.download;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -101,13 +101,12 @@ public class ApkDownLoad extends AsyncTask<Void, Integer, File> {
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(file),
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file),
 				"application/vnd.android.package-archive");
 		try {
 			mContext.startActivity(intent);
 		} catch (Exception e) {
-			// file:// 地址在 targetSdk 24 以上会被拒绝
 			e.printStackTrace();
 			Toast.makeText(mContext, "已下载到 " + file.getPath(), Toast.LENGTH_LONG).show();
 		}
