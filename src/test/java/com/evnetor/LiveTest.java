@@ -212,7 +212,7 @@ public class LiveTest {
 		AppRun.click(chat, R.id.img_like);
 		AppRun.waitFor(() -> text(chat, R.id.txt_like_num).equals(String.valueOf(likes + 1)));
 		// The poll brings the other viewer's like.
-		otherViewer("chatnum/addLike?live_id=1002&user_id=6&token=token");
+		otherViewer("chatnum/addLike?live_id=1002&user_id=6&token=seed-token-13900000005");
 		AppRun.pass(3000);
 		AppRun.waitFor(() -> text(chat, R.id.txt_like_num).equals(String.valueOf(likes + 2)));
 
@@ -407,7 +407,7 @@ public class LiveTest {
 	/** Another viewer's message, sent to the server from their own phone. */
 	private static void otherViewerSays(String liveId, String text) throws Exception {
 		otherViewer("chat/addChat?room_id=" + liveId
-				+ "&user_id=6&nicname=" + URLEncoder.encode("路人甲", "UTF-8")
+				+ "&user_id=6&token=seed-token-13900000005&nicname=" + URLEncoder.encode("路人甲", "UTF-8")
 				+ "&msg_content=" + URLEncoder.encode(text, "UTF-8"));
 	}
 

@@ -7,17 +7,27 @@ import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.evnetor.constant.Preference;
 import com.evnetor.ota.UpdateDialog;
 import com.evnetor.ui.home.MenuHome;
 import com.evnetor.ui.my.MenuMy;
 import com.evnetor.ui.userope.LoginActivity;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 
 import stubs.backend.Backend;
 
@@ -56,6 +66,45 @@ public class StartTest {
 		Activity again = launch();
 		AppRun.pass(1300);
 		assertTrue(AppRun.next(again) instanceof MenuMngActivity);
+	}
+
+	@Test
+	public void noLocatingGoesOnOnceTheStartScreensAreGone() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.evnetor");
+		ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, launch).setup();
+		AppRun.pass(1300);
+		ActivityController<IndexGuide> guide = Robolectric
+				.buildActivity(IndexGuide.class, shadowOf(index.get()).getNextStartedActivity()).setup();
+		index.destroy();
+		AppRun.click(guide.get(), R.id.btn_join);
+		guide.destroy();
+		BDLocation beijing = new BDLocation();
+		beijing.setCity("北京市");
+		LocationClient.setLocation(beijing);
+		try {
+			AppRun.pass(100000);
+		} finally {
+			LocationClient.setLocation(null);
+		}
+		assertEquals("", guide.get().getSharedPreferences(Preference.Pref_City, Context.MODE_PRIVATE)
+				.getString(Preference.City_User, ""));
+	}
+
+	@Test
+	public void theImageDiskCacheKeepsToAHundredFiles() throws IOException {
+		DiskCache cache = ImageLoader.getInstance().getDiskCache();
+		for (int i = 0; i <= 100; i++) {
+			cache.save(Backend.start() + "img/cached" + i + ".png", new ByteArrayInputStream(new byte[64]), null);
+		}
+		AppRun.waitFor(() -> {
+			int kept = 0;
+			for (int i = 0; i <= 100; i++) {
+				File f = cache.get(Backend.start() + "img/cached" + i + ".png");
+				kept += f != null && f.exists() ? 1 : 0;
+			}
+			return kept <= 100;
+		});
 	}
 
 	@Test

@@ -1896,9 +1896,9 @@ public class Store {
 	}
 
 	private JSONObject addChat(Request r) {
-		User u = users.get(r.integer("user_id", 0));
+		User u = authed(r, "user_id");
 		if (u == null) {
-			return fail("请先登录");
+			return loginAgain();
 		}
 		if (live(r.str("room_id")) == null) {
 			return fail("直播不存在");
@@ -1944,6 +1944,9 @@ public class Store {
 	}
 
 	private JSONObject addLike(Request r) {
+		if (authed(r, "user_id") == null) {
+			return loginAgain();
+		}
 		Live l = live(r.str("live_id"));
 		if (l == null) {
 			return fail("直播不存在");

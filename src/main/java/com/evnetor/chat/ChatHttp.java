@@ -10,6 +10,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
+import com.evnetor.ui.userope.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class ChatHttp extends MRequstClient {
         parameter.add(new MParameter("user_id", user_id));
         parameter.add(new MParameter("nicname", nicname));
         parameter.add(new MParameter("msg_content", msg_content));
-        parameter.add(new MParameter("token", "token"));
+        parameter.add(new MParameter("token", User.getToken()));
         String url = HttpUrls.Live.AddChat;
         super.doGet(url, parameter, new MRequest<MResult>(listener) {
             @Override

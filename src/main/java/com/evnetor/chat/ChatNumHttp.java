@@ -10,6 +10,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.constant.HttpUrls;
 import com.evnetor.tool.DataJson;
+import com.evnetor.ui.userope.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class ChatNumHttp extends MRequstClient {
         List<MParameter> parameter = new ArrayList<MParameter>();
         parameter.add(new MParameter("live_id", live_id));
         parameter.add(new MParameter("user_id", user_id));
-        parameter.add(new MParameter("token", "token"));
+        parameter.add(new MParameter("token", User.getToken()));
         String url = HttpUrls.Live.AddLike;
         super.doGet(url, parameter, new MRequest<MResult>(listener) {
             @Override

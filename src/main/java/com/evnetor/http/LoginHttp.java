@@ -23,7 +23,7 @@ public class LoginHttp extends MRequstClient {
 		parameter.add(new MParameter("mobile", userName));
 		parameter.add(new MParameter("password", password));
 		String uri=HttpUrls.Login.Login;//运营后台登录接口接口	
-		super.doGet(uri, parameter, new MRequest<String>(mResultListener) {
+		super.doPost(uri, parameter, new MRequest<String>(mResultListener) {
 			@Override
 			public String onResponse(String response) throws Exception {
 				return response;

@@ -61,7 +61,7 @@ public class RegistHttp extends MRequstClient {
 		parms.add(new MParameter("city",city));
 		parms.add(new MParameter("address",address));
 		String url= HttpUrls.Login.Register;
-		super.doGet(url, parms, new MRequest<UserBean>(request) {
+		super.doPost(url, parms, new MRequest<UserBean>(request) {
 			@Override
 			public UserBean onResponse(String json) throws Exception {
 				String dataJson= DataJson.getJson(json);

@@ -33,7 +33,7 @@ public class UserInfoHttp extends MRequstClient {
 		parms.add(new MParameter("code",code));
 		parms.add(new MParameter("password",password));
 		String url= HttpUrls.UserInfo.FindPassword;
-		super.doGet(url, parms, new MRequest<MResult>(request) {
+		super.doPost(url, parms, new MRequest<MResult>(request) {
 			@Override
 			public MResult onResponse(String json) throws Exception {
 				return  MJson.jsonToObj(json,MResult.class);

@@ -98,7 +98,7 @@ public class WalletHttp extends MRequstClient {
         parms.add(new MParameter("card_no", card_no));
         parms.add(new MParameter("token", token));
         String url= HttpUrls.Wallet.WalletOut;
-        super.doGet(url, parms, new MRequest<MResult>(request) {
+        super.doPost(url, parms, new MRequest<MResult>(request) {
             @Override
             public MResult onResponse(String json) throws Exception {
                 return  MJson.jsonToObj(json,MResult.class);

@@ -54,6 +54,8 @@ public class AddressUtil {
 		if (mLocationClient == null) {
 			mLocationClient = new LocationClient(context);
 		}
+		// The client being replaced is stopped first, else it keeps locating and nothing can stop it.
+		unBindConnection();
 		mLocationClient = new LocationClient(context);
 		mLocationClient.registerLocationListener(new BDLocationListener() {
 			@Override

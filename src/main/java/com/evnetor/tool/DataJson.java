@@ -8,8 +8,8 @@ public class DataJson {
 		if (!UtilTool.isNull(result)) {
 			JSONObject json = MJson.parseObj(result);
 			if (json != null) {
-				// Returns the "data" member as text, or "" when result is empty or does not parse.
-				return json.get("data").toString();
+				// Returns the "data" member as text, or "" when result is empty, does not parse or has no data.
+				return UtilTool.toString(json.get("data"));
 			}
 		}
 		return "";

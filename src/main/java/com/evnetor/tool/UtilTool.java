@@ -457,7 +457,7 @@ public class UtilTool {
         try {
             if (date != null) {
                 // An invalid pattern is caught and gives "".
-                sharedFormat = new SimpleDateFormat(format);
+                SimpleDateFormat sharedFormat = new SimpleDateFormat(format);
                 return sharedFormat.format(date);
             }
         } catch (Exception ex) {
@@ -472,7 +472,7 @@ public class UtilTool {
             return null;
         Date d = null;
         try {
-            sharedFormat = new SimpleDateFormat(format);
+            SimpleDateFormat sharedFormat = new SimpleDateFormat(format);
             // An invalid pattern throws IllegalArgumentException, which is not caught here. Only a
             // ParseException turns into null.
             return sharedFormat.parse(time);

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK (not served by any registry here): a device that delivers the location set with setLocation(BDLocation) to its listeners on the main thread when start() is called; with none set it reports a failed fix (TypeServerError, no address, no city).
+// Stand-in for the Baidu location SDK (not served by any registry here): a device that delivers the location set with setLocation(BDLocation) to its listeners on the main thread when start() is called, and again every scan span (of 1000 ms or more) until stop(); with none set it reports a failed fix (TypeServerError, no address, no city).
 package com.baidu.location;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ public class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private boolean started;
+	private int scanSpan;
 
 	/**
 	 * The location every client reports from now on; null means no fix can be had.
@@ -30,6 +31,7 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
+		scanSpan = option.scanSpan;
 	}
 
 	public void start() {
@@ -47,6 +49,9 @@ public class LocationClient {
 				}
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 					listener.onReceiveLocation(loc);
+				}
+				if (scanSpan >= 1000) {
+					handler.postDelayed(this, scanSpan);
 				}
 			}
 		});
