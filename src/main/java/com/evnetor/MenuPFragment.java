@@ -101,7 +101,11 @@ public abstract class MenuPFragment extends BaseFragment {
 		currentRl = view.findViewById(cuttentId);
 		if(currentRl != null && currentRl != lastRl){
 			lastRl = currentRl;
-			boolean result = onTabClick(currentRl.getId(), 0);
+			int index = 0;
+			for(int i = 0; i < tabRl.length; i++){
+				if(currentRl == tabRl[i]) index = i;
+			}
+			boolean result = onTabClick(currentRl.getId(), index);
 			setTabView(currentRl, result);
 		}
 	}

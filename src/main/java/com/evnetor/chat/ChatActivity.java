@@ -234,7 +234,7 @@ public class ChatActivity extends BasePActivity implements IChatView,IChatNumVie
             if (numPresenter != null){
                 numPresenter.addLike(live_id,User.getUserId());
             }
-            if(mIndex == mClickList.size()-1){
+            if(mIndex == mClickList.size()){
                 mIndex = 0;
             }
             clickView.startDiverges(mIndex);
@@ -416,8 +416,9 @@ public class ChatActivity extends BasePActivity implements IChatView,IChatNumVie
 
         @Override
         public void run() {
-            if(!UtilTool.isExtNull(mAutoList)){
-                if(autoIndex == mAutoList.size()-1){
+            ArrayList<Bitmap> list = mAutoList;
+            if(!UtilTool.isExtNull(list)){
+                if(autoIndex == list.size()){
                     autoIndex = 0;
                 }
                 autoView.startDiverges(autoIndex);

@@ -88,6 +88,7 @@ public class CommentSendActivity extends BaseActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		startActivityForResult(intent, REQUEST_CAPTURE_PHOTO);

@@ -92,6 +92,9 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 		} else {
 			if (null != info) {
 				listView.setPullLoadEnable(false);
+				if (page == 1) {
+					goodsList = info;
+				}
 			}
 		}
 		if (UtilTool.isExtNull(goodsList)) {

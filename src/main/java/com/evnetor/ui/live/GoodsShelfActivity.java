@@ -110,8 +110,12 @@ public class GoodsShelfActivity extends BaseActivity implements
                 ((List<GoodsBean>) goods).addAll(info);
             }
         } else if (info != null) {
-            // A non-null result for which isExtNull holds turns pull-to-load off.
+            // A non-null result for which isExtNull holds turns pull-to-load off, and on page 1
+            // empties the list.
             xlvGoodsShelf.setPullLoadEnable(false);
+            if (page == 1) {
+                goods = info;
+            }
         }
         if (UtilTool.isExtNull(goods)) {
             goods = new ArrayList<GoodsBean>();

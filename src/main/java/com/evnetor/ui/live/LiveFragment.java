@@ -115,9 +115,12 @@ public class LiveFragment extends BaseFragment implements
 				((List<LiveInfo>) liveList).addAll(info);
 			}
 		} else if (info != null) {
-			// A non-null result for which isExtNull holds turns pull-to-load off, and a page 1
-			// with lives turns it back on.
+			// A non-null result for which isExtNull holds turns pull-to-load off (an empty page 1
+			// empties the list), and a page 1 with lives turns it back on.
 			listView.setPullLoadEnable(false);
+			if (page == 1) {
+				liveList = info;
+			}
 		}
 		if (UtilTool.isExtNull(liveList)) {
 			liveList = new ArrayList<LiveInfo>();
