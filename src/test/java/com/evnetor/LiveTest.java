@@ -13,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,10 +35,12 @@ import com.evnetor.ui.live.SelectionDetailActivity;
 import com.evnetor.ui.userope.LoginActivity;
 import com.evnetor.ui.web.WebActivity;
 import stubs.player.VideoSurface;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +126,17 @@ public class LiveTest {
 		// The new city's page 1 turns loading more back on.
 		assertEquals(View.VISIBLE, footer.findViewById(R.id.xlistview_footer_content).getVisibility());
 		assertEquals("北京", menu.getSharedPreferences(Preference.Pref_City, 0).getString(Preference.City_Selected, ""));
+	}
+
+	@Test
+	public void liveTabRowsListTheGoodsOfTheirLive() {
+		AppRun.logout();
+		ListView list = (ListView) liveTab().findViewById(R.id.lxv_live_view);
+		AppRun.waitFor(() -> position(list, "棉语卫衣连衣裙上新") > 0);
+		View goods = list.getAdapter().getView(position(list, "棉语卫衣连衣裙上新"), null, list).findViewById(R.id.mlv_goods_view);
+		assertEquals(View.VISIBLE, goods.getVisibility());
+		assertNotNull(AppRun.viewShowing(goods, "棉语连帽卫衣"));
+		assertNotNull(AppRun.viewShowing(goods, "棉语碎花连衣裙"));
 	}
 
 	@Test
@@ -247,6 +261,23 @@ public class LiveTest {
 				assertEquals(2, ((GoodsBean) g).getBrand_id());
 			}
 		}
+	}
+
+	@Test
+	public void shelfRowReusedForGoodsWithoutAPictureDropsTheOldPicture() {
+		// As the chat room's shelf button opens it for the live's brand
+		GoodsShelfActivity shelf = AppRun.start(GoodsShelfActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsShelfActivity.class).putExtra("brand_id", 2));
+		ListView goods = (ListView) shelf.findViewById(R.id.xlv_goods_shelf);
+		AppRun.waitFor(() -> count(goods) > 1);
+		int at = goods.getHeaderViewsCount();
+		// The second goods came without a picture.
+		((GoodsBean) goods.getAdapter().getItem(at + 1)).setPicture("");
+		View row = goods.getAdapter().getView(at, null, goods);
+		ImageView img = (ImageView) row.findViewById(R.id.img_goods);
+		AppRun.waitFor(() -> img.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		goods.getAdapter().getView(at + 1, row, goods);
+		assertFalse(img.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
 
 	@Test

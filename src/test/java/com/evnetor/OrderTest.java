@@ -341,6 +341,22 @@ public class OrderTest {
 	}
 
 	@Test
+	public void refundListRowReusedFromACancelledRefundShowsCancelAgain() {
+		int cancelled = applyRefund(refundForm(pay(checkout(buyNow(1)))), "100");
+		assertEquals(0, this.<MResult>await(l -> new RefundHttp(app()).cancelRefund(cancelled, 1, l)).getCode());
+		int open = applyRefund(refundForm(pay(checkout(buyNow(1)))), "100");
+		RefundListActivity list = AppRun.start(RefundListActivity.class,
+				new Intent(app(), RefundListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		XListView lv = list.findViewById(R.id.lxv_refund_view);
+		AppRun.waitFor(() -> refundAt(lv, cancelled) >= 0 && refundAt(lv, open) >= 0);
+		RefundListAdapter rows = (RefundListAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View row = rows.getView(refundAt(lv, cancelled), null, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.txt_cancel).getVisibility());
+		rows.getView(refundAt(lv, open), row, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.txt_cancel).getVisibility());
+	}
+
+	@Test
 	public void checkoutNeedsAnAddressAndShowsTheServersRefusal() {
 		// A user with no address
 		String answer = this.<String>await(l -> new LoginHttp(app()).login("13900000005", "123456", l));

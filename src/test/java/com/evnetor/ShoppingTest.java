@@ -16,10 +16,12 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnetor.bean.CatalogSub;
 import com.evnetor.bean.GoodsBean;
 import com.evnetor.bean.ShopCartBean;
 import com.evnetor.bean.ShopCartInfo;
@@ -42,6 +44,7 @@ import com.evnetor.ui.settings.Constant;
 import com.evnetor.view.SwipeItemLayout;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.bean.MResult;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +145,19 @@ public class ShoppingTest {
 		assertEquals(0, ((ViewGroup) menu.findViewById(R.id.menu_brand_left)).getChildCount());
 	}
 
+	@Test
+	public void brandGridCellReusedForABrandWithoutAPictureDropsTheOldPicture() {
+		AppRun.logout();
+		MenuMngActivity menu = AppRun.start(MenuMngActivity.class);
+		AppRun.click(menu, R.id.r_menu_1);
+		MenuBrand brand = (MenuBrand) shown(menu.getSupportFragmentManager());
+		AdapterView<?> brands = (AdapterView<?>) shown(brand.getChildFragmentManager()).getView().findViewById(R.id.gv_brand);
+		AppRun.waitFor(() -> brands.getAdapter() != null);
+		// The second brand came without a picture.
+		((CatalogSub) brands.getAdapter().getItem(1)).setCatalog_pic("");
+		assertReuseDropsPicture(brands, 0, 1, R.id.brand_img);
+	}
+
 	// ---- job 15: goods list ----
 
 	@Test
@@ -201,6 +217,17 @@ public class ShoppingTest {
 		View noData = ((View) zx.getParent()).findViewById(R.id.ll_net_no_data);
 		AppRun.waitFor(() -> noData.getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(zx));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void goodsListRowReusedForGoodsWithoutAPictureDropsTheOldPicture() {
+		ListView zx = goodsListOf((ViewPager) openGoodsList(false, 101, "T恤").findViewById(R.id.fl_goods_container), 0);
+		AppRun.waitFor(() -> rows(zx) > 1);
+		int at = zx.getHeaderViewsCount();
+		// The second row's first goods came without a picture.
+		((List<GoodsBean>) zx.getAdapter().getItem(at + 1)).get(0).setPicture("");
+		assertReuseDropsPicture(zx, at, at + 1, R.id.goods_img1);
 	}
 
 	// ---- job 16: goods detail ----
@@ -385,6 +412,17 @@ public class ShoppingTest {
 		assertEquals(LoginActivity.class, AppRun.activityOf(shadowOf(cart.getActivity()).getNextStartedActivity()));
 	}
 
+	@Test
+	public void cartGroupReusedForABrandWithoutAnImageDropsTheOldImage() {
+		AppRun.loginSeedUser();
+		MenuShopCart cart = openCart();
+		ListView list = cartList(cart);
+		// The second brand came without an image.
+		groups(cart).get(1).getList().get(0).setBrand_img("");
+		int at = list.getHeaderViewsCount();
+		assertReuseDropsPicture(list, at, at + 1, R.id.img_brand);
+	}
+
 	// ---- job 18: search ----
 
 	@Test
@@ -477,6 +515,15 @@ public class ShoppingTest {
 	private static void tapItem(AdapterView<?> grid, int position) {
 		grid.performItemClick(cell(grid, position), position, position);
 		AppRun.waitFor(() -> true);
+	}
+
+	/** Binds the row at to into the view of the row at from (its picture loaded), as a list reuses it. */
+	private static void assertReuseDropsPicture(AdapterView<?> list, int from, int to, int image) {
+		View v = cell(list, from);
+		ImageView img = (ImageView) v.findViewById(image);
+		AppRun.waitFor(() -> img.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		list.getAdapter().getView(to, v, list);
+		assertFalse(img.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
 
 	private static String text(View root, int id) {

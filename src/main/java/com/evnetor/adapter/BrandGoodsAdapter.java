@@ -62,6 +62,9 @@ public class BrandGoodsAdapter extends MBaseAdapter<GoodsBean> {
 		//图片
 		if (!UtilTool.isStrNull(bean.getPicture())){
 			loader.displayImage(bean.getPicture(), holder.img_goods);
+		}else{
+			loader.cancelDisplayTask(holder.img_goods);
+			holder.img_goods.setImageResource(R.drawable.goods_default);
 		}
 		//商品信息
 		String info=bean.getBrand_name()+" "+bean.getCatalog_name()+" "+bean.getName();

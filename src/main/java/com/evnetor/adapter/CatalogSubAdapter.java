@@ -40,9 +40,14 @@ public class CatalogSubAdapter extends MBaseAdapter<CatalogSub> {
 	protected void setItemData(BViewHolder bHolder, int index) {
 		ViewHolder holder=(ViewHolder)bHolder;
 		CatalogSub sub=getItem(index);
-		// A blank picture URL skips the image load. The name is still set.
+		// A blank picture URL skips the image load and clears the cell's picture. The name is
+		// still set.
 		if (!UtilTool.isStrNull(sub.getCatalog_pic()))
 			loader.displayImage(sub.getCatalog_pic(), holder.brand_img);
+		else {
+			loader.cancelDisplayTask(holder.brand_img);
+			holder.brand_img.setImageDrawable(null);
+		}
 		holder.brand_name.setText(sub.getName());
 	}
 	

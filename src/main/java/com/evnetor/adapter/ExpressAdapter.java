@@ -45,8 +45,8 @@ public class ExpressAdapter extends MBaseAdapter<ExpressBean> {
 		// Keeps the first 19 characters of create_time.
 		holder.tvCreateTime.setText(UtilTool.substring(expressBean.getCreate_time(), 0, 19));
 		if (index == 0) {
-			// Both branches set both text colors and the mark image, so a reused row switches
-			// style correctly.
+			// Both branches set both text colors, the mark image and the connector line, so a
+			// reused row switches style correctly.
 			holder.tvContent.setTextColor(context.getResources().getColor(R.color.logistics_green));
 			holder.tvCreateTime.setTextColor(context.getResources().getColor(R.color.logistics_green));
 			holder.imgMark.setImageResource(R.drawable.green);
@@ -56,6 +56,7 @@ public class ExpressAdapter extends MBaseAdapter<ExpressBean> {
 			holder.tvContent.setTextColor(context.getResources().getColor(R.color.color_99));
 			holder.tvCreateTime.setTextColor(context.getResources().getColor(R.color.color_99));
 			holder.imgMark.setImageResource(R.drawable.gray);
+			holder.lineTop.setVisibility(View.VISIBLE);
 		}
 	}
 	

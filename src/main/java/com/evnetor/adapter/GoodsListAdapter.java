@@ -57,6 +57,9 @@ public class GoodsListAdapter extends MBaseAdapter<List<GoodsBean>> {
 		//图片
 		if (!UtilTool.isStrNull(bean1.getPicture())){
 			loader.displayImage(bean1.getPicture(), holder.goods_img1);
+		}else{
+			loader.cancelDisplayTask(holder.goods_img1);
+			holder.goods_img1.setImageDrawable(null);
 		}
 		//商品信息
 		String info=bean1.getBrand_name()+" "+bean1.getCatalog_name()+" "+bean1.getName();
@@ -74,6 +77,9 @@ public class GoodsListAdapter extends MBaseAdapter<List<GoodsBean>> {
 			//图片
 			if (!UtilTool.isStrNull(bean2.getPicture())){
 				loader.displayImage(bean2.getPicture(), holder.goods_img2);
+			}else{
+				loader.cancelDisplayTask(holder.goods_img2);
+				holder.goods_img2.setImageDrawable(null);
 			}
 			//商品信息
 			String info2=bean2.getBrand_name()+" "+bean2.getCatalog_name()+" "+bean2.getName();

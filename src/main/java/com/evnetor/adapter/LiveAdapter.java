@@ -57,10 +57,13 @@ public class LiveAdapter extends MBaseAdapter<LiveInfo>{
 		ViewHolder holder=(ViewHolder)bHolder;
 		LiveInfo data=getItem(position);
 		
-		// Each image is requested only when its URL is non-empty. An empty URL leaves that
-		// ImageView showing its current content.
+		// Each image is requested only when its URL is non-empty. An empty URL puts that
+		// ImageView back to its layout picture.
 		if(!UtilTool.isStrNull(data.getUser_image())){
 			loader.displayImage(data.getUser_image(), holder.live_user_img);
+		}else{
+			loader.cancelDisplayTask(holder.live_user_img);
+			holder.live_user_img.setImageResource(R.drawable.head_default);
 		}
 		
 		holder.live_title.setText(data.getLive_title());
@@ -69,13 +72,17 @@ public class LiveAdapter extends MBaseAdapter<LiveInfo>{
 		// The snapshot image follows the same rule: there is no request for an empty URL.
 		if(!UtilTool.isStrNull(data.getLive_snapshot_play_url())){
 			loader.displayImage(data.getLive_snapshot_play_url(), holder.img_live);
+		}else{
+			loader.cancelDisplayTask(holder.img_live);
+			holder.img_live.setImageResource(R.drawable.live_default);
 		}
 		
 		List<GoodsBean> goods=data.getGoodsList();
 		if(UtilTool.isExtNull(goods)){
 			holder.mlv_goods_view.setVisibility(View.GONE);
 		}else{
-			holder.mlv_goods_view.setVisibility(View.GONE);
+			holder.mlv_goods_view.setVisibility(View.VISIBLE);
+			holder.mlv_goods_view.setAdapter(new LiveGoodsAdapter(mContext, goods));
 		}
 	}
 	

@@ -87,9 +87,13 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 	protected void setItemData(BViewHolder mHolder, int position) {
 		ViewHolder holder = (ViewHolder) mHolder;
 		OrderBean item = getItem(position);
-		// The image is requested only when a brand image URL is present.
+		// The image is requested only when a brand image URL is present; otherwise it is cleared.
 		if (!UtilTool.isNull(item.getBrand_img()))
 			loader.displayImage(item.getBrand_img(), holder.img_brand);
+		else {
+			loader.cancelDisplayTask(holder.img_brand);
+			holder.img_brand.setImageDrawable(null);
+		}
 
 		int state = item.getOrder_state();
 		holder.txt_brand_name.setText(item.getBrand_name());

@@ -62,9 +62,14 @@ public class RefundListAdapter extends MBaseAdapter<RefundBean> {
 		ViewHolder holder = (ViewHolder) mHolder;
 		RefundBean item = getItem(position);
 
-		// The image is loaded only when UtilTool.isStrNull rejects the URL.
+		// The image is loaded only when UtilTool.isStrNull rejects the URL; otherwise it is
+		// cleared.
 		if (!UtilTool.isStrNull(item.getGoods_img()))
 			loader.displayImage(item.getGoods_img(), holder.img_goods);
+		else {
+			loader.cancelDisplayTask(holder.img_goods);
+			holder.img_goods.setImageDrawable(null);
+		}
 
 		String info = item.getBrand_name() + " " + item.getCatalog_name() + " "
 				+ item.getGoods_name();
@@ -80,13 +85,15 @@ public class RefundListAdapter extends MBaseAdapter<RefundBean> {
 		// Appending "" hands setText a String, so the refund price is shown as text.
 		holder.txt_refund_price.setText(item.getRefund_price() + "");
 
-		// Goods state -1 hides the cancel button. Any other state binds the cancel tap to this
-		// row's position.
+		// Goods state -1 hides the cancel button. Any other state shows it and binds the cancel
+		// tap to this row's position.
 		if (item.getGoods_state() == -1)
 			holder.txt_cancel.setVisibility(View.GONE);
 
-		else
+		else {
+			holder.txt_cancel.setVisibility(View.VISIBLE);
 			holder.txt_cancel.setOnClickListener(new Click(position));
+		}
 
 		// The state text comes from OrderType's refund descriptions, not its order state
 		// descriptions.

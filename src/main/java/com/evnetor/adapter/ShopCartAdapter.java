@@ -71,12 +71,20 @@ public class ShopCartAdapter extends MBaseAdapter<ShopCartInfo> {
 		holder.img_select.setOnClickListener(new Click(position));
 
 		// The brand header is taken from the first goods item. With a null or empty list the
-		// header keeps its previous content.
+		// header is cleared, and without a brand image its image is.
 		if (!UtilTool.isExtNull(item.getList())) {
 			ShopCartBean bean = (ShopCartBean) item.getList().get(0);
 			holder.txt_brand_name.setText(bean.getBrand_name());
 			if (!UtilTool.isNull(bean.getBrand_img()))
 				loader.displayImage(bean.getBrand_img(), holder.img_brand);
+			else {
+				loader.cancelDisplayTask(holder.img_brand);
+				holder.img_brand.setImageDrawable(null);
+			}
+		} else {
+			holder.txt_brand_name.setText("");
+			loader.cancelDisplayTask(holder.img_brand);
+			holder.img_brand.setImageDrawable(null);
 		}
 
 		// The row position is passed down so goods callbacks can tell which brand group they
@@ -85,8 +93,8 @@ public class ShopCartAdapter extends MBaseAdapter<ShopCartInfo> {
 				.getList(), listener, position));
 		ViewGroup.LayoutParams params = holder.slv_goods.getLayoutParams();
 		// The nested list height is fixed at 100dp per goods item, so 3 items give 300dp converted
-		// to px. getList() must be non-null here, and an empty list gives a height of 0.
-		params.height = UtilTool.dip2px(context, 100) * item.getList().size();
+		// to px. A null or empty list gives a height of 0.
+		params.height = UtilTool.dip2px(context, 100) * (item.getList() == null ? 0 : item.getList().size());
 		holder.slv_goods.setLayoutParams(params);
 	}
 

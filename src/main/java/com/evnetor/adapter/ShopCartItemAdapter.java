@@ -129,7 +129,7 @@ public class ShopCartItemAdapter extends BaseAdapter {
             holder.txt_old_price.setText("");
         } else {
             holder.txt_old_price.setText("￥" + item.getGoods_price());
-            holder.txt_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txt_old_price.getPaint().setFlags(holder.txt_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // The empty-string prefix makes this a String. A bare int would be taken as a string
         // resource id.
