@@ -413,6 +413,32 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aCancelledAvatarCropUploadsNothing() {
+		AppRun.loginSeedUser();
+		MenuMngActivity menu = AppRun.start(MenuMngActivity.class);
+		myTab(menu).getView().findViewById(R.id.ll_my_head).performClick();
+		UserInfoActivity info = AppRun.next(menu);
+		click(info, R.id.ll_avamodify);
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		chooser.findViewById(R.id.bt_localphoto).performClick();
+		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		shadowOf(info).receiveResult(crop, Activity.RESULT_CANCELED, new Intent());
+		assertEquals(chooser, ShadowDialog.getLatestDialog());
+		assertFalse(info.isFinishing());
+	}
+
+	@Test
+	public void anUnsetAddressSavedUntouchedIsRefusedNotStoredAsItsPrompt() {
+		AppRun.loginSeedUser();
+		ModifyAddrActivity addr = AppRun.start(ModifyAddrActivity.class);
+		click(addr, R.id.txt_add_modify);
+		waitToast("地址更新失败");
+		assertFalse(addr.isFinishing());
+	}
+
+	@Test
 	public void feedbackChecksTextAndPhoneAndTakesAtMostThreePhotos() throws IOException {
 		AppRun.loginSeedUser();
 		FeedbackActivity fb = AppRun.start(FeedbackActivity.class);

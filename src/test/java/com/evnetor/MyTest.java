@@ -401,6 +401,33 @@ public class MyTest {
 		assertFalse(takeOut.isFinishing());
 	}
 
+	@Test
+	public void takeOutWithTheAccountTypedFirstCapsTheAmountAndTurnsTheButtonBlue() {
+		TakeOutActivity takeOut = openTakeOut(newFundedWallet().get());
+		final EditText money = (EditText) takeOut.findViewById(R.id.et_money);
+		final TextView button = (TextView) takeOut.findViewById(R.id.bt_confirm_charge);
+		((EditText) takeOut.findViewById(R.id.edt_num)).setText("6222020000001234");
+		AppRun.waitFor(() -> {
+			money.setText("");
+			money.setText("250");
+			return button.getCurrentTextColor() == Color.WHITE;
+		});
+		assertEquals("100.0", money.getText().toString());
+	}
+
+	@Test
+	public void takeOutOfALoneDecimalPointIsRefusedByTheServer() {
+		loginNewUser();
+		TakeOutActivity takeOut = openTakeOut(AppRun.start(WalletActivity.class));
+		EditText money = (EditText) takeOut.findViewById(R.id.et_money);
+		money.setText("1");
+		account(takeOut, "6222020000001234");
+		money.setText(".");
+		AppRun.click(takeOut, R.id.bt_confirm_charge);
+		AppRun.waitFor(() -> "请输入提现金额".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(takeOut.isFinishing());
+	}
+
 	// ---- helpers ----
 
 	/** The my tab's view (the home tab holds views with the same ids). */
@@ -556,7 +583,7 @@ public class MyTest {
 	}
 
 	private static JSONObject api(String pathAndQuery) {
-		try (InputStream in = new URL(System.getProperty(Backend.SERVER_PROPERTY) + "tztvapi/" + pathAndQuery).openStream()) {
+		try (InputStream in = new URL(Backend.start() + "tztvapi/" + pathAndQuery).openStream()) {
 			return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);

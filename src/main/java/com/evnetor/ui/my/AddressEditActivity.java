@@ -43,7 +43,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     private boolean isChecked = false;
     private WaitDialog waitDialog;
     private String location;
-    private static LocationClient mLocationClient;
+    private LocationClient mLocationClient;
     private SharedPreferences share;
 
     private AddressHttp addrHttp;
@@ -184,8 +184,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
      * @param mContext
      */
     public void setAddress(final SharedPreferences sp, Context mContext) {
-        if (mLocationClient == null) {
-            new LocationClient(mContext);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
         mLocationClient = new LocationClient(mContext);
         mLocationClient.registerLocationListener(new BDLocationListener() {
@@ -211,9 +211,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     private void InitLocation() {
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");// 可选，默认gcj02，设置返回的定位结果坐标系
-        // Interval in milliseconds: 50000 ms is one request every 50 seconds once the client has
-        // started.
-        int span = 50000;
+        // Interval in milliseconds: 0 asks for one fix only, so a later fix can't overwrite what
+        // the user typed.
+        int span = 0;
         option.setScanSpan(span);// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
         option.setAddrType("all");// 可选，设置是否需要地址信息，默认不需要
         option.setProdName("tztv");
@@ -221,5 +221,13 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         option.setPriority(1);
         mLocationClient.setLocOption(option);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 }

@@ -16,14 +16,15 @@ import android.widget.Button;
 import com.ixvebex.tool.MToast;
 import com.evnetor.R;
 import com.evnetor.tool.UtilTool;
+import com.evnetor.ui.settings.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Dialog offering a gallery pick or a camera capture. The chosen action starts an activity on the
- * hosting Activity with request code 0 (gallery) or 1 (camera), so the result arrives in that
- * Activity's onActivityResult.
+ * hosting Activity with request code 0 (gallery) or 1 (camera), or with multi-select on the photo
+ * chooser with request code 2, so the result arrives in that Activity's onActivityResult.
  */
 public class DialogSelectPhoto extends Dialog {
     private Context context;
@@ -150,6 +151,12 @@ public class DialogSelectPhoto extends Dialog {
                 i = new Intent("android.media.action.IMAGE_CAPTURE");
                 captureBySafely(i, selectURI);
 
+                break;
+            case REQUEST_PICK_PHOTO:
+                i = new Intent("com.klxc.ui.settings.action.CHOSE_PHOTOS");
+                i.putExtra(Constant.EXTRA_PHOTO_SELECTED, select);
+                i.putStringArrayListExtra(Constant.EXTRA_PHOTO_PATHS, images);
+                ((Activity) this.context).startActivityForResult(i, selectURI);
                 break;
 
             default:

@@ -38,19 +38,16 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
     private WaitDialog waitDialog;
     private SharedPreferences share;
     private String location;
-    private static LocationClient mLocationClient;
+    private LocationClient mLocationClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_addr_activity);
         // The last saved address comes from the Pref_City preferences. When none is saved, a
-        // prompt string is placed in the field as its text.
+        // prompt string is shown as the field's hint.
         share = getSharedPreferences(Preference.Pref_City, 0);
         location = PreferenceTool.getString(share, Preference.City_User_Address, "");
-        if (location.equals("")) {
-            location = "未定位到详细地址,点击左侧图标重新定位";
-        }
 
         initView();
     }
@@ -60,6 +57,9 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
         Img_loca_address.setOnClickListener(this);
         edt_location = (EditText) findViewById(R.id.edt_location);
         edt_location.setText(location);
+        if (location.equals("")) {
+            edt_location.setHint("未定位到详细地址,点击左侧图标重新定位");
+        }
         txt_modify_cacel = (TextView) findViewById(R.id.txt_modify_cacel);
         txt_modify_cacel.setOnClickListener(this);
         txt_add_modify = (TextView) findViewById(R.id.txt_add_modify);
@@ -93,12 +93,11 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Every call creates a new client and a new listener. mLocationClient is static, so it is
-     * shared by all instances of this activity.
+     * Every call stops the previous client, then creates a new client and a new listener.
      */
     public void setAddress(final SharedPreferences sp, final Context context) {
-        if (mLocationClient == null) {
-            new LocationClient(context);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
         mLocationClient = new LocationClient(context);
         mLocationClient.registerLocationListener(new BDLocationListener() {
@@ -130,14 +129,14 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * bd09ll selects Baidu's latitude and longitude coordinates. The scan span is in milliseconds,
-     * so 50000 is 50 s between requests. addrType "all" asks for the address text that getAddrStr
-     * returns. disableCache asks for a fresh fix.
+     * bd09ll selects Baidu's latitude and longitude coordinates. A scan span of 0 asks for one fix
+     * only, so a later fix can't overwrite what the user typed. addrType "all" asks for the address
+     * text that getAddrStr returns. disableCache asks for a fresh fix.
      */
     private void InitLocation() {
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");
-        option.setScanSpan(50000);
+        option.setScanSpan(0);
         option.setAddrType("all");
         option.setProdName("klxc");
         option.disableCache(true);
@@ -147,7 +146,7 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        // Stops the shared static client so it does not keep reporting into a destroyed screen.
+        // Stops the client so it does not keep reporting into a destroyed screen.
         super.onDestroy();
         unBindConnection();
     }

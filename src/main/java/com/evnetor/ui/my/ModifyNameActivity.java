@@ -159,7 +159,7 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
     private boolean validate(String str){
         // The pattern limits input to 2 to 12 characters. The validateLength result must also fall
         // between 2 and 12.
-        String strPattern = "^[\u4e00-\u9fa5|a-zA-Z0-9|]{2,12}$"; 
+        String strPattern = "^[\u4e00-\u9fa5a-zA-Z0-9]{2,12}$"; 
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(str);
         int length = UtilTool.validateLength(str);

@@ -71,27 +71,25 @@ public class TakeOutActivity extends BaseActivity implements TextWatcher, IWalle
                 // Cached so the account-number watcher can check both fields.
                 money = UtilTool.toString(s);
 
-                if (!UtilTool.isNull(number)) {
-                    return;
+                if (!UtilTool.isNull(number) && !UtilTool.isNull(money) && canTakeOut) {
+                    bt_confirm.setBackgroundResource(R.xml.round_bg_charge_blue);
+                    bt_confirm.setTextColor(Color.WHITE);
+                } else {
+                    bt_confirm.setBackgroundResource(R.xml.round_bg_charge_grey);
+                    bt_confirm.setTextColor(Color.parseColor("#bbbbbb"));
                 }
                 if (UtilTool.isNull(money)) {
-                    if (!UtilTool.isNull(number) && !UtilTool.isNull(money) && canTakeOut) {
-                        bt_confirm.setBackgroundResource(R.xml.round_bg_charge_blue);
-                        bt_confirm.setTextColor(Color.WHITE);
-                    } else {
-                        // Small text size while the amount is empty, and 40 once something is
-                        // typed.
-                        et_money.setTextSize(20);
-                        bt_confirm.setBackgroundResource(R.xml.round_bg_charge_grey);
-                        bt_confirm.setTextColor(Color.parseColor("#bbbbbb"));
-                    }
+                    // Small text size while the amount is empty, and 40 once something is
+                    // typed.
+                    et_money.setTextSize(20);
                     return;
                 }
 
                 // An amount above the balance is replaced with the balance. For example, 250 with
                 // a balance of 200.0 becomes "200.0". setText re-enters this watcher, which then
-                // finds the value within range.
-                if (Float.valueOf(money) > balance) {
+                // finds the value within range. Text that is no number, such as a lone ".", counts
+                // as 0.
+                if (UtilTool.toFloat(money) > balance) {
                     et_money.setText(balance + "");
                 }
                 et_money.setTextSize(40);
@@ -147,7 +145,7 @@ public class TakeOutActivity extends BaseActivity implements TextWatcher, IWalle
         // Nothing is sent while canTakeOut is false. hasWalletOut has already disabled the button
         // in that case.
         if (canTakeOut) {
-            walletPresenter.walletOut(User.getUserId(), Float.parseFloat(et_money.getText().toString()), edt_num.getText().toString(), User.getToken());
+            walletPresenter.walletOut(User.getUserId(), UtilTool.toFloat(et_money.getText().toString()), edt_num.getText().toString(), User.getToken());
         }
     }
 

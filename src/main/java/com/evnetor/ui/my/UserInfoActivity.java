@@ -233,7 +233,8 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         Bitmap bitmap = (Bitmap) bundle.get("data");// get bitmap
-                        uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                        uri = path == null ? null : Uri.parse(path);
                     }
                 }
 
@@ -266,7 +267,7 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
     }
 
     public void updateView(Intent data) {
-        Bitmap photo = (Bitmap) data.getExtras().get("data");
+        Bitmap photo = data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
 
         if (photo != null) {
 

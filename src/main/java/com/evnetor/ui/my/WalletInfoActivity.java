@@ -60,10 +60,12 @@ public class WalletInfoActivity extends BaseActivity implements XListView.IXList
 
         if (!UtilTool.isExtNull(info)) {
             // The first page replaces the list. A page shorter than pageSize, for example 7 of 10,
-            // means no more pages, so load-more is turned off.
+            // means no more pages, so load-more is turned off; a full one turns it back on.
             if (page == 1) {
                 if (info.size()< pageSize) {
                     listView.setPullLoadEnable(false);
+                } else {
+                    listView.setPullLoadEnable(true);
                 }
                 recordList = info;
             } else {
