@@ -40,8 +40,11 @@ import com.evnetor.ui.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -205,7 +208,11 @@ public class AccountTest {
 		assertEquals("V1.0", text(set.getWindow().getDecorView(), R.id.txt_version));
 
 		tap(set, "清除缓存");
-		AppRun.pass(1000);
+		// The deletion runs on its own thread; its answer comes a second after it ends.
+		AppRun.waitFor(() -> {
+			AppRun.pass(100);
+			return "清除完成".equals(ShadowToast.getTextOfLatestToast());
+		});
 		assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
 		assertFalse(junk.exists());
 		assertEquals("0KB", text(set.getWindow().getDecorView(), R.id.tv_datasize));
@@ -273,6 +280,41 @@ public class AccountTest {
 		String[] urls = stored.getString("urls").split(",");
 		assertEquals(2, urls.length);
 		assertTrue(urls[0].startsWith(UPLOADS) && urls[1].startsWith(UPLOADS));
+	}
+
+	@Test
+	public void feedbackWhoseUploadFailsClosesItsWaitAndARetrySendsOnlyItsOwnPhotos() throws IOException {
+		AppRun.loginSeedUser();
+		FeedbackActivity fb = AppRun.start(FeedbackActivity.class);
+		// A chosen photo deleted since: as on a device, it decodes to nothing and its upload is refused.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		String gone = photo("gone");
+		assertTrue(new File(gone).delete());
+		shadowOf(fb).receiveResult(openChooser(fb), Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(Constant.EXTRA_PHOTO_PATHS, new ArrayList<>(Arrays.asList(photo("a"), gone))));
+		type(fb, R.id.edt_content, "上传失败后重试");
+		tap(fb, "提交");
+		Dialog wait = ShadowDialog.getLatestDialog();
+		// Both uploads answer, one stored and one refused.
+		AppRun.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertFalse(wait.isShowing());
+
+		shadowOf(fb).receiveResult(openChooser(fb), Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(Constant.EXTRA_PHOTO_PATHS, new ArrayList<>(Arrays.asList(photo("a")))));
+		tap(fb, "提交");
+		waitToast("提交成功!");
+		assertEquals(1, lastFeedbackOfSeedUser().getString("urls").split(",").length);
+	}
+
+	@Test
+	public void feedbackKeepsItsChosenPhotosWhenRecreated() throws IOException {
+		AppRun.loginSeedUser();
+		ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+		shadowOf(c.get()).receiveResult(openChooser(c.get()), Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(Constant.EXTRA_PHOTO_PATHS, new ArrayList<>(Arrays.asList(photo("a"), photo("b")))));
+		FeedbackActivity fb = c.recreate().get();
+		assertEquals("2/3", text(fb.getWindow().getDecorView(), R.id.txt_imgnum));
+		assertEquals(3, ((GridView) fb.findViewById(R.id.grv_img)).getAdapter().getCount());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.evnetor.bean.OrderGoods;
 import com.evnetor.bean.RefundBean;
 import com.evnetor.bean.ShopCartBean;
 import com.evnetor.bean.UserBean;
+import com.evnetor.http.AddressHttp;
 import com.evnetor.http.LoginHttp;
 import com.evnetor.http.RefundHttp;
 import com.evnetor.http.ShopCartHttp;
@@ -45,6 +46,7 @@ import com.evnetor.ui.order.RefundActivity;
 import com.evnetor.ui.order.RefundDetailActivity;
 import com.evnetor.ui.order.RefundListActivity;
 import com.evnetor.ui.userope.LoginActivity;
+import com.evnetor.ui.userope.User;
 import com.evnetor.ui.userope.UserData;
 import com.evnetor.view.XListView;
 import com.alibaba.fastjson.JSON;
@@ -338,6 +340,45 @@ public class OrderTest {
 		toast("取消退款成功！");
 		assertEquals(count - 1, rows.getCount());
 		assertEquals(-1, refundAt(lv, mine));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void refundListLoadsMoreAfterItsFirstTenRefunds() {
+		// Another buyer, so the seed user's list keeps to one page: an address, then eleven refunds.
+		String answer = this.<String>await(l -> new LoginHttp(app()).login("13900000004", "123456", l));
+		UserData.uptUserInfo(app(), JSON.parseObject(answer).getJSONObject("data").toJavaObject(UserBean.class));
+		AddressBean a = new AddressBean();
+		a.setName("小雨");
+		a.setPhone("13900000004");
+		a.setAddress("上海市");
+		a.setDetail("南京东路1号");
+		assertEquals(0, this.<MResult>await(l -> new AddressHttp(app()).addAddress(User.getUserId(), a, l)).getCode());
+		List<ShopCartBean> lines = new ArrayList<>();
+		for (int i = 0; i < 11; i++) {
+			lines.add(((List<ShopCartBean>) buyNow(1).getSerializableExtra("goods_list")).get(0));
+			lines.get(i).setGoods_sku_id(SKU + i % 6);
+		}
+		String no = pay(checkout(new Intent(app(), OrderActivity.class).putExtra("goods_list", (Serializable) lines)));
+		List<OrderGoods> goods = ((OrderBean) detail(orderList(2), 2, no).getIntent().getSerializableExtra("order")).getGoodsList();
+		assertEquals(11, goods.size());
+		for (OrderGoods g : goods) {
+			RefundBean r = new RefundBean();
+			r.setOrder_no(no);
+			r.setGoods_id(g.getGoods_id());
+			r.setRefund_price(100);
+			r.setRefund_type("退款");
+			r.setRefund_reason("其他");
+			assertEquals(0, this.<MResult>await(l -> new RefundHttp(app()).addRefund(User.getUserId(), g.getId(), r, l)).getCode());
+		}
+		// As the my-tab starts it
+		RefundListActivity list = AppRun.start(RefundListActivity.class,
+				new Intent(app(), RefundListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		XListView lv = list.findViewById(R.id.lxv_refund_view);
+		AppRun.waitFor(() -> lv.getAdapter() != null && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 10);
+		// Its footer asks for page 2.
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		AppRun.waitFor(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 11);
 	}
 
 	@Test

@@ -385,6 +385,37 @@ public class ShoppingTest {
 		assertEquals(LoginActivity.class, AppRun.activityOf(shadowOf(cart.getActivity()).getNextStartedActivity()));
 	}
 
+	@Test
+	public void cartPulledToRefreshTotalsTheReloadedLinesThatComeUnselected() {
+		AppRun.loginSeedUser();
+		MenuShopCart cart = openCart();
+		View view = cart.getView();
+		view.findViewById(R.id.txt_total).performClick();
+		assertFalse("0.00".equals(text(view, R.id.txt_total_price)));
+		ListAdapter shown = ((HeaderViewListAdapter) cartList(cart).getAdapter()).getWrappedAdapter();
+		pullDown(cart.getActivity(), cartList(cart));
+		AppRun.waitFor(() -> ((HeaderViewListAdapter) cartList(cart).getAdapter()).getWrappedAdapter() != shown);
+		assertFalse(lines(cart).get(0).isSelect());
+		assertEquals("0.00", text(view, R.id.txt_total_price));
+		assertEquals("结算(0)", text(view, R.id.btn_buy));
+		// Select-all starts over: one tap selects the reloaded lines.
+		view.findViewById(R.id.txt_total).performClick();
+		assertTrue(lines(cart).get(0).isSelect());
+	}
+
+	@Test
+	public void cartSelectAllTappedBeforeTheListArrives() {
+		AppRun.loginSeedUser();
+		MenuMngActivity menu = AppRun.start(MenuMngActivity.class);
+		menu.findViewById(R.id.r_menu_3).performClick();
+		// The tab is built and has asked for its list; the answer waits for the main looper.
+		menu.getSupportFragmentManager().executePendingTransactions();
+		MenuShopCart cart = (MenuShopCart) shown(menu.getSupportFragmentManager());
+		cart.getView().findViewById(R.id.img_total).performClick();
+		AppRun.waitFor(() -> rows(cartList(cart)) > 0);
+		assertEquals("0.00", text(cart.getView(), R.id.txt_total_price));
+	}
+
 	// ---- job 18: search ----
 
 	@Test

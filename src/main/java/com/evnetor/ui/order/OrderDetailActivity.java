@@ -258,8 +258,11 @@ public class OrderDetailActivity extends BaseActivity implements
 	@Override
 	public void confirmSucc(int position) {
 		MToast.show(mContext, "确认收货成功");
-		if (!UtilTool.isExtNull(orderList)) {
-			orderList.get(position).setOrder_state(3);
+		// This screen's order is now received (3): its state, buttons and goods are shown again.
+		if (order != null) {
+			order.setOrder_state(3);
+			tvConfirm.setVisibility(View.GONE);
+			initData();
 		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

@@ -52,7 +52,7 @@ public class RefundListActivity extends BaseActivity implements XListView.IXList
 	private void initView(){
 		listView = (XListView) findViewById(R.id.lxv_refund_view);
 		listView.setPullRefreshEnable(true);
-		// Load-more starts off and is only ever turned off again in this class.
+		// Load-more starts off; a first page with refunds turns it on, an empty page off.
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(this);
 	}
@@ -78,6 +78,7 @@ public class RefundListActivity extends BaseActivity implements XListView.IXList
 		if (!UtilTool.isExtNull(info)) {
 			if (page == 1) {
 				orderList = info;
+				listView.setPullLoadEnable(true);
 			} else {
 				if(UtilTool.isExtNull(orderList)){
 					orderList = new ArrayList<RefundBean>();

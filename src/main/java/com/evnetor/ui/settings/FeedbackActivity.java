@@ -169,7 +169,9 @@ public class FeedbackActivity extends FragmentActivity implements
 		
 		
 		// Uploads run asynchronously, so submission waits for the callbacks. On a failed upload
-		// only a toast is shown and nothing is submitted.
+		// a toast is shown, the wait dialog closes and nothing is submitted.
+		count=0;
+		stringBuffer.setLength(0);
 		if(images.size()>=1){
 			UploadHttp http=new UploadHttp(mContext);
 			for(int i=0;i<images.size();i++){
@@ -179,10 +181,12 @@ public class FeedbackActivity extends FragmentActivity implements
 					@Override
 					public void onResult(MResult result) {
 						if(result==null){
+							getDialog.dismiss();
 							MToast.show(mContext, "上传失败，请重试！");
 							return;
 						}
 						if(result.getCode()!=0){
+							getDialog.dismiss();
 							MToast.show(mContext, "上传失败，请重试！");
 							return;
 						}
@@ -344,6 +348,8 @@ public class FeedbackActivity extends FragmentActivity implements
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		mCurrentPhotoPath=savedInstanceState.getString("filelocation");
 		images=savedInstanceState.getStringArrayList("list");
+		mAdaper.swapDatas(images);
+		alterAdapter();
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -362,10 +368,11 @@ public class FeedbackActivity extends FragmentActivity implements
 	private void goCamera(){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		try {
-			// If the file cannot be created, the camera starts without EXTRA_OUTPUT.
+			// If the file cannot be created, the camera is not started.
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(createImageFile()));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		startActivityForResult(intent, REQUEST_CAPTURE_PHOTO);
 	}
@@ -403,7 +410,7 @@ public class FeedbackActivity extends FragmentActivity implements
 
 	static ExifInterface exifInterface;
 	/**
-	 * Both accumulate across the upload callbacks of a submission.
+	 * Both accumulate across the upload callbacks of a submission; toFeedback clears them first.
 	 */
 	int  count=0;
 	StringBuilder stringBuffer = new StringBuilder();

@@ -115,9 +115,9 @@ public class SettingsActivity extends BaseActivity implements
 		progressdialog.setTitle("清除中...");
 		progressdialog.setCanceledOnTouchOutside(false);
 		progressdialog.show();
-		// The dialog is shown first; the deletion is then posted to this activity's handler and
-		// runs after toClear returns.
-		handler.post(new Runnable() {
+		// The dialog is shown first; the deletion then runs on its own thread, so the screen keeps
+		// drawing, and reports back through this activity's handler.
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				if (file != null) {
@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseActivity implements
 					handler.sendEmptyMessageDelayed(0, 1000);
 				}
 			}
-		});
+		}).start();
 	}
 
 	public void toUptVersion(View view) {

@@ -38,7 +38,7 @@ public class MenuShopCart extends BaseFragment implements ShopCartItemAdapter.Ca
 	private View view;
 	private XListView xlv_goods;
 	private ShopCartAdapter adapter;
-	private List<ShopCartInfo> goodsList;
+	private List<ShopCartInfo> goodsList = new ArrayList<ShopCartInfo>();
 	private ShopCartPresenter presenter;
 	
 	private ImageView img_total;
@@ -321,11 +321,15 @@ public class MenuShopCart extends BaseFragment implements ShopCartItemAdapter.Ca
 	@Override
 	public void setData(List<ShopCartInfo> list) {
 		// goodsList is replaced and the adapter rebuilt, so every selection flag comes from the
-		// new list.
+		// new list, whose lines arrive unselected: select-all is cleared and the total and buy
+		// count are recomputed from it.
 		loadEndList(list);
 		goodsList = list;
 		initDataList();
 		setTotalNum();
+		isCkgAll = false;
+		img_total.setImageResource(R.drawable.unchecked);
+		calculateGoods();
 	}
 
 	@Override

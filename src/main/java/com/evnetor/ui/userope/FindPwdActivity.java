@@ -330,6 +330,13 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
         MToast.show(mContext, msg);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The resend countdown ends with the screen.
+        time.cancel();
+    }
+
     private class TimeCount extends CountDownTimer {
 
         public TimeCount(long millisInFuture, long countDownInterval) {

@@ -46,9 +46,8 @@ public class RegistActivity extends BaseActivity implements IRegisterView, View.
 		// The keys "id" and "phone" must match the ones RegistGuideActivity reads in initIntent.
 		Intent intent = new Intent(mContext, RegistGuideActivity.class);
 		intent.putExtra("id", id);
-		// The phone is read from the field again here, not from the number that was checked in
-		// onClick.
-		String phone = UtilTool.toString(edt_number.getText());
+		// The phone is the number checked in onClick and sent the code, not the field as it is now.
+		String phone = number;
 		intent.putExtra("phone", phone);
 		startActivity(intent);
 	}

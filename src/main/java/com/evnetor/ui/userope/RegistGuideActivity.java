@@ -211,7 +211,7 @@ public class RegistGuideActivity extends BaseActivity implements IRegisterView{
 	 * @return  2-12个字符
 	 */
 	private boolean validate(String str){
-		String strPattern = "^[\u4E00-\u9FA5|a-zA-Z0-9|]{2,12}$";
+		String strPattern = "^[\u4E00-\u9FA5a-zA-Z0-9]{2,12}$";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(str);
 		// The pattern's {2,12} and UtilTool.validateLength must both fall within 2–12.
@@ -438,6 +438,13 @@ public class RegistGuideActivity extends BaseActivity implements IRegisterView{
 		});
 	}
 	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 倒计时随界面结束
+		time.cancel();
+	}
 	
 	/* 定义一个倒计时的内部类 */
 	private class TimeCount extends CountDownTimer {   
