@@ -237,6 +237,17 @@ public class MyTest {
 		assertEquals("定位失败，请输入地址", text(forms[0], R.id.edt_location));
 	}
 
+	@Test
+	public void anAddressDetailWithAHashReachesTheServerWhole() {
+		AddressAddActivity add = AppRun.start(AddressAddActivity.class);
+		loginNewUser();
+		fill(add, "井号", "13911113333", "上海市", "3#楼201室");
+		AppRun.waitFor(add::isFinishing);
+		final ListView lv = (ListView) AppRun.start(AddressListActivity.class).findViewById(R.id.lv_address);
+		AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertEquals("上海市3#楼201室", text(row(lv, "井号"), R.id.delivery_address));
+	}
+
 	// ---- job 11: coupons ----
 
 	@Test

@@ -39,7 +39,7 @@ public abstract class MArrayAdapter extends ArrayAdapter<Object> {
 
 	@Override
 	public Object getItem(int position) {
-		return position;
+		return items.get(position);
 	}
 
 	@Override

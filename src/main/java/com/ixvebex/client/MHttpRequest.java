@@ -9,6 +9,7 @@ import com.ixvebex.tool.MUtilTool;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,7 +149,7 @@ public abstract class MHttpRequest {
 
 			HttpPost httpPost = new HttpPost(url);
 			List<NameValuePair> params = postUrl(url, parameter);
-			HttpEntity httpentity = new UrlEncodedFormEntity(params);
+			HttpEntity httpentity = new UrlEncodedFormEntity(params, "UTF-8");
 			httpPost.setEntity(httpentity);
 			// 创建HttpClient
 			HttpClient httpclient = new DefaultHttpClient();
@@ -165,9 +166,8 @@ public abstract class MHttpRequest {
 			String result = "";
 			// 请求成功
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				// No fallback charset is given, so a response that declares none is decoded with
-				// the library default instead of UTF-8 as in GET.
-				result = EntityUtils.toString(httpResponse.getEntity());
+				// Uses the charset the response declares, falling back to UTF-8 as in GET.
+				result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			}
 
 			MLog.endTime(TAG, TAG);
@@ -215,16 +215,19 @@ public abstract class MHttpRequest {
 	}
 
 	// get 请求
-	private String getUrl(String url, List<MParameter> parameter) {
+	private String getUrl(String url, List<MParameter> parameter) throws UnsupportedEncodingException {
 		if (parameter != null && !parameter.isEmpty()) {
+			boolean hasQuery = url.contains("?");
 			for (int i = 0; i < parameter.size(); i++) {
 				MParameter p = parameter.get(i);
-				url += "&" + p.getKey() + "=" + p.getValue();
+				url += "&" + p.getKey() + "=" + URLEncoder.encode(String.valueOf(p.getValue()), "UTF-8");
 			}
-			// Every pair is appended with '&', then the first '&' becomes '?'. "/list" with a=1,
-			// b=2 gives "/list&a=1&b=2", then "/list?a=1&b=2". A null or empty list leaves the url
-			// unchanged.
-			url = url.replaceFirst("&", "?");
+			// Every pair is appended with '&' (values url-encoded as UTF-8), then the first '&'
+			// becomes '?' unless the url already has a query. "/list" with a=1, b=2 gives
+			// "/list&a=1&b=2", then "/list?a=1&b=2". A null or empty list leaves the url unchanged.
+			if (!hasQuery) {
+				url = url.replaceFirst("&", "?");
+			}
 		}
 
 		return url;

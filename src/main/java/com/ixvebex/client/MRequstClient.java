@@ -16,6 +16,8 @@ import com.ixvebex.listener.MRequestJson;
 import com.ixvebex.tool.MLog;
 import com.ixvebex.tool.MUtilTool;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -58,6 +60,9 @@ public abstract class MRequstClient {
 							responseHandler, context);
 				}
 			};
+			// getUrl encodes each value itself. The library's own pass decodes the whole url first,
+			// which turns an encoded '&', '=', '#', '+' or '%' in a value back into a separator.
+			client.setURLEncodingEnabled(false);
 		}
 	}
 
@@ -265,8 +270,8 @@ public abstract class MRequstClient {
 			MLog.startTime();
 			client.get(mContext, url, null, new JsonHttpResponseHandler() {
 
-				// Called with the raw text when the body can't be parsed as JSON. The overload
-				// below gets a parsed JSONObject, and both end in onError.
+				// Called with the raw text when the body can't be parsed as JSON. The overloads
+				// below get a parsed JSONObject or JSONArray, and all end in onError.
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
@@ -278,6 +283,14 @@ public abstract class MRequstClient {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable e, JSONObject errorResponse) {
+					if (MConfig.isDebug())
+						MLog.e(tag, "" + e.getMessage());
+					onError(request);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable e, JSONArray errorResponse) {
 					if (MConfig.isDebug())
 						MLog.e(tag, "" + e.getMessage());
 					onError(request);
@@ -340,6 +353,14 @@ public abstract class MRequstClient {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable e, JSONObject errorResponse) {
+					if (MConfig.isDebug())
+						MLog.e(tag, "" + e.getMessage());
+					onError(request);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable e, JSONArray errorResponse) {
 					if (MConfig.isDebug())
 						MLog.e(tag, "" + e.getMessage());
 					onError(request);
@@ -417,15 +438,19 @@ public abstract class MRequstClient {
 	}
 
 	// GET 请求 追加参数
-	private String getUrl(String url, List<MParameter> parameter) {
+	private String getUrl(String url, List<MParameter> parameter) throws UnsupportedEncodingException {
 		if (parameter != null && !parameter.isEmpty()) {
+			boolean hasQuery = url.contains("?");
 			for (int i = 0; i < parameter.size(); i++) {
 				MParameter p = parameter.get(i);
-				url += "&" + p.getKey() + "=" + p.getValue();
+				url += "&" + p.getKey() + "=" + URLEncoder.encode(String.valueOf(p.getValue()), "UTF-8");
 			}
-			// The first '&' becomes '?'. "/list" with a=1, b=2 goes from "/list&a=1&b=2" to
-			// "/list?a=1&b=2". A null or empty list leaves url as it was.
-			url = url.replaceFirst("&", "?");
+			// Values are url-encoded as UTF-8. The first '&' becomes '?' unless the url already has
+			// a query. "/list" with a=1, b=2 goes from "/list&a=1&b=2" to "/list?a=1&b=2". A null or
+			// empty list leaves url as it was.
+			if (!hasQuery) {
+				url = url.replaceFirst("&", "?");
+			}
 		}
 
 		return url;

@@ -40,7 +40,8 @@ public abstract class MRequestJson<T> {
 	public void onResponse_(JSONArray array) {
 		try {
 			if (array != null && array.length() > 0) {
-				onResult(null);
+				T t = onResponse(array);
+				onResult(t);
 			} else {
 				returnEmpty();
 			}
@@ -54,6 +55,8 @@ public abstract class MRequestJson<T> {
 	}
 
 	public abstract T onResponse(JSONObject json) throws Exception;
+
+	public abstract T onResponse(JSONArray array) throws Exception;
 
 	public void noNetwork() {
 		Log.e(tag,"No Network");

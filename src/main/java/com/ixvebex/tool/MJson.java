@@ -65,7 +65,8 @@ public class MJson {
 	public static <T> List<T> jsonToList(JSONObject json, Class<T> object) {
 		if (json != null) {
 			try {
-				return JSON.parseArray(json.toString(), object);
+				// An object converts to a list holding that one object.
+				return JSON.parseArray("[" + json.toString() + "]", object);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -56,11 +56,17 @@ public class MListView extends LinearLayout {
 	 * 
 	 */
 	public void updateViews() {
-		// Only appends rows past the current child count. Existing children are kept and never
-		// rebound.
-		if (adapter != null && adapter.getCount() > this.getChildCount()) {
+		// Only appends rows past the rows already bound. Existing children are kept and never
+		// rebound. Rows are counted by their click listener, which divider lines don't have.
+		int rows = 0;
+		for (int j = 0; j < this.getChildCount(); j++) {
+			if (this.getChildAt(j).hasOnClickListeners()) {
+				rows++;
+			}
+		}
+		if (adapter != null && adapter.getCount() > rows) {
 			
-				for (int i = this.getChildCount(); i < adapter.getCount(); i++) {
+				for (int i = rows; i < adapter.getCount(); i++) {
 					View v = adapter.getView(i, null, null);
 					v.setOnClickListener(new ClickListener(i));
 					v.setOnLongClickListener(new LongClickListener(i));
