@@ -193,6 +193,32 @@ public class OrderTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void orderListLoadsMoreAfterItsFirstTenOrders() {
+		// Another buyer, so no other list grows: an address, then eleven unpaid orders.
+		String answer = this.<String>await(l -> new LoginHttp(app()).login("13900000003", "123456", l));
+		UserData.uptUserInfo(app(), JSON.parseObject(answer).getJSONObject("data").toJavaObject(UserBean.class));
+		AddressBean a = new AddressBean();
+		a.setName("老周");
+		a.setPhone("13900000003");
+		a.setAddress("北京市");
+		a.setDetail("建国路1号");
+		assertEquals(0, this.<MResult>await(l -> new AddressHttp(app()).addAddress(User.getUserId(), a, l)).getCode());
+		for (int i = 0; i < 11; i++) {
+			// Spread over the other sizes, so the stock the other cases buy from stays.
+			Intent buy = buyNow(1);
+			((List<ShopCartBean>) buy.getSerializableExtra("goods_list")).get(0).setGoods_sku_id(SKU + 1 + i % 5);
+			checkout(buy);
+		}
+		OrderListActivity list = orderList(1);
+		AppRun.waitFor(() -> orders(list, 1).size() == 10);
+		// Its footer asks for page 2.
+		ListView lv = orderView(list, 1);
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		AppRun.waitFor(() -> orders(list, 1).size() == 11);
+	}
+
+	@Test
 	public void orderDetailFromAGoodsRowShowsAmountsAddressGoodsAndRefundPerGoods() {
 		// A received seed order (read only): three goods, a refund asked for two of them
 		OrderDetailActivity d = detail(orderList(4), 4, "202402280004");

@@ -47,7 +47,6 @@ public class UtilTool {
 
     private final static String FORMAT = "yyyy-MM-dd HH:mm:ss";
     private final static String SHORT_FORMAT = "yyyy-MM-dd";
-    private static SimpleDateFormat sharedFormat;
     private final static SimpleDateFormat sf = new SimpleDateFormat(FORMAT);
     private final static SimpleDateFormat shortSf = new SimpleDateFormat(
             SHORT_FORMAT);
@@ -457,8 +456,8 @@ public class UtilTool {
         try {
             if (date != null) {
                 // An invalid pattern is caught and gives "".
-                SimpleDateFormat sharedFormat = new SimpleDateFormat(format);
-                return sharedFormat.format(date);
+                SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+                return dateFormat.format(date);
             }
         } catch (Exception ex) {
             return "";
@@ -472,10 +471,10 @@ public class UtilTool {
             return null;
         Date d = null;
         try {
-            SimpleDateFormat sharedFormat = new SimpleDateFormat(format);
+            SimpleDateFormat dateFormat = new SimpleDateFormat(format);
             // An invalid pattern throws IllegalArgumentException, which is not caught here. Only a
             // ParseException turns into null.
-            return sharedFormat.parse(time);
+            return dateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }

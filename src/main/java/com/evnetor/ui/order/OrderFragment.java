@@ -99,10 +99,11 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 	private void initOrderList(List<OrderBean> info) {
 		// 设置数据
 		if (!UtilTool.isExtNull(info)) {
-			// Page 1 replaces the whole list, so a pull-to-refresh drops earlier pages. Later
-			// pages are appended.
+			// Page 1 replaces the whole list, so a pull-to-refresh drops earlier pages, and turns
+			// load-more on. Later pages are appended.
 			if (page == 1) {
 				orderList = info;
+				listView.setPullLoadEnable(true);
 			} else {
 				if (UtilTool.isExtNull(orderList)) {
 					orderList = new ArrayList<OrderBean>();
