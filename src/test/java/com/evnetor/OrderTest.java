@@ -196,14 +196,7 @@ public class OrderTest {
 	@SuppressWarnings("unchecked")
 	public void orderListLoadsMoreAfterItsFirstTenOrders() {
 		// Another buyer, so no other list grows: an address, then eleven unpaid orders.
-		String answer = this.<String>await(l -> new LoginHttp(app()).login("13900000003", "123456", l));
-		UserData.uptUserInfo(app(), JSON.parseObject(answer).getJSONObject("data").toJavaObject(UserBean.class));
-		AddressBean a = new AddressBean();
-		a.setName("老周");
-		a.setPhone("13900000003");
-		a.setAddress("北京市");
-		a.setDetail("建国路1号");
-		assertEquals(0, this.<MResult>await(l -> new AddressHttp(app()).addAddress(User.getUserId(), a, l)).getCode());
+		loginWithAddress("13900000003", "老周", "北京市", "建国路1号");
 		for (int i = 0; i < 11; i++) {
 			// Spread over the other sizes, so the stock the other cases buy from stays.
 			Intent buy = buyNow(1);
@@ -388,14 +381,7 @@ public class OrderTest {
 	@SuppressWarnings("unchecked")
 	public void refundListLoadsMoreAfterItsFirstTenRefunds() {
 		// Another buyer, so the seed user's list keeps to one page: an address, then eleven refunds.
-		String answer = this.<String>await(l -> new LoginHttp(app()).login("13900000004", "123456", l));
-		UserData.uptUserInfo(app(), JSON.parseObject(answer).getJSONObject("data").toJavaObject(UserBean.class));
-		AddressBean a = new AddressBean();
-		a.setName("小雨");
-		a.setPhone("13900000004");
-		a.setAddress("上海市");
-		a.setDetail("南京东路1号");
-		assertEquals(0, this.<MResult>await(l -> new AddressHttp(app()).addAddress(User.getUserId(), a, l)).getCode());
+		loginWithAddress("13900000004", "小雨", "上海市", "南京东路1号");
 		List<ShopCartBean> lines = new ArrayList<>();
 		for (int i = 0; i < 11; i++) {
 			lines.add(((List<ShopCartBean>) buyNow(1).getSerializableExtra("goods_list")).get(0));
@@ -650,6 +636,18 @@ public class OrderTest {
 
 	/** Calls the app's own http class and waits for its answer. */
 	@SuppressWarnings("unchecked")
+	/** Logs in another seed buyer (password 123456) and gives them an address. */
+	private void loginWithAddress(String phone, String name, String city, String detail) {
+		String answer = this.<String>await(l -> new LoginHttp(app()).login(phone, "123456", l));
+		UserData.uptUserInfo(app(), JSON.parseObject(answer).getJSONObject("data").toJavaObject(UserBean.class));
+		AddressBean a = new AddressBean();
+		a.setName(name);
+		a.setPhone(phone);
+		a.setAddress(city);
+		a.setDetail(detail);
+		assertEquals(0, this.<MResult>await(l -> new AddressHttp(app()).addAddress(User.getUserId(), a, l)).getCode());
+	}
+
 	private <T> T await(Consumer<MResultListener<T>> call) {
 		Object[] box = new Object[1];
 		boolean[] done = {false};

@@ -58,7 +58,6 @@ public class OrderDetailActivity extends BaseActivity implements
 	 * cancel and confirm callbacks.
 	 */
 	private int position;
-	private List<OrderBean> orderList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
