@@ -15,7 +15,7 @@ public class MFrameThread<T> {
 		public void run() {
 			T t = null;
 			if (taskListener != null)
-				t = (T) taskListener.doInBackground();
+				t = taskListener.doInBackground();
 
 			Message msg = new Message();
 			msg.obj = t;
