@@ -148,7 +148,7 @@ public abstract class MHttpRequest {
 			MLog.w(TAG, " " + url);
 
 			HttpPost httpPost = new HttpPost(url);
-			List<NameValuePair> params = postUrl(url, parameter);
+			List<NameValuePair> params = getPostData(url, parameter);
 			HttpEntity httpentity = new UrlEncodedFormEntity(params, "UTF-8");
 			httpPost.setEntity(httpentity);
 			// 创建HttpClient
@@ -234,7 +234,7 @@ public abstract class MHttpRequest {
 	}
 
 	// post 请求
-	private List<NameValuePair> postUrl(String url, List<MParameter> parameter) {
+	private List<NameValuePair> getPostData(String url, List<MParameter> parameter) {
 
 		// POST的参数必须用NameValuePair对象
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
