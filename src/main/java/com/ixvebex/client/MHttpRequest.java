@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -118,7 +119,7 @@ public abstract class MHttpRequest {
 			// Any status other than 200 reaches onResult as an empty string, not onError.
 			String result = "";
 			// 请求成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// Uses the charset the response declares, falling back to UTF-8.
 				result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			}
@@ -165,7 +166,7 @@ public abstract class MHttpRequest {
 			HttpResponse httpResponse = httpclient.execute(httpPost);
 			String result = "";
 			// 请求成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// Uses the charset the response declares, falling back to UTF-8 as in GET.
 				result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			}
