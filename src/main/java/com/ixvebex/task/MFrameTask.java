@@ -15,8 +15,7 @@ public class MFrameTask<T> {
 		this.taskListener = taskListener;
 		// A failure to start is only printed, and the listener is never called.
 		try {
-			MTask task = new MTask();
-			task.execute();
+			new MTask().execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,8 +24,7 @@ public class MThread {
 
 	private void start() {
 		try {
-			Thread myThread = new Thread(runnable);// 创建一个Thread,它的任务是runnable
-			myThread.start();
+			new Thread(runnable).start();// 创建一个Thread,它的任务是runnable
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
