@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class MBaseAdapter<T> extends BaseAdapter {
 	// 上下文
 	protected Context context;
-	// 数据（population）
+	// 数据
 	private List<T> items;
 
 	private int resId;
