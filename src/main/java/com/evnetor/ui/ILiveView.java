@@ -6,11 +6,12 @@ import com.evnetor.bean.UserBean;
 import java.util.List;
 
 /**
- * Live screen callbacks; playSucc passes url, type, title and id in one call.
+ * Live screen callbacks; playSucc passes the play URL, the anchor's user id, the live id and the
+ * brand id in one call.
  */
 public interface ILiveView {
 	void setData(List<LiveInfo> list);
-	void playSucc(String url, int type, String title, int id);
+	void playSucc(String play_url, int live_user_id, String live_id, int brand_id);
 	void playFail(String msg);
 	void setLiveUser(List<UserBean> list);
 }
