@@ -48,7 +48,7 @@ public class BrandRecomFragment extends BaseFragment implements IBrandView{
 					int position, long id) {
 				// mAdapter is null until the first response, so taps before then are ignored.
 				if(mAdapter != null){
-					Market market = (Market) mAdapter.getItem(position);
+					Market market = mAdapter.getItem(position);
 					Forward.toMarket(mContext, 
 							market.getMarket_name(), market.getId());
 				}

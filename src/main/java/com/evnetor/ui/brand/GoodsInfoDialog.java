@@ -118,7 +118,7 @@ public class GoodsInfoDialog extends Dialog implements View.OnClickListener{
 				if(cAdapter != null){
 					cAdapter.setPosition(position);
 					cAdapter.notifyDataSetChanged();
-					color = ((GoodsSku)cAdapter.getItem(position)).getColor();
+					color = cAdapter.getItem(position).getColor();
 					
 					setSizeData(color);
 					
@@ -142,9 +142,9 @@ public class GoodsInfoDialog extends Dialog implements View.OnClickListener{
 					
 					// The stock of the chosen size is the upper limit for the quantity in plus and
 					// confirm.
-					sku = ((GoodsSku)sAdapter.getItem(position)).getStock();
-					sku_id = ((GoodsSku)sAdapter.getItem(position)).getId();
-					size = ((GoodsSku)sAdapter.getItem(position)).getProduct_size();
+					sku = sAdapter.getItem(position).getStock();
+					sku_id = sAdapter.getItem(position).getId();
+					size = sAdapter.getItem(position).getProduct_size();
 					txt_goods_sku.setText("库存" + sku + "件");
 					
 				}

@@ -21,7 +21,6 @@ import com.evnetor.R;
 import com.evnetor.adapter.ItemAdapter;
 import com.evnetor.adapter.SelectionAdapter;
 import com.evnetor.bean.LiveInfo;
-import com.evnetor.bean.SelectionInfo;
 import com.evnetor.bean.UserBean;
 import com.evnetor.chat.ChatActivity;
 import com.evnetor.constant.HttpUrls;
@@ -100,7 +99,7 @@ public class MenuHome extends MenuFragment implements ILiveView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				if (adapter != null) {
-					getLiveInfo(((UserBean) adapter.getItem(position)).getUser_id(), 1);
+					getLiveInfo(adapter.getItem(position).getUser_id(), 1);
 				}
 			}
 		});
@@ -146,7 +145,7 @@ public class MenuHome extends MenuFragment implements ILiveView {
 			public void onItemClick(int position) {
 				Intent i = new Intent() ;
 				i.setClass(mContext, SelectionDetailActivity.class);
-				i.putExtra("title", ((SelectionInfo) selectionAdapter.getItem(position)).getTitle());
+				i.putExtra("title", selectionAdapter.getItem(position).getTitle());
 				startActivity(i);
 			}
 		});

@@ -145,7 +145,7 @@ public class LiveFragment extends BaseFragment implements
 		int headerViewCount = type == 1 ? 2 : 1;
 		position = position - headerViewCount;
 		if (adapter != null && position >= 0 && presenter != null) {
-			final LiveInfo info = (LiveInfo) adapter.getItem(position);
+			final LiveInfo info = adapter.getItem(position);
 			// A live_type of 1 asks the presenter for the history first and waits for playSucc or
 			// playFail. Other types open LiveInfoActivity directly.
 			if (info.getLive_type() == 1) {
