@@ -107,7 +107,7 @@ public class GoodsShelfActivity extends BaseActivity implements
                 if (UtilTool.isExtNull(goods)) {
                     goods = new ArrayList<GoodsBean>();
                 }
-                ((List<GoodsBean>) goods).addAll(info);
+                goods.addAll(info);
             }
         } else if (info != null) {
             // A non-null result for which isExtNull holds turns pull-to-load off, and on page 1

@@ -112,7 +112,7 @@ public class LiveFragment extends BaseFragment implements
 				if (UtilTool.isExtNull(liveList)) {
 					liveList = new ArrayList<LiveInfo>();
 				}
-				((List<LiveInfo>) liveList).addAll(info);
+				liveList.addAll(info);
 			}
 		} else if (info != null) {
 			// A non-null result for which isExtNull holds turns pull-to-load off (an empty page 1
