@@ -49,7 +49,7 @@ public class GoodsInfoDialog extends Dialog implements View.OnClickListener{
 	private Map<String, List<GoodsSku>> map;
 	private GoodsSkuAdapter cAdapter, sAdapter;
 	private String color, size;
-	private int sku, sku_id;
+	private int stock, sku_id;
 	private GoodsListener listener;
 	
 	private LinearLayout ll_load1, ll_load2;
@@ -124,7 +124,7 @@ public class GoodsInfoDialog extends Dialog implements View.OnClickListener{
 					
 					// A new color invalidates any size picked before. Clearing size makes confirm,
 					// plus and less ask for a size again, and stock drops to 0.
-					sku = 0;
+					stock = 0;
 					sku_id = 0;
 					size = "";
 					txt_goods_sku.setText(" ");
@@ -142,10 +142,10 @@ public class GoodsInfoDialog extends Dialog implements View.OnClickListener{
 					
 					// The stock of the chosen size is the upper limit for the quantity in plus and
 					// confirm.
-					sku = sAdapter.getItem(position).getStock();
+					stock = sAdapter.getItem(position).getStock();
 					sku_id = sAdapter.getItem(position).getId();
 					size = sAdapter.getItem(position).getProduct_size();
-					txt_goods_sku.setText("库存" + sku + "件");
+					txt_goods_sku.setText("库存" + stock + "件");
 					
 				}
 			}
@@ -221,7 +221,7 @@ public class GoodsInfoDialog extends Dialog implements View.OnClickListener{
 					if(!clist.isEmpty()){
 						// This is only a provisional stock and size list from the first color.
 						// color and size stay unset, so confirm still asks for both.
-						sku = clist.get(0).getStock();
+						stock = clist.get(0).getStock();
 						setSizeData(clist.get(0).getColor());
 					}
 				}
@@ -279,7 +279,7 @@ public class GoodsInfoDialog extends Dialog implements View.OnClickListener{
 			errorMsg = "请选择商品尺寸";
 		}else if(num <= 0){
 			errorMsg = "购买商品数量不符合";
-		}else if(num > sku){
+		}else if(num > stock){
 			errorMsg = "购买商品数量不能大于库存";
 		}
 		if(UtilTool.isNull(errorMsg)){
@@ -305,7 +305,7 @@ public class GoodsInfoDialog extends Dialog implements View.OnClickListener{
 			num++;
 			// With stock 5 and count 5, the next tap would make 6, so it is refused and the text
 			// stays 5.
-			if (num > sku) {
+			if (num > stock) {
 				MToast.show(mContext, "不能超过库存");
 			} else {
 				txt_goods_num.setText("" + num);
