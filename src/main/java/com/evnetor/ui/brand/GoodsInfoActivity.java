@@ -83,7 +83,7 @@ public class GoodsInfoActivity extends BasePActivity implements IGoodsInfoView {
 
 	public void toAddGoods(View view) {
 		if (User.isLogin()) {
-			toGoodsDialog(1);
+			toGoodsDialog(GoodsInfoDialog.type_add);
 		} else {
 			Forward.toLogin(mContext);
 		}
@@ -91,7 +91,7 @@ public class GoodsInfoActivity extends BasePActivity implements IGoodsInfoView {
 	
 	public void toBuyGoods(View view) {
 		if (User.isLogin()) {
-			toGoodsDialog(2);
+			toGoodsDialog(GoodsInfoDialog.type_buy);
 		} else {
 			Forward.toLogin(mContext);
 		}
