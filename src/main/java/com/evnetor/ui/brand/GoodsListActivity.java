@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixvebex.app.MFragment;
 import com.evnetor.PageFragmentActivity;
 import com.evnetor.R;
+import com.evnetor.constant.ActivityResultType;
 import com.evnetor.listener.PageChangeListener;
 import com.evnetor.tool.UtilTool;
 
@@ -116,7 +117,7 @@ public class GoodsListActivity extends PageFragmentActivity implements PageChang
 			Intent i = new Intent();
 			// The filter screen's result comes back under request code 3.
 			i.setClass(mContext, GoodsFilterActivity.class);
-			((Activity)mContext).startActivityForResult(i, 3);
+			((Activity)mContext).startActivityForResult(i, ActivityResultType.GOODS_FILTER);
 		}
 		
 	}

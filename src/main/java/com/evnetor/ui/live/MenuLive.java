@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixvebex.app.MFragment;
 import com.evnetor.MenuFragment;
 import com.evnetor.R;
+import com.evnetor.constant.ActivityResultType;
 import com.evnetor.constant.Preference;
 import com.evnetor.listener.PageChangeListener;
 import com.evnetor.tool.PreferenceTool;
@@ -129,7 +130,7 @@ public class MenuLive extends MenuFragment implements PageChangeListener,View.On
 		if (v == txt_city) {
 			Intent i = new Intent();
 			i.setClass(mContext, CitySelectActivity.class);
-			((Activity) mContext).startActivityForResult(i, 1);
+			((Activity) mContext).startActivityForResult(i, ActivityResultType.CITY_SELECT);
 		}
 	}
 }
