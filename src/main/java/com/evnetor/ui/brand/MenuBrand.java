@@ -1,5 +1,6 @@
 package com.evnetor.ui.brand;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class MenuBrand extends BaseFragment implements View.OnClickListener{
 	@Override
 	protected void initView(){
 		SharedPreferences share = mContext.getSharedPreferences(
-				Preference.Pref_Brand, 0);
+				Preference.Pref_Brand, Context.MODE_PRIVATE);
 		// When nothing is stored, the built-in catalog JSON is used. Its first entry has id 88.
 		String result = share.getString(Preference.Brand_Catalog, "[{\"id\":88,\"name\":\"推荐\"},{\"id\":99,\"name\":\"广场\"},{\"id\":1,\"name\":\"男装\"},{\"id\":2,\"name\":\"女装\"},{\"id\":3,\"name\":\"童装\"},{\"id\":4,\"name\":\"鞋包\"},{\"id\":5,\"name\":\"运动\"},{\"id\":6,\"name\":\"美妆\"},{\"id\":7,\"name\":\"配饰\"}]");
 		if (!UtilTool.isNull(result)) {
