@@ -141,16 +141,16 @@ public class GoodsFilterActivity extends BaseActivity {
 	    	    recentHint.setText("品牌");
 	        } else if (type == 1) {
 	            convertView = inflater.inflate(R.layout.brand_list, null);
-	            final GridView hotCityGrid = (GridView) convertView.findViewById(R.id.brand_logo);
-	    	    final CommonAdapter hotCityAdapter = new CommonAdapter(context, types);
-	    	    hotCityGrid.setAdapter(hotCityAdapter);
+	            final GridView typeGrid = (GridView) convertView.findViewById(R.id.brand_logo);
+	    	    final CommonAdapter typeAdapter = new CommonAdapter(context, types);
+	    	    typeGrid.setAdapter(typeAdapter);
 	    	    TextView recentHint = (TextView) convertView.findViewById(R.id.recentHint);
 	    	    recentHint.setText("类别");
 	        } else if (type == 2) {
 	            convertView = inflater.inflate(R.layout.brand_list, null);
-	            final GridView hisCityGrid = (GridView) convertView.findViewById(R.id.brand_logo);
-	    	    final CommonAdapter hisCityAdapter = new CommonAdapter(context, fillings);
-	    	    hisCityGrid.setAdapter(hisCityAdapter);
+	            final GridView fillingGrid = (GridView) convertView.findViewById(R.id.brand_logo);
+	    	    final CommonAdapter fillingAdapter = new CommonAdapter(context, fillings);
+	    	    fillingGrid.setAdapter(fillingAdapter);
 	    	    TextView recentHint = (TextView) convertView.findViewById(R.id.recentHint);
 	    	    recentHint.setText("填充物");
 	        } else if (type == 3) {
