@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.evnetor.ui.web.WebActivity;
 
 public class HeadKnowData {
-	private static String urls0 = "http://web.learndrive.example/qg/app/html/sign_up.html";
-	private static String urls3 = "http://web.learndrive.example/qg/app/html/service.html";
-	private static String urls5 = "http://web.learndrive.example/qg/app/html/problem.html";
+	private static String signUpUrl = "http://web.learndrive.example/qg/app/html/sign_up.html";
+	private static String serviceUrl = "http://web.learndrive.example/qg/app/html/service.html";
+	private static String problemUrl = "http://web.learndrive.example/qg/app/html/problem.html";
 
 	/**
 	 * Index 0, 2 and 3 pick a page. Any other index, 1 included, still opens WebActivity but with
@@ -21,15 +21,15 @@ public class HeadKnowData {
 			switch (index) {
 			case 0:
 				i.putExtra("web_title", "报名须知");
-				i.putExtra("web_url", urls0);
+				i.putExtra("web_url", signUpUrl);
 				break;
 			case 2:
 				i.putExtra("web_title", "保障服务");
-				i.putExtra("web_url", urls3);
+				i.putExtra("web_url", serviceUrl);
 				break;
 			case 3:
 				i.putExtra("web_title", "常见问题");
-				i.putExtra("web_url", urls5);
+				i.putExtra("web_url", problemUrl);
 				break;
 			default:
 				break;
