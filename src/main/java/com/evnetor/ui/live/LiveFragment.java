@@ -137,10 +137,9 @@ public class LiveFragment extends BaseFragment implements
 	private WaitDialog dialog;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		int position = arg2;
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		// The list position counts one header even without the pager, and two when type is 1. For
-		// example, with type 1, arg2 = 2 is adapter item 0. Taps on headers give a negative
+		// example, with type 1, position 2 is adapter item 0. Taps on headers give a negative
 		// position and are ignored.
 		int headerViewCount = type == 1 ? 2 : 1;
 		position = position - headerViewCount;
