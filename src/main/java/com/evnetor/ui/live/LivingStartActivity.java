@@ -307,10 +307,10 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
 
         // Exact name match, and the first match wins. If nothing matches, brandId keeps its
         // previous value, which is 0 at first.
-        for (BrandInfo brand1 : brands) {
-            if(brand.equals(brand1.getBrand_name())){
+        for (BrandInfo brandInfo : brands) {
+            if(brand.equals(brandInfo.getBrand_name())){
 
-                brandId = brand1.getBrand_id();
+                brandId = brandInfo.getBrand_id();
                 break;
             }
         }
@@ -329,14 +329,14 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setData(List<BrandInfo> data) {
         brands = data;
-        List<Map<String, Object>> _dataList = new ArrayList<Map<String,Object>>();
-        for (BrandInfo banner:data){
+        List<Map<String, Object>> dataList = new ArrayList<Map<String,Object>>();
+        for (BrandInfo brand:data){
             Map<String, Object> map =new HashMap<String, Object>();
-            map.put("text",banner.getBrand_name());
-            _dataList.add(map);
+            map.put("text",brand.getBrand_name());
+            dataList.add(map);
         }
 
-        this.brandList = _dataList;
+        this.brandList = dataList;
     }
 
     /**
