@@ -98,10 +98,8 @@ public class ThirdShare extends LinearLayout implements View.OnClickListener, Ha
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("你的小伙伴邀你一起来学车哦~");
         sp.setText("快来学车-互联网驾校平台,让学员学的快,学的好,学的放心。管家式体验,服务到家,还在等什么!学车就去快来学车!");
-        String url = "http://203.0.113.10:89/images/icon_share.jpg";
-        sp.setImageUrl(url);
-        String surl = "http://web.share-host.example/qg/share/invitecode.html?invitation_code=";
-        sp.setUrl(surl);
+        sp.setImageUrl("http://203.0.113.10:89/images/icon_share.jpg");
+        sp.setUrl("http://web.share-host.example/qg/share/invitecode.html?invitation_code=");
         Platform plat = ShareSDK.getPlatform(platform);
         // Only the two WeChat targets get SHARE_WEBPAGE; QQ keeps the default share type.
         if (platform.equals("Wechat") || platform.equals("WechatMoments")) {
