@@ -34,18 +34,18 @@ public class EventWebViewClient extends WebViewClient implements
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Only exact matches count, so a share link with a query string or trailing slash is
         // loaded as a normal page.
-        boolean hasClick = hasClick(url);
-        if (hasClick) {
+        boolean isShare = isShareLink(url);
+        if (isShare) {
             Logs.e("myhtml", url);
             initUrl(url);
         } else {
             view.loadUrl(url);
         }
         // True only for share links, so the WebView does not navigate to them.
-        return hasClick;
+        return isShare;
     }
 
-    private boolean hasClick(String url) {
+    private boolean isShareLink(String url) {
         return ("http://web.drivehub.example/shareclick".equals(url)
                 || "http://web.drivehub.example/shareqq".equals(url)
                 || "http://web.drivehub.example/shareweixin".equals(url)
