@@ -94,7 +94,7 @@ public class MenuHome extends MenuFragment implements ILiveView {
 		LinearLayout ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
 		ll_layout.addView(hPager, 0);
 		gv_users = (GridView) view.findViewById(R.id.gv_users);
-		gv_users.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		gv_users.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
