@@ -93,11 +93,11 @@ public class GoodsShelfActivity extends BaseActivity implements
     public void setData(Object object) {
         // The object must be a List<GoodsBean>; any other type fails at this cast.
         loadEndList((List<GoodsBean>) object);
-        initOrderList((List<GoodsBean>) object);
+        initGoodsList((List<GoodsBean>) object);
     }
 
     @SuppressWarnings("unchecked")
-    private void initOrderList(List<GoodsBean> info) {
+    private void initGoodsList(List<GoodsBean> info) {
         if (!UtilTool.isExtNull(info)) {
             if (page == 1) {
                 // On page 1 the returned list itself becomes the backing list, replacing the old
