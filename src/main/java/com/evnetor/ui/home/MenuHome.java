@@ -21,7 +21,6 @@ import com.evnetor.R;
 import com.evnetor.adapter.ItemAdapter;
 import com.evnetor.adapter.SelectionAdapter;
 import com.evnetor.bean.LiveInfo;
-import com.evnetor.bean.SelectionInfo;
 import com.evnetor.bean.UserBean;
 import com.evnetor.chat.ChatActivity;
 import com.evnetor.constant.HttpUrls;
@@ -95,12 +94,12 @@ public class MenuHome extends MenuFragment implements ILiveView {
 		LinearLayout ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
 		ll_layout.addView(hPager, 0);
 		gv_users = (GridView) view.findViewById(R.id.gv_users);
-		gv_users.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		gv_users.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				if (adapter != null) {
-					getLiveInfo(((UserBean) adapter.getItem(position)).getUser_id(), 1);
+					getLiveInfo(adapter.getItem(position).getUser_id(), 1);
 				}
 			}
 		});
@@ -146,7 +145,7 @@ public class MenuHome extends MenuFragment implements ILiveView {
 			public void onItemClick(int position) {
 				Intent i = new Intent() ;
 				i.setClass(mContext, SelectionDetailActivity.class);
-				i.putExtra("title", ((SelectionInfo) selectionAdapter.getItem(position)).getTitle());
+				i.putExtra("title", selectionAdapter.getItem(position).getTitle());
 				startActivity(i);
 			}
 		});

@@ -112,7 +112,7 @@ public class LiveFragment extends BaseFragment implements
 				if (UtilTool.isExtNull(liveList)) {
 					liveList = new ArrayList<LiveInfo>();
 				}
-				((List<LiveInfo>) liveList).addAll(info);
+				liveList.addAll(info);
 			}
 		} else if (info != null) {
 			// A non-null result for which isExtNull holds turns pull-to-load off (an empty page 1
@@ -137,15 +137,14 @@ public class LiveFragment extends BaseFragment implements
 	private WaitDialog dialog;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		int position = arg2;
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		// The list position counts one header even without the pager, and two when type is 1. For
-		// example, with type 1, arg2 = 2 is adapter item 0. Taps on headers give a negative
+		// example, with type 1, position 2 is adapter item 0. Taps on headers give a negative
 		// position and are ignored.
 		int headerViewCount = type == 1 ? 2 : 1;
 		position = position - headerViewCount;
 		if (adapter != null && position >= 0 && presenter != null) {
-			final LiveInfo info = (LiveInfo) adapter.getItem(position);
+			final LiveInfo info = adapter.getItem(position);
 			// A live_type of 1 asks the presenter for the history first and waits for playSucc or
 			// playFail. Other types open LiveInfoActivity directly.
 			if (info.getLive_type() == 1) {
