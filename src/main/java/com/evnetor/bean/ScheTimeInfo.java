@@ -7,22 +7,22 @@ import java.util.List;
  * Both lists start empty rather than null, but the setters accept null.
  */
 public class ScheTimeInfo {
-	private List<ScheTiemBean> amList = new ArrayList<>();
-	private List<ScheTiemBean> pmList = new ArrayList<>();
+	private List<ScheTimeBean> amList = new ArrayList<>();
+	private List<ScheTimeBean> pmList = new ArrayList<>();
 
-	public List<ScheTiemBean> getAmList() {
+	public List<ScheTimeBean> getAmList() {
 		return amList;
 	}
 
-	public void setAmList(List<ScheTiemBean> amList) {
+	public void setAmList(List<ScheTimeBean> amList) {
 		this.amList = amList;
 	}
 
-	public List<ScheTiemBean> getPmList() {
+	public List<ScheTimeBean> getPmList() {
 		return pmList;
 	}
 
-	public void setPmList(List<ScheTiemBean> pmList) {
+	public void setPmList(List<ScheTimeBean> pmList) {
 		this.pmList = pmList;
 	}
 }

@@ -1,6 +1,6 @@
 package com.evnetor.ui;
 
-import com.evnetor.bean.ScheTiemBean;
+import com.evnetor.bean.ScheTimeBean;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Schedule callbacks; addScheFail carries an int code as well as a message.
  */
 public interface IScheduleView {
-	void setData(List<ScheTiemBean> list);
+	void setData(List<ScheTimeBean> list);
 	void addScheSucc();
 	void addScheFail(int code, String msg);
 }

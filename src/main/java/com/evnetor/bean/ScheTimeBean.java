@@ -3,5 +3,5 @@ package com.evnetor.bean;
 /**
  * Schedule time slot.
  */
-public class ScheTiemBean {
+public class ScheTimeBean {
 }
