@@ -29,8 +29,7 @@ public class OrderAdapter extends MBaseAdapter<ShopCartInfo> {
 	private ClickListener cListener;
 	
 	/**
-	 * Click.onClick compares against the literal values 1 and 2, so these codes must keep those
-	 * numbers.
+	 * Action codes of a Click. The values only need to differ from each other.
 	 */
 	private final int type_click = 1;	// 点击品牌
 	private final int type_chg_exprees = 2;	// 改变快递方式
@@ -135,11 +134,11 @@ public class OrderAdapter extends MBaseAdapter<ShopCartInfo> {
 		
 		@Override
 		public void onClick(View v) {
-			if(1==type){
+			if(type_click==type){
 				if(cListener!=null){
 					cListener.brand_click(position);
 				}
-			}else if(2==type){
+			}else if(type_chg_exprees==type){
 				if(cListener!=null){
 					cListener.chg_exprees(position, express_method);
 				}
