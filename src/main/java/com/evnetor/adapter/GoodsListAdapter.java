@@ -65,7 +65,7 @@ public class GoodsListAdapter extends MBaseAdapter<List<GoodsBean>> {
 		String info=bean1.getBrand_name()+" "+bean1.getCatalog_name()+" "+bean1.getName();
 		holder.goods_name1.setText(info);
 		//价格
-		holder.goods_price1.setText(UtilTool.formatNumber(Float.valueOf(bean1.getNowPrice())));
+		holder.goods_price1.setText(UtilTool.formatNumber(bean1.getNowPrice()));
 		holder.ll_goods1.setOnClickListener(new Click(bean1));
 		
 		//商品二
@@ -85,7 +85,7 @@ public class GoodsListAdapter extends MBaseAdapter<List<GoodsBean>> {
 			String info2=bean2.getBrand_name()+" "+bean2.getCatalog_name()+" "+bean2.getName();
 			holder.goods_name2.setText(info2);
 			//价格
-			holder.goods_price2.setText(UtilTool.formatNumber(Float.valueOf(bean2.getNowPrice())));
+			holder.goods_price2.setText(UtilTool.formatNumber(bean2.getNowPrice()));
 			holder.ll_goods2.setOnClickListener(new Click(bean2));
 		}else{
 			// INVISIBLE still takes up layout space, unlike GONE, so the first cell keeps its

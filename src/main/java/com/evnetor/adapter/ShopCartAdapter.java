@@ -73,7 +73,7 @@ public class ShopCartAdapter extends MBaseAdapter<ShopCartInfo> {
 		// The brand header is taken from the first goods item. With a null or empty list the
 		// header is cleared, and without a brand image its image is.
 		if (!UtilTool.isExtNull(item.getList())) {
-			ShopCartBean bean = (ShopCartBean) item.getList().get(0);
+			ShopCartBean bean = item.getList().get(0);
 			holder.txt_brand_name.setText(bean.getBrand_name());
 			if (!UtilTool.isNull(bean.getBrand_img()))
 				loader.displayImage(bean.getBrand_img(), holder.img_brand);
