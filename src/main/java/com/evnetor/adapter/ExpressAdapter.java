@@ -29,8 +29,8 @@ public class ExpressAdapter extends MBaseAdapter<ExpressBean> {
 	}
 
 	@Override
-	protected void initItemView(BViewHolder bHodler, View v) {
-		ViewHolder viewHolder = (ViewHolder) bHodler;
+	protected void initItemView(BViewHolder bHolder, View v) {
+		ViewHolder viewHolder = (ViewHolder) bHolder;
 		viewHolder.tvContent = (TextView) v.findViewById(R.id.tv_Content);
 		viewHolder.tvCreateTime = (TextView) v.findViewById(R.id.tv_CreateTime);
 		viewHolder.imgMark = (ImageView) v.findViewById(R.id.img_mark);

@@ -24,8 +24,8 @@ public class GoodsListAdapter extends MBaseAdapter<List<GoodsBean>> {
 	private static final int resId=R.layout.goods_list_item;
 	private ImageLoader loader=ImageLoader.getInstance();
 
-	public GoodsListAdapter(Context context, List<List<GoodsBean>> List) {
-		super(context, List, resId);
+	public GoodsListAdapter(Context context, List<List<GoodsBean>> list) {
+		super(context, list, resId);
 	}
 
 	@Override

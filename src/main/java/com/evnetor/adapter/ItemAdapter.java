@@ -21,8 +21,8 @@ public class ItemAdapter extends MBaseAdapter<UserBean>{
 	private static final int resId = R.layout.menu_home_item;
 	private ImageLoader loader;
 	
-	public ItemAdapter(Context context, List<UserBean> List) {
-		super(context, List, resId);
+	public ItemAdapter(Context context, List<UserBean> list) {
+		super(context, list, resId);
 		loader=ImageLoader.getInstance();
 	}
 

@@ -22,8 +22,8 @@ public class LiveGoodsAdapter extends MBaseAdapter<GoodsBean> {
 	private static final int resId = R.layout.live_item_goods;
 	private ImageLoader loader;
 
-	public LiveGoodsAdapter(Context context, List<GoodsBean> List) {
-		super(context, List, resId);
+	public LiveGoodsAdapter(Context context, List<GoodsBean> list) {
+		super(context, list, resId);
 		loader=ImageLoader.getInstance();
 	}
 
