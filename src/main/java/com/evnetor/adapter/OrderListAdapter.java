@@ -31,7 +31,7 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 	 */
 	private static final int resId = R.layout.order_list_item;
 	/**
-	 * These four codes are switch labels in oprate, so they must stay distinct compile-time
+	 * These four codes are switch labels in operate, so they must stay distinct compile-time
 	 * constants.
 	 */
 	private final int type_cancel = 1;// 取消
@@ -205,7 +205,7 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 	}
 
 	/**
-	 * Forwards a button tap to oprate with the action code and order row position it was created
+	 * Forwards a button tap to operate with the action code and order row position it was created
 	 * with.
 	 */
 	private class Click implements View.OnClickListener {
@@ -220,14 +220,14 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 
 		@Override
 		public void onClick(View v) {
-			oprate(type, position);
+			operate(type, position);
 		}
 	}
 
 	/**
 	 * Nothing happens when no listener is set. Codes without a case are ignored.
 	 */
-	private void oprate(int type, int position) {
+	private void operate(int type, int position) {
 		if (listener != null) {
 			switch (type) {
 			case type_cancel:

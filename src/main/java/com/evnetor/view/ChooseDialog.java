@@ -41,7 +41,7 @@ public class ChooseDialog extends Dialog {
 		public void onClick(View v) {
 			dismiss();
 			if (listener != null) {
-				listener.oprate(v == txt_boy ? 1 : 2);
+				listener.operate(v == txt_boy ? 1 : 2);
 			}
 		}
 	}
@@ -53,6 +53,6 @@ public class ChooseDialog extends Dialog {
 		/**
 		 * @param sex 1 男，2 女
 		 */
-		void oprate(int sex);
+		void operate(int sex);
 	}
 }

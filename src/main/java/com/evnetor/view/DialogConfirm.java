@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evnetor.R;
 
 /**
- * 确认框：显示标题，点【确定】关闭并回调ConfirmDialogListener.oprate，点【取消】只关闭
+ * 确认框：显示标题，点【确定】关闭并回调ConfirmDialogListener.operate，点【取消】只关闭
  */
 public class DialogConfirm extends Dialog {
 
@@ -56,7 +56,7 @@ public class DialogConfirm extends Dialog {
 		public void onClick(View v) {
 			dismiss();
 			if (v == btn_confirm && listener != null) {
-				listener.oprate();
+				listener.operate();
 			}
 		}
 	}
@@ -65,6 +65,6 @@ public class DialogConfirm extends Dialog {
 	 * 点击确定的回调
 	 */
 	public interface ConfirmDialogListener {
-		void oprate();
+		void operate();
 	}
 }

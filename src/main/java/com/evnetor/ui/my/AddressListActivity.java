@@ -105,7 +105,7 @@ public class AddressListActivity extends BaseActivity implements IAddressesView,
             dialog.setTitle("确定删除收货地址？");
             dialog.setListener(new DialogConfirm.ConfirmDialogListener() {
                 @Override
-                public void oprate() {
+                public void operate() {
                     // The row position is passed along so delSucc can remove the same row.
                     presenter.delAddress(User.getUserId(), adapter.getItem(position).getId(), position);
                 }

@@ -129,7 +129,7 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
                 final ChooseDialog chooseDlg = new ChooseDialog(mContext);
                 chooseDlg.setListener(new ChooseDialog.DialogListener() {
                     @Override
-                    public void oprate(int sex) {
+                    public void operate(int sex) {
                         // The label changes at once, before the server confirms. UserData is
                         // updated later in uptSexSucc.
                         UserInfoActivity.this.tvSex.setText(User.getSexDesc(sex));

@@ -198,7 +198,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		dialog.setListener(new DialogConfirm.ConfirmDialogListener() {
 
 			@Override
-			public void oprate() {
+			public void operate() {
 				if (presenter != null && order != null) {
 					// The position travels with the request so cancelSucc can report which list
 					// entry changed.
@@ -245,7 +245,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		dialog.setListener(new DialogConfirm.ConfirmDialogListener() {
 
 			@Override
-			public void oprate() {
+			public void operate() {
 				if (presenter != null && order != null) {
 					presenter.confirmReceive(User.getUserId(), order.getId(), position);
 				}

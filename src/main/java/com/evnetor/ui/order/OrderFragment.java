@@ -180,7 +180,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 		dialog.setListener(new DialogConfirm.ConfirmDialogListener() {
 
 			@Override
-			public void oprate() {
+			public void operate() {
 				cancelOrder(position);
 			}
 		});
@@ -260,7 +260,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 		dialog.setListener(new DialogConfirm.ConfirmDialogListener() {
 
 			@Override
-			public void oprate() {
+			public void operate() {
 				confirmOrder(position);
 			}
 		});

@@ -157,7 +157,7 @@ public class RefundDetailActivity extends BaseActivity implements IRefundView{
 	    dialog.setTitle("确定撤销申请");
 	    dialog.setListener(new DialogConfirm.ConfirmDialogListener() {
 	        @Override
-	        public void oprate() {
+	        public void operate() {
 	            refundApplication();
 	        }
 	    });

@@ -160,7 +160,7 @@ public class RefundListActivity extends BaseActivity implements XListView.IXList
         dialog.setTitle("确定取消退款吗？");
         dialog.setListener(new DialogConfirm.ConfirmDialogListener() {
 			@Override
-			public void oprate() {
+			public void operate() {
 				// delPosition is recorded here so cancelSucc can remove the same row.
 				presenter.cancelRefund(orderList.get(position).getId(),User.getUserId());
 				delPosition = position;

@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity implements
 		dialog.setTitle("确定退出登录");
 		dialog.setListener(new DialogConfirm.ConfirmDialogListener() {
 			@Override
-			public void oprate() {
+			public void operate() {
 				logout();
 			}
 		});
