@@ -149,13 +149,13 @@ public class ShopCartItemAdapter extends BaseAdapter {
         int type = 0;
         int cart_position = 0;
         int position = 0;
-        int sku = 0;
+        int stock = 0;
 
-        Click(int type, int cart_position, int position, int sku) {
+        Click(int type, int cart_position, int position, int stock) {
             this.type = type;
             this.cart_position = cart_position;
             this.position = position;
-            this.sku = sku;
+            this.stock = stock;
         }
 
         @Override
@@ -167,7 +167,7 @@ public class ShopCartItemAdapter extends BaseAdapter {
                 }
             } else if (type == add) {
                 if (null != listener) {
-                    listener.add(cart_position, position, sku);
+                    listener.add(cart_position, position, stock);
                 }
             } else if (type == less) {
                 if (null != listener) {
@@ -208,9 +208,9 @@ public class ShopCartItemAdapter extends BaseAdapter {
          *
          * @param cart_position 当前品牌在cartList的索引
          * @param position      当前商品在goodsList的索引
-         * @param sku           商品库存信息
+         * @param stock         商品库存信息
          */
-        void add(int cart_position, int position, int sku);
+        void add(int cart_position, int position, int stock);
 
         /**
          * 减少商品数量
