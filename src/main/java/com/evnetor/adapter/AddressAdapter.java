@@ -53,18 +53,18 @@ public class AddressAdapter extends MBaseAdapter<AddressBean>{
 	@Override
 	protected void setItemData(BViewHolder bHolder, int index) {
 		ViewHolder holder=(ViewHolder)bHolder;
-		AddressBean cardBean=getItem(index);
+		AddressBean addressBean=getItem(index);
 		// Only is_default == 1 shows the checked mark. Both branches set the image so a reused row
 		// view never keeps the previous mark.
-		if (cardBean.getIs_default()==1){
+		if (addressBean.getIs_default()==1){
 			holder.img_default.setImageResource(R.drawable.checked);
 		}else{
 			holder.img_default.setImageResource(R.drawable.unchecked);
 		}
-		holder.deliveryName.setText(cardBean.getName());
-		holder.deliveryMobile.setText(cardBean.getPhone());
+		holder.deliveryName.setText(addressBean.getName());
+		holder.deliveryMobile.setText(addressBean.getPhone());
 		// Address and detail are joined with no separator.
-		holder.deliveryAddress.setText(cardBean.getAddress()+cardBean.getDetail());
+		holder.deliveryAddress.setText(addressBean.getAddress()+addressBean.getDetail());
 		// A new Click is made on every bind and captures this index, so a reused row reports its
 		// current position.
 		holder.deliveryDel.setOnClickListener(new Click(index, del));

@@ -70,7 +70,6 @@ public class ReasonDialog extends Dialog {
 				if (convertView == null) {
 					convertView = LinearLayout.inflate(context, R.layout.goods_withdraw_reason_item, null);
 				}
-				final int p = position;
 				LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll_item);
 				// Rows are recycled, so the listener is set again on every bind to capture the
 				// current position.
@@ -89,7 +88,7 @@ public class ReasonDialog extends Dialog {
 							}
 						}, 300);
 
-						tvReason.setText(list0.get(p).get("text") + "");
+						tvReason.setText(list0.get(position).get("text") + "");
 					}
 				});
 
