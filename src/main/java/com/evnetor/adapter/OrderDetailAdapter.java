@@ -20,14 +20,14 @@ import java.util.List;
 public class OrderDetailAdapter extends MBaseAdapter<OrderGoods> {
 
 	private static final int resId = R.layout.order_detail_item;
-	private CartListener listener;
+	private RefundListener listener;
 	private final int click=0;
 	private final int add=1;
 	private final int less=2;
 	private final int del=3;
 	private ImageLoader loader;
 	/**
-	 * This is 0 until setCartListener runs, so the refund button stays hidden for every row.
+	 * This is 0 until setRefundListener runs, so the refund button stays hidden for every row.
 	 */
 	private int order_state;
 
@@ -40,7 +40,7 @@ public class OrderDetailAdapter extends MBaseAdapter<OrderGoods> {
 	 * Sets the order state used for refund visibility together with the listener. Rows bound
 	 * earlier keep the state they were bound with.
 	 */
-	public void setCartListener(int order_state,CartListener listener) {
+	public void setRefundListener(int order_state,RefundListener listener) {
 		this.order_state=order_state;
 		this.listener = listener;
 	}
@@ -90,7 +90,7 @@ public class OrderDetailAdapter extends MBaseAdapter<OrderGoods> {
 		}
 	}
 	
-	public static interface CartListener {
+	public static interface RefundListener {
 		public void toRefund(OrderGoods goods);
 	}
 

@@ -28,7 +28,7 @@ import java.util.List;
  * 订单详情界面
  */
 public class OrderDetailActivity extends BaseActivity implements
-		View.OnClickListener, IOrderListView, OrderDetailAdapter.CartListener {
+		View.OnClickListener, IOrderListView, OrderDetailAdapter.RefundListener {
 	private TextView orderStatus;
 	private TextView tvPayMoney;
 	private TextView tvCancel;
@@ -156,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			adapter = new OrderDetailAdapter(mContext, order.getGoodsList());
 			// The adapter receives the state so its per-item actions, such as toRefund, can depend
 			// on it.
-			adapter.setCartListener(state, this);
+			adapter.setRefundListener(state, this);
 			mlv_order_detailview.setAdapter(adapter);
 		}
 	}
