@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class WalletInfoAdapter extends MBaseAdapter<WalletRecord> {
     private static final int resId = R.layout.wallet_info_item;
-    private static final int color = Color.parseColor("#ff7055");
-    private static final int colorb = Color.parseColor("#333333");
+    private static final int accentColor = Color.parseColor("#ff7055");
+    private static final int darkColor = Color.parseColor("#333333");
 
     /**
      * Keys have the form create_time + type + record_money. A record whose key matches shows the
@@ -42,7 +42,7 @@ public class WalletInfoAdapter extends MBaseAdapter<WalletRecord> {
     /**
      * Stored by reference. Null is allowed and becomes an empty list on the next bind.
      */
-    public void setMonthAdapter(List<String> monthList) {
+    public void setMonthList(List<String> monthList) {
         this.monthList = monthList;
     }
 
@@ -60,9 +60,9 @@ public class WalletInfoAdapter extends MBaseAdapter<WalletRecord> {
         ViewHolder holder = (ViewHolder) bHolder;
         WalletRecord item = getItem(position);
         String time = item.getCreate_time();
-        // Hidden first because rows are reused; getWeekItem shows it again when the key matches.
+        // Hidden first because rows are reused; showMonthHeader shows it again when the key matches.
         holder.txt_time_month.setVisibility(View.GONE);
-        getWeekItem(position, item, holder);
+        showMonthHeader(position, item, holder);
         holder.txt_week.setText(" " + DateTool.dayForWeek(time) + "\n" + UtilTool.substring(time, 5, 10));
         // Compares the first seven characters of today's formatted date with those of create_time.
         // If they match, the header reads 本月; otherwise it shows that prefix.
@@ -75,10 +75,10 @@ public class WalletInfoAdapter extends MBaseAdapter<WalletRecord> {
         // use the dark color as they are.
         if (item.getRecord_money() > 0) {
             holder.txt_num.setText("+" + item.getRecord_money());
-            holder.txt_num.setTextColor(color);
+            holder.txt_num.setTextColor(accentColor);
         } else {
             holder.txt_num.setText("" + item.getRecord_money());
-            holder.txt_num.setTextColor(colorb);
+            holder.txt_num.setTextColor(darkColor);
         }
         holder.txt_info.setText(item.getRemark());
     }
@@ -86,7 +86,7 @@ public class WalletInfoAdapter extends MBaseAdapter<WalletRecord> {
     /**
      * Any matching key shows the header. Duplicate keys have the same effect as one.
      */
-    private void getWeekItem(int position, WalletRecord walletRecord, ViewHolder holder) {
+    private void showMonthHeader(int position, WalletRecord walletRecord, ViewHolder holder) {
         if (null == monthList) {
             monthList = new ArrayList<String>();
         }

@@ -101,13 +101,13 @@ public class WalletInfoActivity extends BaseActivity implements XListView.IXList
             }
 
         }
-        adapter.setMonthAdapter(monthList);
+        adapter.setMonthList(monthList);
 
         // Page 1 gets a fresh adapter over the new list. Later pages were appended in place to the
         // list the adapter already holds, so notifying it is enough.
         if (page == 1) {
             adapter = new WalletInfoAdapter(mContext, recordList);
-            adapter.setMonthAdapter(monthList);
+            adapter.setMonthList(monthList);
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
