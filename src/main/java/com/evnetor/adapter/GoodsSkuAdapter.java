@@ -27,7 +27,7 @@ public class GoodsSkuAdapter extends MBaseAdapter<GoodsSku> {
 	 * Only read while binding, so rows already on screen keep their old text until they are bound
 	 * again.
 	 */
-	public void setData(boolean isSize) {
+	public void setIsSize(boolean isSize) {
 		this.isSize = isSize;
 	}
 	

@@ -237,7 +237,7 @@ public class GoodsInfoDialog extends Dialog implements View.OnClickListener{
 			}
 			sAdapter = new GoodsSkuAdapter(mContext, slist);
 			sAdapter.setPosition(-1);
-			sAdapter.setData(true);
+			sAdapter.setIsSize(true);
 			gv_size.setAdapter(sAdapter);
 		}
 	}
