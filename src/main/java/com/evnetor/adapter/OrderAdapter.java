@@ -13,6 +13,7 @@ import com.evnetor.R;
 import com.evnetor.bean.ShopCartBean;
 import com.evnetor.bean.ShopCartInfo;
 import com.evnetor.tool.UtilTool;
+import com.evnetor.ui.order.OrderType;
 
 import java.util.List;
 
@@ -88,18 +89,18 @@ public class OrderAdapter extends MBaseAdapter<ShopCartInfo> {
 		
 		// Express method 0 checks the first option and 1 checks the second. Any other value leaves
 		// both icons unchanged.
-		if(data.getExpress_method()==0){
+		if(data.getExpress_method()==OrderType.exprees_method_wl){
 			holder.img_exprees1.setImageResource(R.drawable.checked);
 			holder.img_exprees2.setImageResource(R.drawable.unchecked);
-		}else if(1==data.getExpress_method()){
+		}else if(OrderType.exprees_method_zt==data.getExpress_method()){
 			holder.img_exprees1.setImageResource(R.drawable.unchecked);
 			holder.img_exprees2.setImageResource(R.drawable.checked);
 		}
 		
 		// The third argument is the method passed to chg_exprees: 0 for the first layout and 1 for
 		// the second.
-		holder.ll_express_1.setOnClickListener(new Click(type_chg_exprees, position, 0));
-		holder.ll_express_2.setOnClickListener(new Click(type_chg_exprees, position, 1));
+		holder.ll_express_1.setOnClickListener(new Click(type_chg_exprees, position, OrderType.exprees_method_wl));
+		holder.ll_express_2.setOnClickListener(new Click(type_chg_exprees, position, OrderType.exprees_method_zt));
 		
 		setGoodsInfo(holder, data);
 	}

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnetor.R;
 import com.evnetor.bean.OrderGoods;
 import com.evnetor.tool.UtilTool;
+import com.evnetor.ui.order.OrderType;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class OrderDetailAdapter extends MBaseAdapter<OrderGoods> {
 		holder.txt_count.setText("x" + data.getGoods_num());
 		// The refund button shows only for order states 1, 2 or 3 and goods_state 0. The else
 		// branch hides it again on a reused row.
-		if((order_state==3||order_state==1||order_state==2)&&data.getGoods_state()==0){
+		if((order_state==OrderType.state_finish||order_state==OrderType.state_wait_send||order_state==OrderType.state_wait_receive)&&data.getGoods_state()==0){
 			holder.tv_refunding.setVisibility(View.VISIBLE);
 			// A new Click per bind ties the tap to this row's OrderGoods.
 			holder.tv_refunding.setOnClickListener(new Click(data));

@@ -152,26 +152,26 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 		holder.txt_evaluate.setVisibility(View.GONE);
 
 		switch (state) {
-		case -1:
+		case OrderType.state_cancel:
 			holder.ll_btn_layout.setVisibility(View.GONE);
 			break;
 
-		case 0:
+		case OrderType.state_wait_pay:
 			holder.txt_cancel.setVisibility(View.VISIBLE);
 			holder.txt_pay_money.setVisibility(View.VISIBLE);
 			break;
 
-		case 1:
-		case 6:
+		case OrderType.state_wait_send:
+		case OrderType.state_take:
 			holder.txt_search_express.setVisibility(View.VISIBLE);
 			break;
 
-		case 2:
+		case OrderType.state_wait_receive:
 			holder.txt_search_express.setVisibility(View.VISIBLE);
 			holder.txt_confirm.setVisibility(View.VISIBLE);
 			break;
 
-		case 3:
+		case OrderType.state_finish:
 			holder.txt_search_express.setVisibility(View.VISIBLE);
 			break;
 		}

@@ -87,7 +87,7 @@ public class RefundListAdapter extends MBaseAdapter<RefundBean> {
 
 		// Goods state -1 hides the cancel button. Any other state shows it and binds the cancel
 		// tap to this row's position.
-		if (item.getGoods_state() == -1)
+		if (item.getGoods_state() == OrderType.refund_cancel)
 			holder.txt_cancel.setVisibility(View.GONE);
 
 		else {
