@@ -115,19 +115,19 @@ public class CommentPhosSelectDlg extends Dialog {
 		}
 	}
 
-	private void methodURI(int f) {
+	private void methodURI(int requestCode) {
 		// The dialog closes on every path, including when no camera app is found.
 		dismiss();
-		switch (f) {
+		switch (requestCode) {
 		case SELECT_LOCAL:
 			Intent it = new Intent();
 			it.setAction(Intent.ACTION_PICK);
 			it.setType("image/*");
-			((Activity) context).startActivityForResult(it, f);
+			((Activity) context).startActivityForResult(it, requestCode);
 			break;
 		case SELECT_CAMER:
 			Intent itCamer = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			captureBySafely(itCamer, f);
+			captureBySafely(itCamer, requestCode);
 			break;
 		}
 
@@ -137,7 +137,7 @@ public class CommentPhosSelectDlg extends Dialog {
 	 * Queries for a matching activity first, because startActivityForResult throws
 	 * ActivityNotFoundException when none exists; otherwise a toast is shown instead.
 	 */
-	private void captureBySafely(Intent it, int flag) {
+	private void captureBySafely(Intent it, int requestCode) {
 		List<ResolveInfo> result = context.getPackageManager()
 				.queryIntentActivities(it,
 						PackageManager.MATCH_DEFAULT_ONLY);
@@ -145,7 +145,7 @@ public class CommentPhosSelectDlg extends Dialog {
 		if (UtilTool.isExtNull(result)) {
 			MToast.show(context, "没有找到相机");
 		} else {
-			((Activity) context).startActivityForResult(it, flag);
+			((Activity) context).startActivityForResult(it, requestCode);
 		}
 	}
 
