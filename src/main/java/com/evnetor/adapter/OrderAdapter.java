@@ -13,6 +13,7 @@ import com.evnetor.R;
 import com.evnetor.bean.ShopCartBean;
 import com.evnetor.bean.ShopCartInfo;
 import com.evnetor.tool.UtilTool;
+import com.evnetor.ui.order.OrderType;
 
 import java.util.List;
 
@@ -29,8 +30,7 @@ public class OrderAdapter extends MBaseAdapter<ShopCartInfo> {
 	private ClickListener cListener;
 	
 	/**
-	 * Click.onClick compares against the literal values 1 and 2, so these codes must keep those
-	 * numbers.
+	 * Action codes of a Click. The values only need to differ from each other.
 	 */
 	private final int type_click = 1;	// 点击品牌
 	private final int type_chg_exprees = 2;	// 改变快递方式
@@ -89,18 +89,18 @@ public class OrderAdapter extends MBaseAdapter<ShopCartInfo> {
 		
 		// Express method 0 checks the first option and 1 checks the second. Any other value leaves
 		// both icons unchanged.
-		if(data.getExpress_method()==0){
+		if(data.getExpress_method()==OrderType.exprees_method_wl){
 			holder.img_exprees1.setImageResource(R.drawable.checked);
 			holder.img_exprees2.setImageResource(R.drawable.unchecked);
-		}else if(1==data.getExpress_method()){
+		}else if(OrderType.exprees_method_zt==data.getExpress_method()){
 			holder.img_exprees1.setImageResource(R.drawable.unchecked);
 			holder.img_exprees2.setImageResource(R.drawable.checked);
 		}
 		
 		// The third argument is the method passed to chg_exprees: 0 for the first layout and 1 for
 		// the second.
-		holder.ll_express_1.setOnClickListener(new Click(type_chg_exprees, position, 0));
-		holder.ll_express_2.setOnClickListener(new Click(type_chg_exprees, position, 1));
+		holder.ll_express_1.setOnClickListener(new Click(type_chg_exprees, position, OrderType.exprees_method_wl));
+		holder.ll_express_2.setOnClickListener(new Click(type_chg_exprees, position, OrderType.exprees_method_zt));
 		
 		setGoodsInfo(holder, data);
 	}
@@ -135,11 +135,11 @@ public class OrderAdapter extends MBaseAdapter<ShopCartInfo> {
 		
 		@Override
 		public void onClick(View v) {
-			if(1==type){
+			if(type_click==type){
 				if(cListener!=null){
 					cListener.brand_click(position);
 				}
-			}else if(2==type){
+			}else if(type_chg_exprees==type){
 				if(cListener!=null){
 					cListener.chg_exprees(position, express_method);
 				}

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnetor.R;
 import com.evnetor.bean.OrderGoods;
 import com.evnetor.tool.UtilTool;
+import com.evnetor.ui.order.OrderType;
 
 import java.util.List;
 
@@ -20,14 +21,14 @@ import java.util.List;
 public class OrderDetailAdapter extends MBaseAdapter<OrderGoods> {
 
 	private static final int resId = R.layout.order_detail_item;
-	private CartListener listener;
+	private RefundListener listener;
 	private final int click=0;
 	private final int add=1;
 	private final int less=2;
 	private final int del=3;
 	private ImageLoader loader;
 	/**
-	 * This is 0 until setCartListener runs, so the refund button stays hidden for every row.
+	 * This is 0 until setRefundListener runs, so the refund button stays hidden for every row.
 	 */
 	private int order_state;
 
@@ -40,7 +41,7 @@ public class OrderDetailAdapter extends MBaseAdapter<OrderGoods> {
 	 * Sets the order state used for refund visibility together with the listener. Rows bound
 	 * earlier keep the state they were bound with.
 	 */
-	public void setCartListener(int order_state,CartListener listener) {
+	public void setRefundListener(int order_state,RefundListener listener) {
 		this.order_state=order_state;
 		this.listener = listener;
 	}
@@ -81,7 +82,7 @@ public class OrderDetailAdapter extends MBaseAdapter<OrderGoods> {
 		holder.txt_count.setText("x" + data.getGoods_num());
 		// The refund button shows only for order states 1, 2 or 3 and goods_state 0. The else
 		// branch hides it again on a reused row.
-		if((order_state==3||order_state==1||order_state==2)&&data.getGoods_state()==0){
+		if((order_state==OrderType.state_finish||order_state==OrderType.state_wait_send||order_state==OrderType.state_wait_receive)&&data.getGoods_state()==0){
 			holder.tv_refunding.setVisibility(View.VISIBLE);
 			// A new Click per bind ties the tap to this row's OrderGoods.
 			holder.tv_refunding.setOnClickListener(new Click(data));
@@ -90,7 +91,7 @@ public class OrderDetailAdapter extends MBaseAdapter<OrderGoods> {
 		}
 	}
 	
-	public static interface CartListener {
+	public static interface RefundListener {
 		public void toRefund(OrderGoods goods);
 	}
 

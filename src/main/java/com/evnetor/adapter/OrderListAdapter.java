@@ -31,7 +31,7 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 	 */
 	private static final int resId = R.layout.order_list_item;
 	/**
-	 * These four codes are switch labels in oprate, so they must stay distinct compile-time
+	 * These four codes are switch labels in operate, so they must stay distinct compile-time
 	 * constants.
 	 */
 	private final int type_cancel = 1;// 取消
@@ -152,26 +152,26 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 		holder.txt_evaluate.setVisibility(View.GONE);
 
 		switch (state) {
-		case -1:
+		case OrderType.state_cancel:
 			holder.ll_btn_layout.setVisibility(View.GONE);
 			break;
 
-		case 0:
+		case OrderType.state_wait_pay:
 			holder.txt_cancel.setVisibility(View.VISIBLE);
 			holder.txt_pay_money.setVisibility(View.VISIBLE);
 			break;
 
-		case 1:
-		case 6:
+		case OrderType.state_wait_send:
+		case OrderType.state_take:
 			holder.txt_search_express.setVisibility(View.VISIBLE);
 			break;
 
-		case 2:
+		case OrderType.state_wait_receive:
 			holder.txt_search_express.setVisibility(View.VISIBLE);
 			holder.txt_confirm.setVisibility(View.VISIBLE);
 			break;
 
-		case 3:
+		case OrderType.state_finish:
 			holder.txt_search_express.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -205,7 +205,7 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 	}
 
 	/**
-	 * Forwards a button tap to oprate with the action code and order row position it was created
+	 * Forwards a button tap to operate with the action code and order row position it was created
 	 * with.
 	 */
 	private class Click implements View.OnClickListener {
@@ -220,14 +220,14 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 
 		@Override
 		public void onClick(View v) {
-			oprate(type, position);
+			operate(type, position);
 		}
 	}
 
 	/**
 	 * Nothing happens when no listener is set. Codes without a case are ignored.
 	 */
-	private void oprate(int type, int position) {
+	private void operate(int type, int position) {
 		if (listener != null) {
 			switch (type) {
 			case type_cancel:
