@@ -25,8 +25,8 @@ public class FeedbackPresenter {
      * @param content
      * @param urls
      */
-    public void getCoachList(String userId, String telephone, String content, String urls) {
-        // getCoachList sends a submission through addFeedback. Code 0 calls feedbackSucc, a
+    public void addFeedback(String userId, String telephone, String content, String urls) {
+        // Sends the submission through FeedbackHttp.addFeedback. Code 0 calls feedbackSucc, a
         // nonzero code passes the server message to feedbackFail, and no result gives the fixed
         // retry message.
         http.addFeedback(userId, telephone, content, urls, new

@@ -198,7 +198,7 @@ public class FeedbackActivity extends FragmentActivity implements
 						// Only the callback that brings count up to images.size() submits the
 						// feedback.
 						if(count==images.size()){
-							feedbackPresenter.getCoachList(""+User.getUserId(), phone, content, stringBuffer.toString());
+							feedbackPresenter.addFeedback(""+User.getUserId(), phone, content, stringBuffer.toString());
 							Logs.e("url", stringBuffer.toString()+"**"+count);
 						}
 					}
@@ -206,7 +206,7 @@ public class FeedbackActivity extends FragmentActivity implements
 			}
 		}else{
 			Logs.e("urls", stringBuffer.toString());
-			feedbackPresenter.getCoachList(""+User.getUserId(), phone, content, stringBuffer.toString());
+			feedbackPresenter.addFeedback(""+User.getUserId(), phone, content, stringBuffer.toString());
 		}
 
 	}
