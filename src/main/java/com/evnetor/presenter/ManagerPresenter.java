@@ -22,8 +22,8 @@ public class ManagerPresenter {
      *
      * @param mng_user_id
      */
-    public void getCoachListByLocation(int mng_user_id) {
-        // getCoachListByLocation loads manager info by mng_user_id through getMngUserInfo. The
+    public void getMngUserInfo(int mng_user_id) {
+        // Loads manager info by mng_user_id through ManagerHttp.getMngUserInfo. The
         // ManagerBean, possibly null, goes straight to setData.
         http.getMngUserInfo(mng_user_id, new
                 MResultListener<ManagerBean>() {
