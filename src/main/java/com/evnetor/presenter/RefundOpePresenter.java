@@ -56,10 +56,10 @@ public class RefundOpePresenter {
     }
 
     /**
-     * This overload changes an existing refund through uptRefund and reports through
+     * Changes an existing refund through uptRefund and reports through
      * uptSucc/uptFail, not the add callbacks.
      */
-    public void addRefund(int user_id,RefundBean refund){
+    public void uptRefund(int user_id,RefundBean refund){
         http.uptRefund(user_id,refund, new MResultListener<MResult>() {
             @Override
             public void onResult(MResult result) {

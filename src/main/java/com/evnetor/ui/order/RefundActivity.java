@@ -167,7 +167,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         if(refundBean==null){
         	presenter.addRefund(User.getUserId(), goods.getId(), refund);
         }else{
-        	presenter.addRefund(User.getUserId(), refund);
+        	presenter.uptRefund(User.getUserId(), refund);
         }
     }
     
