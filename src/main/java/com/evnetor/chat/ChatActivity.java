@@ -157,7 +157,7 @@ public class ChatActivity extends BasePActivity implements IChatView,IChatNumVie
     }
 
     private void initFirstData(){
-        presenter.getFirstChatList(live_id,10);
+        presenter.getFirstChatList(live_id,ChatType.size);
     }
 
     private void initHttpData(){
@@ -171,7 +171,7 @@ public class ChatActivity extends BasePActivity implements IChatView,IChatNumVie
                 }
             }
         }
-        presenter.getChatList(live_id,msg_id,User.getUserId(),10);
+        presenter.getChatList(live_id,msg_id,User.getUserId(),ChatType.size);
     }
 
     private void initChatList(List<ChatMsg> info){
