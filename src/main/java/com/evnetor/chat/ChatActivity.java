@@ -65,7 +65,7 @@ public class ChatActivity extends BasePActivity implements IChatView,IChatNumVie
                 initHttpData();
                 initLiveNum();
             }
-            handler.postDelayed(this, 3000);
+            handler.postDelayed(this, ChatType.INTERVAL_TIME);
         }
     };
 
@@ -298,7 +298,7 @@ public class ChatActivity extends BasePActivity implements IChatView,IChatNumVie
     }
 
     private void initTimer(){
-        handler.postDelayed(runnable, 3000);
+        handler.postDelayed(runnable, ChatType.INTERVAL_TIME);
     }
 
     private void closeTimer(){
