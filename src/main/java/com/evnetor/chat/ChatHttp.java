@@ -29,10 +29,9 @@ public class ChatHttp extends MRequstClient {
         String url = HttpUrls.Live.GetFirstChatList;
         super.doGet(url, parameter, new MRequest<List<ChatMsg>>(listener) {
             @Override
-            public List<ChatMsg> onResponse(String xml) throws Exception {
-                String data = DataJson.getJson(xml);
-                List<ChatMsg> list = MJson.jsonToList(data,ChatMsg.class);
-                return list;
+            public List<ChatMsg> onResponse(String json) throws Exception {
+                String data = DataJson.getJson(json);
+                return MJson.jsonToList(data,ChatMsg.class);
             }
         });
     }
@@ -47,10 +46,9 @@ public class ChatHttp extends MRequstClient {
         String url = HttpUrls.Live.GetChatList;
         super.doGet(url, parameter, new MRequest<List<ChatMsg>>(listener) {
             @Override
-            public List<ChatMsg> onResponse(String xml) throws Exception {
-                String data = DataJson.getJson(xml);
-                List<ChatMsg> list = MJson.jsonToList(data,ChatMsg.class);
-                return list;
+            public List<ChatMsg> onResponse(String json) throws Exception {
+                String data = DataJson.getJson(json);
+                return MJson.jsonToList(data,ChatMsg.class);
             }
         });
     }
@@ -65,9 +63,8 @@ public class ChatHttp extends MRequstClient {
         String url = HttpUrls.Live.AddChat;
         super.doGet(url, parameter, new MRequest<MResult>(listener) {
             @Override
-            public MResult onResponse(String xml) throws Exception {
-                MResult data = MJson.jsonToObj(xml, MResult.class);
-                return data;
+            public MResult onResponse(String json) throws Exception {
+                return MJson.jsonToObj(json, MResult.class);
             }
         });
     }
