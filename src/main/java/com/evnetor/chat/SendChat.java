@@ -123,7 +123,7 @@ public class SendChat extends LinearLayout {
                 toFace();
             } else if (v == btnSend) {
                 String content = UtilTool.toString(edtContent.getText());
-                addRoom(content);
+                sendMsg(content);
             }
         }
     }
@@ -202,7 +202,7 @@ public class SendChat extends LinearLayout {
     /**
      * 发送聊天信息
      */
-    private void addRoom(String msg_content) {
+    private void sendMsg(String msg_content) {
         if (isEmpty(msg_content)) {
             Toast.makeText(mContext, "请输入内容", Toast.LENGTH_SHORT).show();
             return;
