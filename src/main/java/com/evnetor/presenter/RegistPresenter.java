@@ -20,8 +20,8 @@ public class RegistPresenter {
     public RegistPresenter(Context context,IRegisterView view){
         regView=view;
         mHttp=new RegistHttp(context);
-        // Mode 0 is Context.MODE_PRIVATE. This file holds the stored city values read in regist.
-        share=context.getSharedPreferences(Preference.Pref_City,0);
+        // This file holds the stored city values read in regist.
+        share=context.getSharedPreferences(Preference.Pref_City,Context.MODE_PRIVATE);
     }
     
     public void sendSms(String phone,int type){
