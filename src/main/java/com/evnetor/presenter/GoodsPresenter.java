@@ -67,8 +67,7 @@ public class GoodsPresenter {
                 MResultListener<List<GoodsBean>>() {
                     @Override
                     public void onResult(List<GoodsBean> result) {
-                        List<List<GoodsBean>> mData = setData(result);
-                        mView.setData(mData);
+                        mView.setData(toRows(result));
                     }
                 });
     }
@@ -90,8 +89,7 @@ public class GoodsPresenter {
                 MResultListener<List<GoodsBean>>() {
                     @Override
                     public void onResult(List<GoodsBean> result) {
-                        List<List<GoodsBean>> mData = setData(result);
-                        mView.setData(mData);
+                        mView.setData(toRows(result));
                     }
                 });
     }
@@ -103,7 +101,7 @@ public class GoodsPresenter {
      * @param result
      * @return
      */
-    private List<List<GoodsBean>> setData(List<GoodsBean> result) {
+    private List<List<GoodsBean>> toRows(List<GoodsBean> result) {
         // Pairs goods into rows of two for a two-column list. Null stays null and an empty list
         // gives an empty list. Five items give [[0,1],[2,3],[4]], and a single item gives [[0]].
         if (result == null)
