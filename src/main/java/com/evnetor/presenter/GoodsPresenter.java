@@ -27,8 +27,8 @@ public class GoodsPresenter {
         http = new GoodsHttp(context);
     }
 
-    public GoodsPresenter(Context context, IBaseView<List<GoodsBean>> mView) {
-        this.view = mView;
+    public GoodsPresenter(Context context, IBaseView<List<GoodsBean>> view) {
+        this.view = view;
         http = new GoodsHttp(context);
     }
 
