@@ -50,8 +50,7 @@ public class OrderPresenter {
                         if (result.getCode() == 0) {
                             // The data string is written into the caller's order as its order
                             // number before orderSucc, which is why order is final.
-                            String ids = result.getData();
-                            order.setOrder_no(ids);
+                            order.setOrder_no(result.getData());
                             mView.orderSucc(order);
                         } else
                             mView.orderFail(result.getMsg());
