@@ -39,8 +39,7 @@ public class UploadHttp extends MRequstClient {
 		if (bm == null) return null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		return isBm;
+		return new ByteArrayInputStream(baos.toByteArray());
 	}
 
 	/***
