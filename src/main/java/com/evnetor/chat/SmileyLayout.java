@@ -128,8 +128,7 @@ public class SmileyLayout extends RelativeLayout {
                         // 得到"]"前面的文字
                         String str = UtilTool.substring(text, 0, selection);
                         // 每次都自后向前寻找"["，然后取得从"["开始到"]"结束部分的字符串，然后判断里面内容是否是对应的表情
-                        int bracketIndex = str.lastIndexOf("[");
-                        int startIndex = bracketIndex;
+                        int startIndex = str.lastIndexOf("[");
                         int endIndex = selection;
                         // 如果满足从"["开始到"]"的中间部分的内容满足是表情
                         // 那么就删除这部分内容
