@@ -55,17 +55,17 @@ public class LiveOpePresenter {
      * @param market_name
      * @param brand_id
      * @param live_img
-     * @param cityId
+     * @param city
      */
     public void startLive(int user_id, String live_title, String market_name,
-                          int brand_id, String live_img, String cityId) {
+                          int brand_id, String live_img, String city) {
 
         // Read at call time, so the latest stored location is sent. When nothing is stored under
         // User_LatLng, an empty string goes instead.
         String location = share.getString(
                 Preference.User_LatLng, "");
 
-        http.startLive(user_id, live_title, market_name, brand_id, live_img, cityId,
+        http.startLive(user_id, live_title, market_name, brand_id, live_img, city,
                 location, new
                         MResultListener<MResult>() {
                             @Override

@@ -35,18 +35,18 @@ public class LivePresenter {
     /**
      * 加载直播列表
      *
-     * @param city_id
+     * @param city
      * @param page
      * @param pageSize
      */
-    public void getLiveList(String city_id, int page, int pageSize) {
+    public void getLiveList(String city, int page, int pageSize) {
 
         // Location is read from the stored User_LatLng at call time, and is an empty string when
         // none was saved.
         String location = share.getString(
                 Preference.User_LatLng, "");
 
-        http.getLiveList(city_id, page, pageSize, location, new
+        http.getLiveList(city, page, pageSize, location, new
                 MResultListener<List<LiveInfo>>() {
                     @Override
                     public void onResult(List<LiveInfo> result) {
