@@ -22,14 +22,14 @@ public class CoachPresenter {
     /**
      * 加载品牌教练信息
      *
-     * @param location
+     * @param city
      * @param page
      * @param pageSize
      */
-    public void getCoachList(String location, int page, int pageSize) {
+    public void getCoachList(String city, int page, int pageSize) {
         // page and pageSize are passed through unchanged. The presenter keeps no paging state, so
         // the caller tracks which page comes next and merges the results.
-        http.getCoachList(location, page, pageSize, new
+        http.getCoachList(city, page, pageSize, new
                 MResultListener<List<CoachBean>>() {
                     @Override
                     public void onResult(List<CoachBean> result) {
