@@ -17,12 +17,12 @@ public class GoodsInfoPresenter {
 
     private IGoodsInfoView mView;
     private GoodsHttp http;
-    private ShopCartHttp mHttp;
+    private ShopCartHttp cartHttp;
 
     public GoodsInfoPresenter(Context context, IGoodsInfoView mView) {
         this.mView = mView;
         http = new GoodsHttp(context);
-        mHttp = new ShopCartHttp(context);
+        cartHttp = new ShopCartHttp(context);
     }
 
     /**
@@ -53,7 +53,7 @@ public class GoodsInfoPresenter {
         } else {
             // Only catalog name, goods id, SKU id and quantity are read from the cart item; other
             // ShopCartBean fields are not sent.
-            mHttp.addShopCart(user_id, shopCart.getCatalog_name(), shopCart.getGoods_id(),
+            cartHttp.addShopCart(user_id, shopCart.getCatalog_name(), shopCart.getGoods_id(),
                     shopCart.getGoods_sku_id(), shopCart.getGoods_num(), new
                             MResultListener<MResult>() {
                                 @Override
