@@ -17,12 +17,12 @@ public class FindPwdPresenter {
 
     private IFindPwdView mView;
     private RegistHttp mHttp;
-    private UserInfoHttp pHttp;
+    private UserInfoHttp userInfoHttp;
 
     public FindPwdPresenter(Context context, IFindPwdView mView) {
         this.mView = mView;
         mHttp = new RegistHttp(context);
-        pHttp = new UserInfoHttp(context);
+        userInfoHttp = new UserInfoHttp(context);
     }
 
 
@@ -62,7 +62,7 @@ public class FindPwdPresenter {
     public void findPwd(String telephone, int id, String code, String password) {
         // Goes through UserInfoHttp, not RegistHttp. A missing result gives the fixed message and
         // a nonzero code passes the server message to uptFail.
-        pHttp.findPassword(telephone, id, code, password, new
+        userInfoHttp.findPassword(telephone, id, code, password, new
                 MResultListener<MResult>() {
                     @Override
                     public void onResult(MResult result) {
