@@ -10,6 +10,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.constant.HttpUrls;
 import com.evnetor.pay.PayData;
+import com.evnetor.pay.PayType;
 import com.evnetor.tool.DataJson;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class PayHttp extends MRequstClient {
 		parameter.add(new MParameter("ids", ids));
 		parameter.add(new MParameter("user_id", user_id));
 		parameter.add(new MParameter("pay_type", pay_type));
-		parameter.add(new MParameter("pay_method", 0));
+		parameter.add(new MParameter("pay_method", PayType.pay_method_zf));
 		String uri=HttpUrls.Pay.GetPayData;
 		super.doGet(uri, parameter, new MRequest<PayData>(mResultListener) {
 			@Override
