@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnetor.BasePActivity;
 import com.evnetor.R;
 import com.evnetor.bean.UserBean;
+import com.evnetor.constant.ReceiveAction;
 import com.evnetor.qn.PLVideoViewActivity;
 import com.evnetor.qn.SWCodecCameraStreamingActivity;
 import com.evnetor.tool.Forward;
@@ -246,7 +247,7 @@ public class ChatActivity extends BasePActivity implements IChatView,IChatNumVie
         if(User.isNotLogin()){
             Forward.toLogin(mContext);
         }else{
-            Intent i = new Intent("com.action.ACTION_SWITCH_CAMERA");
+            Intent i = new Intent(ReceiveAction.ACTION_SWITCH_CAMERA);
             sendBroadcast(i);
         }
     }
@@ -346,7 +347,7 @@ public class ChatActivity extends BasePActivity implements IChatView,IChatNumVie
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if("com.action.ACTION_PLAY_FINISH".equals(action)){
+            if(ReceiveAction.ACTION_PLAY_FINISH.equals(action)){
                 ChatDialog dialog = new ChatDialog(mContext);
                 dialog.show();
             }
@@ -355,7 +356,7 @@ public class ChatActivity extends BasePActivity implements IChatView,IChatNumVie
 
     private void registerFilter(){
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.ACTION_PLAY_FINISH");
+        filter.addAction(ReceiveAction.ACTION_PLAY_FINISH);
         registerReceiver(mReceiver, filter);
     }
 
