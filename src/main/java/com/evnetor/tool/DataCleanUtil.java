@@ -11,7 +11,7 @@ public class DataCleanUtil {
 	/**
 	 * 目录（或文件）大小的文字，如 "12.50KB"
 	 */
-	public static String getCaceSize(File file) {
+	public static String getCacheSize(File file) {
 		return getFormatSize(getFolderSize(file));
 	}
 

@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements
 	private String initData() {
 		try {
 			// On error the exception is only printed and the size text keeps its previous value.
-			dataSize = DataCleanUtil.getCaceSize(file);
+			dataSize = DataCleanUtil.getCacheSize(file);
 			tv_datasize.setText(dataSize);
 		} catch (Exception e) {
 			e.printStackTrace();
