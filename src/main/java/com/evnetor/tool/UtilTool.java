@@ -866,7 +866,7 @@ public class UtilTool {
         return imei;
     }
 
-    public static String getPhoneNumbrt(Context context)
+    public static String getPhoneNumber(Context context)
     {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
