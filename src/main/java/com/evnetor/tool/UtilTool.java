@@ -598,7 +598,7 @@ public class UtilTool {
     }
 
     public static String formatNumberStr(double number) {
-        String reuslt = "0.00";
+        String result = "0.00";
         try {
             String fuc = "";
             // The thresholds are strict and only positive values are scaled. 123456 gives
@@ -614,11 +614,11 @@ public class UtilTool {
                 number = number / 10000;
                 fuc = "万";
             }
-            reuslt = formatNumber(number) + fuc;
+            result = formatNumber(number) + fuc;
         } catch (Exception ignores) {
 
         }
-        return reuslt;
+        return result;
     }
 
     public static String formatIntNumber(Number number) {
