@@ -197,7 +197,7 @@ public class DateTool {
 	public static String getTwitterTime(String time) {
 		String twitterTime = "";
 		Date now = new Date();
-		Date tempDate = UtilTool.fomatStringToDate(time);
+		Date tempDate = UtilTool.formatStringToDate(time);
 		if (tempDate != null) {
 			long dateT = tempDate.getTime();
 			long nowT = now.getTime();

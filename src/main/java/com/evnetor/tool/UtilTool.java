@@ -466,7 +466,7 @@ public class UtilTool {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static Date fomatStringToDate(String time, String format){
+    public static Date formatStringToDate(String time, String format){
         if(time==null||time.equals(""))
             return null;
         Date d = null;
@@ -518,7 +518,7 @@ public class UtilTool {
      *
      * @return
      */
-    public static Date fomatStringToDate(String time) {
+    public static Date formatStringToDate(String time) {
         if(time==null||time.equals(""))
             return null;
         Date d = null;
