@@ -1496,13 +1496,11 @@ public class UtilTool {
     public static float dp2Px(Context context, float dpValue) {
         if(context==null)
             return 0;
-        TypedValue tv = new TypedValue();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue , dm);
     }
 
     public static float sp2Px(Context context, float value) {
-        TypedValue tv = new TypedValue();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value , dm);
     }
