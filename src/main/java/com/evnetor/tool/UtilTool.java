@@ -1151,7 +1151,7 @@ public class UtilTool {
         byte[] md5Bytes = md5.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             // A leading zero is added so every byte gives exactly two hex digits and the digest is
             // always 32 characters long.
             if (val < 16) {
