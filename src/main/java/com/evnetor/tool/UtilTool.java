@@ -364,8 +364,8 @@ public class UtilTool {
                 // full seconds format. The local sf here hides the shared field only inside this
                 // branch.
                 if (time.length() == 16) {
-                    String fomat = "yyyy-MM-dd HH:mm";
-                    SimpleDateFormat sf = new SimpleDateFormat(fomat);
+                    String format = "yyyy-MM-dd HH:mm";
+                    SimpleDateFormat sf = new SimpleDateFormat(format);
                     d = sf.parse(time);
                 } else
                     d = sf.parse(time);
