@@ -13,7 +13,7 @@ public abstract class MenuPFragment extends BaseFragment {
 	
 	protected View[] tabRl; //菜单
 	protected TextView[] tabTxt;
-	protected TextView[] tabBoder;
+	protected TextView[] tabBorder;
 	protected int currentIndex = 0; //当前菜单下标
 	private View currentRl; //当前菜单
 	private View lastRl; //上一个菜单
@@ -93,12 +93,12 @@ public abstract class MenuPFragment extends BaseFragment {
 	/**
 	 * 选择菜单
 	 * 
-	 * @param cuttentId
+	 * @param currentId
 	 *            单个控件Id
 	 */
-	protected void changeTabs(View view, int cuttentId){
+	protected void changeTabs(View view, int currentId){
 		if(view == null) return;
-		currentRl = view.findViewById(cuttentId);
+		currentRl = view.findViewById(currentId);
 		if(currentRl != null && currentRl != lastRl){
 			lastRl = currentRl;
 			int index = 0;
