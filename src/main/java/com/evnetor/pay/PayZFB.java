@@ -123,7 +123,7 @@ public class PayZFB {
 				setPayResult(result);
 				break;
 			case SDK_RECHARGE_FLAG:				
-				setRechaargeResult(result);
+				setRechargeResult(result);
 				break;
 			default:
 				break;
@@ -154,7 +154,7 @@ public class PayZFB {
 	
 	}
 	
-	private void setRechaargeResult(String payResult) {
+	private void setRechargeResult(String payResult) {
 		if(rHttp != null){
 			rHttp.setPayResult(pid, payResult, new MResultListener<MResult>() {
 				
