@@ -44,7 +44,7 @@ public class PayZFB {
 		if (http == null) {
 			http = new PayHttp(mContext);
 		}
-		http.getPayData(ids, User.getUserId(), 1,
+		http.getPayData(ids, User.getUserId(), PayType.pay_type_zfb,
 				new MResultListener<PayData>() {
 
 					@Override
