@@ -12,6 +12,7 @@ import cn.jpush.android.api.InstrumentedActivity;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.config.MConfig;
 import com.ixvebex.listener.MResultListener;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
 import com.evnetor.http.TokenHttp;
 import com.evnetor.tool.AddressUtil;
@@ -62,7 +63,7 @@ public class IndexActivity extends InstrumentedActivity {
 				@Override
 				public void onResult(MResult result) {
 					if(result != null) {
-						if(result.getCode() == 0) {
+						if(result.getCode() == Config.SUCC) {
 							UserData.saveToken(mContext, result.getData());
 						} else if(result.getCode() == 6000) {
 							logout();

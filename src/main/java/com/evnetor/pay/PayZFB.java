@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MToast;
+import com.evnetor.config.Config;
 import com.evnetor.http.PayHttp;
 import com.evnetor.http.RechargeHttp;
 import com.evnetor.tool.Forward;
@@ -142,7 +143,7 @@ public class PayZFB {
 						MToast.show(mContext, "支付失败,请重试");
 						return;
 					}
-					if(t.getCode() == 0){
+					if(t.getCode() == Config.SUCC){
 						MToast.show(mContext, "支付成功");
 						toOrderList();
 					}else{
@@ -164,7 +165,7 @@ public class PayZFB {
 						MToast.show(mContext, "充值失败,请重试");
 						return;
 					}
-					if(t.getCode() == 0){
+					if(t.getCode() == Config.SUCC){
 						MToast.show(mContext, "充值成功");
 						finishActivity();
 					}else{
