@@ -14,6 +14,7 @@ import com.ixvebex.config.MConfig;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
+import com.evnetor.constant.ReceiveAction;
 import com.evnetor.http.TokenHttp;
 import com.evnetor.tool.AddressUtil;
 import com.evnetor.ui.brand.CatalogData;
@@ -80,7 +81,7 @@ public class IndexActivity extends InstrumentedActivity {
 	private void logout() {
 		UserData.clearUserInfoData(mContext);
 		Intent i = new Intent();
-        i.setAction("com.action.ACTION_LOGOUT");
+        i.setAction(ReceiveAction.ACTION_LOGOUT);
         sendBroadcast(i);
 	}
 	

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.evnetor.constant.DataConstant;
 import com.evnetor.constant.Preference;
+import com.evnetor.constant.ReceiveAction;
 import com.evnetor.ota.OpeUpdate;
 import com.evnetor.tool.Forward;
 import com.evnetor.ui.brand.MenuBrand;
@@ -219,9 +220,9 @@ public class MenuMngActivity extends PFragmentActivity {
 	private void registerFilter(){
 		IntentFilter mFilter = new IntentFilter();
 		
-		mFilter.addAction("com.action.ACTION_LOGIN");
-		mFilter.addAction("com.action.ACTION_LOGOUT");
-		mFilter.addAction("com.action.ACTION_SHOPCART_DEL");
+		mFilter.addAction(ReceiveAction.ACTION_LOGIN);
+		mFilter.addAction(ReceiveAction.ACTION_LOGOUT);
+		mFilter.addAction(ReceiveAction.ACTION_SHOPCART_DEL);
 		
 		registerReceiver(mReceiver, mFilter);
 	}
@@ -238,11 +239,11 @@ public class MenuMngActivity extends PFragmentActivity {
 		@Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.action.ACTION_LOGIN".equals(action)) {
+            if (ReceiveAction.ACTION_LOGIN.equals(action)) {
             	if(menuMy != null) menuMy.refreshView();
-            } else if ("com.action.ACTION_LOGOUT".equals(action)) {
+            } else if (ReceiveAction.ACTION_LOGOUT.equals(action)) {
             	if(menuMy != null) menuMy.refreshView();
-            }else if ("com.action.ACTION_SHOPCART_DEL".equals(action)) {
+            }else if (ReceiveAction.ACTION_SHOPCART_DEL.equals(action)) {
             	if(menuShopCart != null) menuShopCart.refreshData();
             }
         }

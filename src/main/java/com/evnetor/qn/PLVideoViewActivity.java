@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.evnetor.BasePActivity;
 import com.evnetor.R;
+import com.evnetor.constant.ReceiveAction;
 import stubs.player.VideoSurface;
 
 /**
@@ -35,7 +36,7 @@ public class PLVideoViewActivity extends BasePActivity {
 		mVideoView.setOnCompletionListener(new VideoSurface.OnCompletionListener() {
 			@Override
 			public void onCompletion() {
-				sendBroadcast(new Intent("com.action.ACTION_PLAY_FINISH"));
+				sendBroadcast(new Intent(ReceiveAction.ACTION_PLAY_FINISH));
 			}
 		});
 	}

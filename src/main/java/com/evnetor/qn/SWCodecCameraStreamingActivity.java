@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evnetor.BasePActivity;
 import com.evnetor.R;
+import com.evnetor.constant.ReceiveAction;
 
 /**
  * Camera preview and publisher for the anchor's live. pub_url carries the publish address after a
@@ -79,14 +80,14 @@ public class SWCodecCameraStreamingActivity extends BasePActivity {
 
 	private void registerFilter() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.action.ACTION_SWITCH_CAMERA");
+		filter.addAction(ReceiveAction.ACTION_SWITCH_CAMERA);
 		registerReceiver(mReceiver, filter);
 	}
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("com.action.ACTION_SWITCH_CAMERA".equals(intent.getAction())) {
+			if (ReceiveAction.ACTION_SWITCH_CAMERA.equals(intent.getAction())) {
 				switchCamera();
 			}
 		}
