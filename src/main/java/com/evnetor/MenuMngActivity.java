@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evnetor.constant.ActivityResultType;
 import com.evnetor.constant.DataConstant;
 import com.evnetor.constant.Preference;
 import com.evnetor.constant.ReceiveAction;
@@ -253,7 +254,7 @@ public class MenuMngActivity extends PFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case ActivityResultType.CITY_SELECT:
 			if(data != null && menuLive != null) menuLive.refreshCity(data.getStringExtra("city"));
 			break;
 		case 2:
