@@ -29,7 +29,7 @@ public class OpeUpdate {
 	public OpeUpdate(Context context){
 		mContext = context;
 		ota = new OtaHttp(context);
-		share = context.getSharedPreferences(Preference.Pref_OTA, 0);
+		share = context.getSharedPreferences(Preference.Pref_OTA, Context.MODE_PRIVATE);
 	}
 	
 	//立即更新版本
