@@ -70,7 +70,7 @@ public abstract class MenuFragment extends BaseFragment {
 		// throws.
 		for (int i = 0; i < resIds.length; i++)
 		{
-			views[i] = (View) view.findViewById(resIds[i]);
+			views[i] = view.findViewById(resIds[i]);
 			views[i].setOnClickListener(new ClickListener(i));
 		}
 		
