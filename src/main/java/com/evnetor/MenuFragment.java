@@ -1,5 +1,6 @@
 package com.evnetor;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -78,7 +79,7 @@ public abstract class MenuFragment extends BaseFragment {
 			// 动画效果
 				imageView = (ImageView) view.findViewById(R.id.cursor);
 				Display display = ((WindowManager) mContext
-						.getSystemService(mContext.WINDOW_SERVICE))
+						.getSystemService(Context.WINDOW_SERVICE))
 						.getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
