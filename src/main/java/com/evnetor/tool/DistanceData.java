@@ -41,11 +41,11 @@ public class DistanceData {
 		}
 		double ln1 = UtilTool.toDouble(str[0]);
 		double la1 = UtilTool.toDouble(str[1]);
-		for (PlaceInfo palce : place_list) {
+		for (PlaceInfo place : place_list) {
 			// Each item's distance, class name and price are overwritten in place.
-			palce.setDistance(getDistance(la1, ln1, palce.getLocation()));
-			palce.setClass_name(class_name);
-			palce.setPrice(price);
+			place.setDistance(getDistance(la1, ln1, place.getLocation()));
+			place.setClass_name(class_name);
+			place.setPrice(price);
 		}
 	}
 	
