@@ -13,7 +13,6 @@ import java.util.List;
  */
 public class DateTool {
 
-	private static int days;
 	private static long second = 1000l;
 	private static long minute = second * 60;
 	private static long hour = minute * 60;
@@ -28,7 +27,6 @@ public class DateTool {
 	 * 1,296,000,000, which fits in an int.
 	 */
 	public static int getDiff(Date end) {
-		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long ediff = 0;
 		Date now_time = new Date();
 		long now = now_time.getTime();
