@@ -30,8 +30,8 @@ public class DateTool {
 		long ediff = 0;
 		Date now_time = new Date();
 		long now = now_time.getTime();
-		long day = end.getTime();
-		if (day - now > 15 * 24 * 60 * 60 * 1000 || day - now < 0) {
+		long endTime = end.getTime();
+		if (endTime - now > 15 * 24 * 60 * 60 * 1000 || endTime - now < 0) {
 			ediff = 0;
 		} else {
 			ediff = 1;
