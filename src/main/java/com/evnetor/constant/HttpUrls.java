@@ -23,7 +23,7 @@ public class HttpUrls {
 
 	/** 正式版本地址 **/
 	private static final String URL_ZS = SERVER != null ? SERVER + "tztvapi/" : "http://203.0.113.1:8080/tztvapi/";
-	private static final String URL_ZS_I = SERVER != null ? SERVER + "fileapi/" : "http://203.0.113.2:8080/fileapi/";;
+	private static final String URL_ZS_I = SERVER != null ? SERVER + "fileapi/" : "http://203.0.113.2:8080/fileapi/";
 
 	public static class URL {
 		public static final String UrlApi = isInner ? (Config.isDebug ? URL_ZS
