@@ -313,7 +313,7 @@ public class HttpUrls {
 				+ "shopcart/uptShopCart";
 	}
 
-	public static class Couppon {
+	public static class Coupon {
 		/** 获取可用卷列表 ***/
 		public static final String GetCouponList = URL.UrlApi
 				+ "coupon/getCouponList";

@@ -21,7 +21,7 @@ public class CouponsHttp extends MRequstClient {
 	
 	public void getCouponList(int user_id,MResultListener<List<CouponsInfo>> listener){
 		List<MParameter> parameter = new ArrayList<MParameter>();
-		String url = HttpUrls.Couppon.GetCouponList;
+		String url = HttpUrls.Coupon.GetCouponList;
 		parameter.add(new MParameter("user_id",user_id));
 		super.doGet(url, parameter, new MRequest<List<CouponsInfo>>(listener) {
 			@Override
