@@ -189,22 +189,22 @@ public abstract class MenuFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			if(isEnable) {
 				// Slides from the old tab to the new one. setFillAfter keeps the cursor at the end
 				// position. Requires R.id.cursor in the layout.
 				Animation animation = new TranslateAnimation(one * curIndex,
-						one * arg0, 0, 0);
+						one * position, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				imageView.startAnimation(animation);
 			}
 			
-			curIndex = arg0;
+			curIndex = position;
 			// Skips styling and the callback for exactly one selection. curIndex still follows the
 			// pager.
 			if(isNotFirst) {
@@ -212,7 +212,7 @@ public abstract class MenuFragment extends BaseFragment {
 			} else {
 				setView(curIndex);
 				if(listener != null) {
-					listener.onPageSelected(arg0);
+					listener.onPageSelected(position);
 				}
 			}
 		}

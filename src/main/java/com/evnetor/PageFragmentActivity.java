@@ -175,24 +175,24 @@ public abstract class PageFragmentActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			if(isEnable) {
 				// Slides from the old tab to the new one; setFillAfter keeps the cursor there.
 				Animation animation = new TranslateAnimation(one * curIndex,
-						one * arg0, 0, 0);
+						one * position, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				imageView.startAnimation(animation);
 			}
 			
-			curIndex = arg0;
+			curIndex = position;
 			setView(curIndex);
 			if(listener != null) {
-				listener.onPageSelected(arg0);
+				listener.onPageSelected(position);
 			}
 		}
 	}
