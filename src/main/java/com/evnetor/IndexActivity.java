@@ -12,7 +12,9 @@ import cn.jpush.android.api.InstrumentedActivity;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.config.MConfig;
 import com.ixvebex.listener.MResultListener;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
+import com.evnetor.constant.ReceiveAction;
 import com.evnetor.http.TokenHttp;
 import com.evnetor.tool.AddressUtil;
 import com.evnetor.ui.brand.CatalogData;
@@ -62,7 +64,7 @@ public class IndexActivity extends InstrumentedActivity {
 				@Override
 				public void onResult(MResult result) {
 					if(result != null) {
-						if(result.getCode() == 0) {
+						if(result.getCode() == Config.SUCC) {
 							UserData.saveToken(mContext, result.getData());
 						} else if(result.getCode() == 6000) {
 							logout();
@@ -79,7 +81,7 @@ public class IndexActivity extends InstrumentedActivity {
 	private void logout() {
 		UserData.clearUserInfoData(mContext);
 		Intent i = new Intent();
-        i.setAction("com.action.ACTION_LOGOUT");
+        i.setAction(ReceiveAction.ACTION_LOGOUT);
         sendBroadcast(i);
 	}
 	

@@ -1,5 +1,6 @@
 package com.evnetor;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -70,7 +71,7 @@ public abstract class MenuFragment extends BaseFragment {
 		// throws.
 		for (int i = 0; i < resIds.length; i++)
 		{
-			views[i] = (View) view.findViewById(resIds[i]);
+			views[i] = view.findViewById(resIds[i]);
 			views[i].setOnClickListener(new ClickListener(i));
 		}
 		
@@ -78,7 +79,7 @@ public abstract class MenuFragment extends BaseFragment {
 			// 动画效果
 				imageView = (ImageView) view.findViewById(R.id.cursor);
 				Display display = ((WindowManager) mContext
-						.getSystemService(mContext.WINDOW_SERVICE))
+						.getSystemService(Context.WINDOW_SERVICE))
 						.getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
@@ -188,22 +189,22 @@ public abstract class MenuFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			if(isEnable) {
 				// Slides from the old tab to the new one. setFillAfter keeps the cursor at the end
 				// position. Requires R.id.cursor in the layout.
 				Animation animation = new TranslateAnimation(one * curIndex,
-						one * arg0, 0, 0);
+						one * position, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				imageView.startAnimation(animation);
 			}
 			
-			curIndex = arg0;
+			curIndex = position;
 			// Skips styling and the callback for exactly one selection. curIndex still follows the
 			// pager.
 			if(isNotFirst) {
@@ -211,7 +212,7 @@ public abstract class MenuFragment extends BaseFragment {
 			} else {
 				setView(curIndex);
 				if(listener != null) {
-					listener.onPageSelected(arg0);
+					listener.onPageSelected(position);
 				}
 			}
 		}

@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MToast;
+import com.evnetor.config.Config;
 import com.evnetor.http.PayHttp;
 import com.evnetor.http.RechargeHttp;
 import com.evnetor.tool.Forward;
@@ -44,7 +45,7 @@ public class PayZFB {
 		if (http == null) {
 			http = new PayHttp(mContext);
 		}
-		http.getPayData(ids, User.getUserId(), 1,
+		http.getPayData(ids, User.getUserId(), PayType.pay_type_zfb,
 				new MResultListener<PayData>() {
 
 					@Override
@@ -123,7 +124,7 @@ public class PayZFB {
 				setPayResult(result);
 				break;
 			case SDK_RECHARGE_FLAG:				
-				setRechaargeResult(result);
+				setRechargeResult(result);
 				break;
 			default:
 				break;
@@ -142,7 +143,7 @@ public class PayZFB {
 						MToast.show(mContext, "支付失败,请重试");
 						return;
 					}
-					if(t.getCode() == 0){
+					if(t.getCode() == Config.SUCC){
 						MToast.show(mContext, "支付成功");
 						toOrderList();
 					}else{
@@ -154,7 +155,7 @@ public class PayZFB {
 	
 	}
 	
-	private void setRechaargeResult(String payResult) {
+	private void setRechargeResult(String payResult) {
 		if(rHttp != null){
 			rHttp.setPayResult(pid, payResult, new MResultListener<MResult>() {
 				
@@ -164,7 +165,7 @@ public class PayZFB {
 						MToast.show(mContext, "充值失败,请重试");
 						return;
 					}
-					if(t.getCode() == 0){
+					if(t.getCode() == Config.SUCC){
 						MToast.show(mContext, "充值成功");
 						finishActivity();
 					}else{

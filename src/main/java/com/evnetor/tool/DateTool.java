@@ -13,7 +13,6 @@ import java.util.List;
  */
 public class DateTool {
 
-	private static int days;
 	private static long second = 1000l;
 	private static long minute = second * 60;
 	private static long hour = minute * 60;
@@ -28,12 +27,11 @@ public class DateTool {
 	 * 1,296,000,000, which fits in an int.
 	 */
 	public static int getDiff(Date end) {
-		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long ediff = 0;
 		Date now_time = new Date();
 		long now = now_time.getTime();
-		long day = end.getTime();
-		if (day - now > 15 * 24 * 60 * 60 * 1000 || day - now < 0) {
+		long endTime = end.getTime();
+		if (endTime - now > 15 * 24 * 60 * 60 * 1000 || endTime - now < 0) {
 			ediff = 0;
 		} else {
 			ediff = 1;
@@ -197,7 +195,7 @@ public class DateTool {
 	public static String getTwitterTime(String time) {
 		String twitterTime = "";
 		Date now = new Date();
-		Date tempDate = UtilTool.fomatStringToDate(time);
+		Date tempDate = UtilTool.formatStringToDate(time);
 		if (tempDate != null) {
 			long dateT = tempDate.getTime();
 			long nowT = now.getTime();

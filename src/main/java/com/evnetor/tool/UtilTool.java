@@ -364,8 +364,8 @@ public class UtilTool {
                 // full seconds format. The local sf here hides the shared field only inside this
                 // branch.
                 if (time.length() == 16) {
-                    String fomat = "yyyy-MM-dd HH:mm";
-                    SimpleDateFormat sf = new SimpleDateFormat(fomat);
+                    String format = "yyyy-MM-dd HH:mm";
+                    SimpleDateFormat sf = new SimpleDateFormat(format);
                     d = sf.parse(time);
                 } else
                     d = sf.parse(time);
@@ -466,7 +466,7 @@ public class UtilTool {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static Date fomatStringToDate(String time, String format){
+    public static Date formatStringToDate(String time, String format){
         if(time==null||time.equals(""))
             return null;
         Date d = null;
@@ -518,7 +518,7 @@ public class UtilTool {
      *
      * @return
      */
-    public static Date fomatStringToDate(String time) {
+    public static Date formatStringToDate(String time) {
         if(time==null||time.equals(""))
             return null;
         Date d = null;
@@ -598,7 +598,7 @@ public class UtilTool {
     }
 
     public static String formatNumberStr(double number) {
-        String reuslt = "0.00";
+        String result = "0.00";
         try {
             String fuc = "";
             // The thresholds are strict and only positive values are scaled. 123456 gives
@@ -614,11 +614,11 @@ public class UtilTool {
                 number = number / 10000;
                 fuc = "万";
             }
-            reuslt = formatNumber(number) + fuc;
+            result = formatNumber(number) + fuc;
         } catch (Exception ignores) {
 
         }
-        return reuslt;
+        return result;
     }
 
     public static String formatIntNumber(Number number) {
@@ -866,7 +866,7 @@ public class UtilTool {
         return imei;
     }
 
-    public static String getPhoneNumbrt(Context context)
+    public static String getPhoneNumber(Context context)
     {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
@@ -1151,7 +1151,7 @@ public class UtilTool {
         byte[] md5Bytes = md5.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             // A leading zero is added so every byte gives exactly two hex digits and the digest is
             // always 32 characters long.
             if (val < 16) {
@@ -1496,13 +1496,11 @@ public class UtilTool {
     public static float dp2Px(Context context, float dpValue) {
         if(context==null)
             return 0;
-        TypedValue tv = new TypedValue();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue , dm);
     }
 
     public static float sp2Px(Context context, float value) {
-        TypedValue tv = new TypedValue();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value , dm);
     }
