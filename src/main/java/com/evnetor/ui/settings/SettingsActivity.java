@@ -122,9 +122,9 @@ public class SettingsActivity extends BaseActivity implements
 			public void run() {
 				if (file != null) {
 					DataCleanUtil.deleteFolderFile(file.getPath(), true);
-					// 0 is DELETE_OK; the one-second delay keeps the dialog up at least that long
-					// before the size is re-read.
-					handler.sendEmptyMessageDelayed(0, 1000);
+					// The one-second delay keeps the dialog up at least that long before the size
+					// is re-read.
+					handler.sendEmptyMessageDelayed(DELETE_OK, 1000);
 				}
 			}
 		}).start();
