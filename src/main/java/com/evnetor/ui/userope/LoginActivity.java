@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
      * Tracks whether the password is currently shown in plain text. Each tap on img_view flips it
      * and swaps the eye icon.
      */
-    private boolean EDTPASSWORD = false;
+    private boolean passwordShown = false;
     private String userName, password;
     private EditText edtUserPwd;
     private WaitDialog dialog;
@@ -58,13 +58,13 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
             @Override
             public void onClick(View v) {
-                if (!EDTPASSWORD) {
+                if (!passwordShown) {
                     edtUserPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     img_view.setImageResource(R.drawable.zhuce_eye);
-                    EDTPASSWORD = true;
+                    passwordShown = true;
                 } else {
                     edtUserPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    EDTPASSWORD = false;
+                    passwordShown = false;
                     img_view.setImageResource(R.drawable.eyeclose);
                 }
             }

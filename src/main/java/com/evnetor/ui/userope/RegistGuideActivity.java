@@ -64,7 +64,7 @@ public class RegistGuideActivity extends BaseActivity implements IRegisterView{
 	//校验失败时获取焦点的输入框：1-昵称 2-密码
 	private int type = 1;
 	//密码是否显示
-	private  boolean EDTPASSWORD = false; 
+	private  boolean passwordShown = false; 
 	//按钮样式颜色
 	private int color = R.xml.boder_btn_false;
 	private int curColor = R.xml.boder_btn;
@@ -123,15 +123,15 @@ public class RegistGuideActivity extends BaseActivity implements IRegisterView{
 		img_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// EDTPASSWORD tracks whether the password is shown. Each tap flips both the flag
+				// passwordShown tracks whether the password is shown. Each tap flips both the flag
 				// and the transformation.
-				if(!EDTPASSWORD){
+				if(!passwordShown){
 					edtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-					EDTPASSWORD = true;
+					passwordShown = true;
 					return;
 				}else {
 					edtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-					EDTPASSWORD = false;
+					passwordShown = false;
 					return;
 				}
 			}
