@@ -151,7 +151,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
                 // Checks run in order: phone, code not empty, then password. Each failure shows
                 // its own toast and stops the chain.
                 if (validatePhone(true) && validateCode(true)) {
-                    if (validatePhone()) {
+                    if (validatePassword()) {
                         findPwd();
                     }
                 }
@@ -215,9 +215,9 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
     }
 
     /**
-     * Despite the name, this checks the password field, and on failure focuses it.
+     * Checks the password field, and on failure focuses it.
      */
-    private boolean validatePhone() {
+    private boolean validatePassword() {
         boolean f = false;
         password = UtilTool.toString(edtPwd.getText());
         String errorMsg = "";

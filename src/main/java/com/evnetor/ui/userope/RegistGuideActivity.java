@@ -153,7 +153,7 @@ public class RegistGuideActivity extends BaseActivity implements IRegisterView{
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				validatePhone();
+				validateInput();
 			}
 		});
 		
@@ -163,7 +163,7 @@ public class RegistGuideActivity extends BaseActivity implements IRegisterView{
 	/**
 	 * 输入信息校验
 	 */
-	private void validatePhone(){
+	private void validateInput(){
 		nickName = UtilTool.toString(edtNickname.getText());
 		password = UtilTool.toString(edtPassword.getText());
 		verCode = UtilTool.toString(textVerCode.getText());
