@@ -159,8 +159,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         }
     }
 
-    private void userLogin(String edtUserName, String password) {
-        userP.login(edtUserName, password);
+    private void userLogin(String name, String password) {
+        userP.login(name, password);
     }
 
     private void setFocus(int type) {

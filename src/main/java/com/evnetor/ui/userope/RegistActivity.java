@@ -47,8 +47,7 @@ public class RegistActivity extends BaseActivity implements IRegisterView, View.
 		Intent intent = new Intent(mContext, RegistGuideActivity.class);
 		intent.putExtra("id", id);
 		// The phone is the number checked in onClick and sent the code, not the field as it is now.
-		String phone = number;
-		intent.putExtra("phone", phone);
+		intent.putExtra("phone", number);
 		startActivity(intent);
 	}
 	@Override
