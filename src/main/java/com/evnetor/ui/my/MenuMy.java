@@ -31,7 +31,7 @@ import com.evnetor.view.RoundedImageView;
 public class MenuMy extends BaseFragment {
     private View view;
     private LinearLayout ll_my_head, ll_order, ll_customer_service, ll_coupons,
-            ll_delivery_address, ll_settings, ll_about, ll_focus,ll_livings;
+            ll_delivery_address, ll_settings, ll_about, ll_wallet,ll_livings;
     private TextView txt_nickname, txt_account, tv_unlogin;
     private TextView txt_order_1, txt_order_2, txt_order_3, txt_order_4, txt_order_5;
     private ImageView imgFace, imgNoLogin;
@@ -81,8 +81,8 @@ public class MenuMy extends BaseFragment {
 
         ll_customer_service = (LinearLayout) view.findViewById(R.id.ll_customerservice);
         ll_customer_service.setOnClickListener(new Click());
-        ll_focus = (LinearLayout) view.findViewById(R.id.ll_coach);
-        ll_focus.setOnClickListener(new Click());
+        ll_wallet = (LinearLayout) view.findViewById(R.id.ll_coach);
+        ll_wallet.setOnClickListener(new Click());
         ll_coupons = (LinearLayout) view.findViewById(R.id.ll_coupons);
         ll_coupons.setOnClickListener(new Click());
         ll_delivery_address = (LinearLayout) view.findViewById(R.id.ll_delivery_address);
@@ -275,7 +275,7 @@ public class MenuMy extends BaseFragment {
                 toOrder(4);
             } else if (v == txt_order_5) {
                 toRefund();
-            } else if (v == ll_focus) {
+            } else if (v == ll_wallet) {
                 toWallet();
             } else if (v == ll_delivery_address) {
                 toAddressList();
