@@ -164,12 +164,12 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
             public void onClick(DialogInterface dialog, int which) {
                 DatePicker datePicker = mDialog.getDatePicker();
                 datePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
-                int year1 = datePicker.getYear();
+                int year = datePicker.getYear();
                 // DatePicker months are 0-based, so March arrives as 2 and is stored as 3. No zero
                 // padding is added, giving "1990-3-5".
                 int month = datePicker.getMonth() + 1;
                 int day = datePicker.getDayOfMonth();
-                String birthday = year1 + "-" + month + "-" + day;
+                String birthday = year + "-" + month + "-" + day;
                 view.setText(birthday);
                 presenter.uptBirthday(User.getUserId(), birthday);
             }
@@ -207,7 +207,7 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
         // A null data Intent, for example from a cancelled pick or crop, is ignored entirely.
         if (data != null) {
             // The name is re-read only for result code 1 with IsNameModified set to true.
-            if (requestCode == MODIFY_NAME && resultCode == 1) {
+            if (requestCode == MODIFY_NAME && resultCode == ModifyNameActivity.MODIFY_NAME) {
                 IsNameModified = data.getBooleanExtra("IsNameModified", false);
                 if (IsNameModified) {
                     //更新用户名
