@@ -149,10 +149,10 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
     }
     
     
-    private void backToUserInfo(int i, boolean b){
+    private void backToUserInfo(int resultCode, boolean nameModified){
         Intent intent = new Intent();
-        intent.putExtra("IsNameModified", b);
-        setResult(i, intent);
+        intent.putExtra("IsNameModified", nameModified);
+        setResult(resultCode, intent);
         this.finish();
     }
     
