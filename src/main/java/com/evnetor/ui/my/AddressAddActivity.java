@@ -212,8 +212,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         option.setCoorType("bd09ll");// 可选，默认gcj02，设置返回的定位结果坐标系
         // Interval in milliseconds: 0 asks for one fix only, so a later fix can't overwrite what
         // the user typed.
-        int span = 0;
-        option.setScanSpan(span);// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
+        option.setScanSpan(0);// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
         option.setAddrType("all");// 可选，设置是否需要地址信息，默认不需要
         option.setProdName("tztv");
         option.disableCache(true);// 可选，默认false,禁止启用缓存定位
