@@ -165,7 +165,7 @@ public class TakeOutActivity extends BaseActivity implements TextWatcher, IWalle
     public void setWalletInfo(WalletInfo walletInfo) {
 
         // A null reply is reported to loadEnd as a failure.
-        loadEnd(walletInfo, walletInfo == null ? true : false);
+        loadEnd(walletInfo, walletInfo == null);
 
         if (walletInfo == null) {
             MToast.show(mContext, "获取余额失败");

@@ -103,7 +103,7 @@ public class WalletActivity extends BaseActivity implements IStuTimeView, IWalle
     public void setStuTimeInfo(StuTimeInfo info) {
 
         // A null reply is reported to loadEnd as a failure, and the labels keep their old values.
-        loadEnd(info, info == null ? true : false);
+        loadEnd(info, info == null);
         if (info == null) {
             return;
         }
@@ -128,7 +128,7 @@ public class WalletActivity extends BaseActivity implements IStuTimeView, IWalle
     @Override
     public void setWalletInfo(WalletInfo info) {
 
-        loadEnd(info, info == null ? true : false);
+        loadEnd(info, info == null);
         if (info == null) {
             return;
         }
