@@ -48,10 +48,10 @@ public class WalletInfoActivity extends BaseActivity implements XListView.IXList
         }
         walletHttp.getRecordList(User.getUserId(), page, pageSize, User.getToken(), new MResultListener<List<WalletRecord>>() {
             @Override
-            public void onResult(List<WalletRecord> clazzIndexInfo) {
+            public void onResult(List<WalletRecord> records) {
                 // Null and empty first pages are both reported to loadEnd as no data.
-                loadEnd(clazzIndexInfo, page == 1 && UtilTool.isExtNull(clazzIndexInfo));
-                initRecordList(clazzIndexInfo);
+                loadEnd(records, page == 1 && UtilTool.isExtNull(records));
+                initRecordList(records);
             }
         });
     }
