@@ -108,16 +108,16 @@ public class DialogSelectPhoto extends Dialog {
 
                 case R.id.bt_localphoto:
                     if (isMultiSelected) {
-                        methodURI(REQUEST_PICK_PHOTO);
+                        selectPhoto(REQUEST_PICK_PHOTO);
                     } else {
-                        methodURI(0);
+                        selectPhoto(0);
                     }
                     break;
                 case R.id.bt_takephoto:
                     if (isMultiSelected) {
-                        methodURI(REQUEST_PICK_PHOTO);
+                        selectPhoto(REQUEST_PICK_PHOTO);
                     } else {
-                        methodURI(1);
+                        selectPhoto(1);
                     }
                     break;
                 default:
@@ -133,30 +133,30 @@ public class DialogSelectPhoto extends Dialog {
     private View.OnClickListener mOnClickListener;
 
     /**
-     * selectURI is both the branch chosen and the request code. The context must be an Activity,
+     * The request code also picks the branch taken. The context must be an Activity,
      * because it is cast to one to start the activity for a result.
      */
-    private void methodURI(int selectURI) {
+    private void selectPhoto(int requestCode) {
         DialogSelectPhoto.this.dismiss();
         // The dialog is dismissed before the intent starts, on every branch.
         Intent i = null;
-        switch (selectURI) {
+        switch (requestCode) {
             case 0:
                 i = new Intent();
                 i.setAction(Intent.ACTION_PICK);
                 i.setType("image/*");
-                ((Activity) this.context).startActivityForResult(i, selectURI);
+                ((Activity) this.context).startActivityForResult(i, requestCode);
                 break;
             case 1:
                 i = new Intent("android.media.action.IMAGE_CAPTURE");
-                captureBySafely(i, selectURI);
+                captureBySafely(i, requestCode);
 
                 break;
             case REQUEST_PICK_PHOTO:
                 i = new Intent("com.klxc.ui.settings.action.CHOSE_PHOTOS");
                 i.putExtra(Constant.EXTRA_PHOTO_SELECTED, select);
                 i.putStringArrayListExtra(Constant.EXTRA_PHOTO_PATHS, images);
-                ((Activity) this.context).startActivityForResult(i, selectURI);
+                ((Activity) this.context).startActivityForResult(i, requestCode);
                 break;
 
             default:
@@ -168,12 +168,12 @@ public class DialogSelectPhoto extends Dialog {
      * Queries for a matching activity before launching. Starting an intent that no app can handle
      * throws ActivityNotFoundException, so a toast is shown instead.
      */
-    private void captureBySafely(Intent i, int selectURI) {
+    private void captureBySafely(Intent i, int requestCode) {
         List<ResolveInfo> result = this.context.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
         if (UtilTool.isExtNull(result)) {
             MToast.show(this.context, "没有找到相机");
             return;
         }
-        ((Activity) this.context).startActivityForResult(i, selectURI);
+        ((Activity) this.context).startActivityForResult(i, requestCode);
     }
 }
