@@ -31,7 +31,7 @@ public class PayActivity extends BaseActivity {
 	private int pay_type = 1;
 
 	// 订单号
-	private String ids;
+	private String orderNo;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity {
 	 */
 	private void initData() {
 		if (order != null) {
-			ids = order.getOrder_no();
+			orderNo = order.getOrder_no();
 			txt_order_name.setText(order.getOrder_name());
 			txt_order_phone.setText(order.getOrder_phone());
 			txt_order_address.setText(order.getOrder_address());
@@ -95,7 +95,7 @@ public class PayActivity extends BaseActivity {
 			return;
 		}
 		PayMoney pay = new PayMoney(this);
-		pay.pay(ids, pay_type);
+		pay.pay(orderNo, pay_type);
 	}
 	
 	// 切换支付方式：1.支付宝 0.微信
