@@ -112,26 +112,26 @@ public class OrderDetailActivity extends BaseActivity implements
 			// 0 offers cancel and pay, 2 and 6 offer tracking and confirm receipt, and 3 hides
 			// evaluate. Any other state keeps whatever the layout shows by default.
 			switch (state) {
-			case -1:
-			case 1:
+			case OrderType.state_cancel:
+			case OrderType.state_wait_send:
 				llBtnLayout.setVisibility(View.GONE);
 				break;
-			case 0:
+			case OrderType.state_wait_pay:
 				tvCancel.setVisibility(View.VISIBLE);
 				tvCancel.setOnClickListener(this);
 
 				tvPayMoney.setVisibility(View.VISIBLE);
 				tvPayMoney.setOnClickListener(this);
 				break;
-			case 2:
-			case 6:
+			case OrderType.state_wait_receive:
+			case OrderType.state_take:
 				tvBrowseExpress.setVisibility(View.VISIBLE);
 				tvBrowseExpress.setOnClickListener(this);
 
 				tvConfirm.setVisibility(View.VISIBLE);
 				tvConfirm.setOnClickListener(this);
 				break;
-			case 3:
+			case OrderType.state_finish:
 				tvEvaluate.setVisibility(View.INVISIBLE);
 				break;
 			}
@@ -259,7 +259,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		MToast.show(mContext, "确认收货成功");
 		// This screen's order is now received (3): its state, buttons and goods are shown again.
 		if (order != null) {
-			order.setOrder_state(3);
+			order.setOrder_state(OrderType.state_finish);
 			tvConfirm.setVisibility(View.GONE);
 			initData();
 		}
