@@ -41,7 +41,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private TextView tvBrandName;
 	private TextView tvOrderName;
 	private TextView tvOrderAddress;
-	private TextView tvtOrderPhone;
+	private TextView tvOrderPhone;
 	private TextView tvExpressPrice;
 	private TextView tvOriginalPrice;
 	private TextView tvCouponPrice;
@@ -89,7 +89,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		tvBrandName = (TextView) findViewById(R.id.tv_brand_name);
 		tvOrderName = (TextView) findViewById(R.id.txt_order_name);
 		tvOrderAddress = (TextView) findViewById(R.id.txt_order_address);
-		tvtOrderPhone = (TextView) findViewById(R.id.txt_order_phone);
+		tvOrderPhone = (TextView) findViewById(R.id.txt_order_phone);
 		tvExpressPrice = (TextView) findViewById(R.id.tv_express_price);
 		tvOriginalPrice = (TextView) findViewById(R.id.tv_original_price);
 		tvCouponPrice = (TextView) findViewById(R.id.tv_coupon_price);
@@ -143,7 +143,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			tvBrandName.setText(order.getBrand_name());
 			tvOrderName.setText(order.getOrder_name());
 			tvOrderAddress.setText(order.getOrder_address());
-			tvtOrderPhone.setText(order.getOrder_phone());
+			tvOrderPhone.setText(order.getOrder_phone());
 			tvOriginalPrice.setText(order.getOrder_original_price() + "");
 			tvCouponPrice.setText(order.getCoupon_price() + "");
 			tvExpressPrice.setText(order.getExpress_price() + "");
