@@ -208,11 +208,11 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 	public void cancelSucc(int position) {
 		MToast.show(mContext, "取消订单成功");
 		if (!UtilTool.isExtNull(orderList)) {
-			// On the full-list tab (index 0) the order stays, marked -1. That value is shared with
-			// state_cancel, so getStateDesc shows "已关闭". On any other tab the order no longer
-			// belongs there, so it is removed.
+			// On the full-list tab (index 0) the order stays, marked state_cancel (-1), so
+			// getStateDesc shows "已关闭". On any other tab the order no longer belongs there, so
+			// it is removed.
 			if (OrderType.getType(0).equals(state)) {
-				orderList.get(position).setOrder_state(OrderType.refund_cancel);
+				orderList.get(position).setOrder_state(OrderType.state_cancel);
 			} else {
 				orderList.remove(position);
 			}
