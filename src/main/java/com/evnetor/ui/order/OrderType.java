@@ -3,12 +3,12 @@ package com.evnetor.ui.order;
 public class OrderType {
 	// 交易状态:0.待付款；1.待发货；2.待取货/待收货；3.已完成；-1.已关闭 4.退款中 5.已退款 6.待收货(包括快递待收货和自提待取货)
 	public final static int state_cancel = -1;
-	/**
-	 * The same value, 3, is written by OrderFragment after a successful receipt confirmation.
-	 */
 	public final static int state_wait_pay = 0;
 	public final static int state_wait_send = 1;
 	public final static int state_wait_receive = 2;
+	/**
+	 * Written by OrderFragment and OrderDetailActivity after a successful receipt confirmation.
+	 */
 	public final static int state_finish = 3;
 	public final static int state_refunding = 4;
 	public final static int state_refunded = 5;
