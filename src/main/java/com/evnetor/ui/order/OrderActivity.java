@@ -240,9 +240,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			
 			// 0 charges the default fee and 1 is free; any other value stores the method but keeps
 			// the current fee.
-			if (0 == express_method) {
+			if (OrderType.exprees_method_wl == express_method) {
 				info.setExpress_price(express_price);
-			} else if (1 == express_method) {
+			} else if (OrderType.exprees_method_zt == express_method) {
 				info.setExpress_price(0);
 			}
 			adapter.notifyDataSetChanged();
