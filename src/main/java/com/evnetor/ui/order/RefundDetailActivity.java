@@ -27,7 +27,7 @@ import java.util.List;
 public class RefundDetailActivity extends BaseActivity implements IRefundView{
 
     private TextView tvRefundType;
-    private TextView tvRefundSeason;
+    private TextView tvRefundReason;
     private TextView tvRefundRemark;
     private TextView tvRefundTime;
     private TextView tvRefundId;
@@ -62,7 +62,7 @@ public class RefundDetailActivity extends BaseActivity implements IRefundView{
         tvMerchantReject = (TextView) findViewById(R.id.tv_merchant_reject);
         tvBeingDeal = (TextView) findViewById(R.id.tv_being_deal);
         tvRefundType = (TextView) findViewById(R.id.tv_refundType);
-        tvRefundSeason = (TextView) findViewById(R.id.tv_refundReason);
+        tvRefundReason = (TextView) findViewById(R.id.tv_refundReason);
         tvRefundId = (TextView) findViewById(R.id.tv_refundId);
         tvRefundRemark = (TextView) findViewById(R.id.tv_refundRemark);
         tvRefundAmount = (TextView) findViewById(R.id.tv_refundAmount);
@@ -98,7 +98,7 @@ public class RefundDetailActivity extends BaseActivity implements IRefundView{
 					refundBean = refund;
 					tvBrandName.setText(refund.getBrand_name());
 					tvRefundType.setText(refund.getRefund_type());
-					tvRefundSeason.setText(refund.getRefund_reason());
+					tvRefundReason.setText(refund.getRefund_reason());
 					tvRefundRemark.setText(refund.getRefund_remark());
 					tvRefundTime.setText(refund.getRefund_time());
 					tvRefundId.setText(refund.getId()+"");
