@@ -144,7 +144,7 @@ public class RefundDetailActivity extends BaseActivity implements IRefundView{
         }
     }
     
-    void refundApplication() {
+    void cancelApplication() {
 		presenter.cancelRefund(refundId,User.getUserId());
     }
 
@@ -158,7 +158,7 @@ public class RefundDetailActivity extends BaseActivity implements IRefundView{
 	    dialog.setListener(new DialogConfirm.ConfirmDialogListener() {
 	        @Override
 	        public void oprate() {
-	            refundApplication();
+	            cancelApplication();
 	        }
 	    });
 	    dialog.show();
