@@ -285,7 +285,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_pay_withdraw:
                 if (isPayWithdraw) {
                     imgPay.setImageResource(R.drawable.unchecked);
-                    isPayWithdraw = isPayWithdraw?false:true;
+                    isPayWithdraw = false;
                 } else {
                     imgPay.setImageResource(R.drawable.checked);
                     isPayWithdraw = true;
@@ -296,7 +296,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_goods_withdraw:
                 if (isGoodsWithdraw) {
                 	imgGoods.setImageResource(R.drawable.unchecked);
-                	isGoodsWithdraw = isGoodsWithdraw?false:true;
+                	isGoodsWithdraw = false;
                 } else {
                 	imgGoods.setImageResource(R.drawable.checked);
                 	isGoodsWithdraw = true;
