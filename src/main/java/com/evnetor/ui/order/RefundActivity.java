@@ -52,7 +52,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	 * Filled in setData with one map per reason, keyed "text", and handed to ReasonDialog; it is
 	 * null until the first setData.
 	 */
-	public List<Map<String, Object>> list0;
+	public List<Map<String, Object>> reasonItems;
 	private TextView tvReason;
 	private TextView tvReason2;
 	private TextView tvSevenDay;
@@ -251,11 +251,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * list0 must be loaded by setData before this runs; the dialog is given tvReason2 to show the
-     * choice.
+     * reasonItems must be loaded by setData before this runs; the dialog is given tvReason2 to
+     * show the choice.
      */
     public void CreateDialog() {
-        builder = new ReasonDialog.Builder(mContext, tvReason2, list0);
+        builder = new ReasonDialog.Builder(mContext, tvReason2, reasonItems);
         builder.dlg.show();
     }
 
@@ -319,7 +319,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 			map.put("text", reason.getReason());
 			list.add(map);
 		}
-		list0 = list;
+		reasonItems = list;
 		tvAmount.setText(Html.fromHtml("<font color=" + "\"#333333\">" + "<b>退货金额</b>" + "</font>"+"<font color=" + "\"#fede0a\">" + " *" + "</font>"
 				+"<font color=" + "\"#999999\">" + "最多"+refundInfo.getGoods_price()+ "</font>"
 				));
