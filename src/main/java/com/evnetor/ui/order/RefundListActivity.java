@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class RefundListActivity extends BaseActivity implements XListView.IXListViewListener, IRefundView, RefundListAdapter.RefundListener{
 	private XListView listView;	
-	private List<RefundBean> orderList;
+	private List<RefundBean> refundList;
 	private RefundListAdapter adapter;
 	/**
 	 * Pages start at 1; page 1 replaces the list and later pages append to it.
@@ -77,13 +77,13 @@ public class RefundListActivity extends BaseActivity implements XListView.IXList
 	private void initDataList(List<RefundBean> info) {
 		if (!UtilTool.isExtNull(info)) {
 			if (page == 1) {
-				orderList = info;
+				refundList = info;
 				listView.setPullLoadEnable(true);
 			} else {
-				if(UtilTool.isExtNull(orderList)){
-					orderList = new ArrayList<RefundBean>();
+				if(UtilTool.isExtNull(refundList)){
+					refundList = new ArrayList<RefundBean>();
                 }
-				orderList.addAll(info);
+				refundList.addAll(info);
             }
 		} else {
 			if(info != null)
@@ -91,13 +91,13 @@ public class RefundListActivity extends BaseActivity implements XListView.IXList
 				listView.setPullLoadEnable(false);
 		}
 
-		if(UtilTool.isExtNull(orderList))
-			orderList = new ArrayList<RefundBean>();
-		// Later pages only notify the adapter; page 1 builds a new adapter around orderList.
+		if(UtilTool.isExtNull(refundList))
+			refundList = new ArrayList<RefundBean>();
+		// Later pages only notify the adapter; page 1 builds a new adapter around refundList.
 		if (page != 1 && adapter != null) {
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter = new RefundListAdapter(mContext,orderList);
+			adapter = new RefundListAdapter(mContext,refundList);
 			adapter.setRefundListener(this);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -106,9 +106,9 @@ public class RefundListActivity extends BaseActivity implements XListView.IXList
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 		            Intent i = new Intent();
-		            // Positions reported by the list are one ahead of orderList indexes, hence the
+		            // Positions reported by the list are one ahead of refundList indexes, hence the
 		            // minus one.
-		            i.putExtra("refund_id", orderList.get(position-1).getId());
+		            i.putExtra("refund_id", refundList.get(position-1).getId());
 		            i.setClass(mContext, RefundDetailActivity.class);
 		            startActivity(i);
 				}
@@ -162,7 +162,7 @@ public class RefundListActivity extends BaseActivity implements XListView.IXList
 			@Override
 			public void oprate() {
 				// delPosition is recorded here so cancelSucc can remove the same row.
-				presenter.cancelRefund(orderList.get(position).getId(),User.getUserId());
+				presenter.cancelRefund(refundList.get(position).getId(),User.getUserId());
 				delPosition = position;
 			}
 		});
@@ -174,7 +174,7 @@ public class RefundListActivity extends BaseActivity implements XListView.IXList
 	public void cancelSucc() {
 		MToast.show(mContext,"取消退款成功！");
 		// Removes the row saved when the cancel was confirmed.
-		orderList.remove(delPosition);
+		refundList.remove(delPosition);
 		adapter.notifyDataSetChanged();
 	}
 
