@@ -120,8 +120,8 @@ public class FeedbackActivity extends FragmentActivity implements
 		// Integer division floors the column count. For example, if dip2px gives 36 for 12 and 240
 		// for 80, a 1080 px screen gets (1080-36)/240 = 4 columns.
 		int width = widthPixels - DisplayUtil.dip2px(this,12);
-		int intmage_width = DisplayUtil.dip2px(this, 80);
-		int colnum = width / intmage_width;//横向显示的图片数
+		int image_width = DisplayUtil.dip2px(this, 80);
+		int colnum = width / image_width;//横向显示的图片数
 		grv_img.setNumColumns(colnum);
 		mAdaper=new FeedBackImageAdapter(this);
 		grv_img.setAdapter(mAdaper);
