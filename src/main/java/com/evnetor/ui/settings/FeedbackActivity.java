@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -408,7 +407,6 @@ public class FeedbackActivity extends FragmentActivity implements
 
 
 
-	static ExifInterface exifInterface;
 	/**
 	 * Both accumulate across the upload callbacks of a submission; toFeedback clears them first.
 	 */
