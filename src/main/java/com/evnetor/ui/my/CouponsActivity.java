@@ -1,7 +1,6 @@
 package com.evnetor.ui.my;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
 import com.evnetor.BaseActivity;
@@ -21,13 +20,10 @@ import java.util.List;
  */
 public class CouponsActivity extends BaseActivity implements ICouponsView{
 
-    private View view;
     private ListView listView;
     private CouponsAdapter adapter;
     private List<CouponsInfo> coupons;
     private CouponsPresenter presenter;
-
-    private boolean initData = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
