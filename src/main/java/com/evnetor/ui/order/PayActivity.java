@@ -50,7 +50,7 @@ public class PayActivity extends BaseActivity {
 	 * @Descri 初始化控件
 	 */
 	private void initView() {
-		((ImageView) findViewById(R.id.img_more)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.img_more).setVisibility(View.INVISIBLE);
 		order_address_layout = (RelativeLayout) findViewById(R.id.rl_address);
 		order_address_layout.setVisibility(View.VISIBLE);
 		txt_order_name = (TextView) findViewById(R.id.txt_order_name);
