@@ -136,8 +136,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 
             @Override
             public void onClick(View v) {
-                boolean f = validatePhone(true);
-                if (f) {
+                if (validatePhone(true)) {
                     getPhoneCode();
                 }
             }
