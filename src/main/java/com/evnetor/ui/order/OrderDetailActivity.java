@@ -41,7 +41,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private TextView tvBrandName;
 	private TextView tvOrderName;
 	private TextView tvOrderAddress;
-	private TextView tvtOrderPhone;
+	private TextView tvOrderPhone;
 	private TextView tvExpressPrice;
 	private TextView tvOriginalPrice;
 	private TextView tvCouponPrice;
@@ -89,7 +89,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		tvBrandName = (TextView) findViewById(R.id.tv_brand_name);
 		tvOrderName = (TextView) findViewById(R.id.txt_order_name);
 		tvOrderAddress = (TextView) findViewById(R.id.txt_order_address);
-		tvtOrderPhone = (TextView) findViewById(R.id.txt_order_phone);
+		tvOrderPhone = (TextView) findViewById(R.id.txt_order_phone);
 		tvExpressPrice = (TextView) findViewById(R.id.tv_express_price);
 		tvOriginalPrice = (TextView) findViewById(R.id.tv_original_price);
 		tvCouponPrice = (TextView) findViewById(R.id.tv_coupon_price);
@@ -112,26 +112,26 @@ public class OrderDetailActivity extends BaseActivity implements
 			// 0 offers cancel and pay, 2 and 6 offer tracking and confirm receipt, and 3 hides
 			// evaluate. Any other state keeps whatever the layout shows by default.
 			switch (state) {
-			case -1:
-			case 1:
+			case OrderType.state_cancel:
+			case OrderType.state_wait_send:
 				llBtnLayout.setVisibility(View.GONE);
 				break;
-			case 0:
+			case OrderType.state_wait_pay:
 				tvCancel.setVisibility(View.VISIBLE);
 				tvCancel.setOnClickListener(this);
 
 				tvPayMoney.setVisibility(View.VISIBLE);
 				tvPayMoney.setOnClickListener(this);
 				break;
-			case 2:
-			case 6:
+			case OrderType.state_wait_receive:
+			case OrderType.state_take:
 				tvBrowseExpress.setVisibility(View.VISIBLE);
 				tvBrowseExpress.setOnClickListener(this);
 
 				tvConfirm.setVisibility(View.VISIBLE);
 				tvConfirm.setOnClickListener(this);
 				break;
-			case 3:
+			case OrderType.state_finish:
 				tvEvaluate.setVisibility(View.INVISIBLE);
 				break;
 			}
@@ -143,7 +143,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			tvBrandName.setText(order.getBrand_name());
 			tvOrderName.setText(order.getOrder_name());
 			tvOrderAddress.setText(order.getOrder_address());
-			tvtOrderPhone.setText(order.getOrder_phone());
+			tvOrderPhone.setText(order.getOrder_phone());
 			tvOriginalPrice.setText(order.getOrder_original_price() + "");
 			tvCouponPrice.setText(order.getCoupon_price() + "");
 			tvExpressPrice.setText(order.getExpress_price() + "");
@@ -259,7 +259,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		MToast.show(mContext, "确认收货成功");
 		// This screen's order is now received (3): its state, buttons and goods are shown again.
 		if (order != null) {
-			order.setOrder_state(3);
+			order.setOrder_state(OrderType.state_finish);
 			tvConfirm.setVisibility(View.GONE);
 			initData();
 		}

@@ -31,7 +31,7 @@ public class PayActivity extends BaseActivity {
 	private int pay_type = 1;
 
 	// 订单号
-	private String ids;
+	private String orderNo;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class PayActivity extends BaseActivity {
 	 * @Descri 初始化控件
 	 */
 	private void initView() {
-		((ImageView) findViewById(R.id.img_more)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.img_more).setVisibility(View.INVISIBLE);
 		order_address_layout = (RelativeLayout) findViewById(R.id.rl_address);
 		order_address_layout.setVisibility(View.VISIBLE);
 		txt_order_name = (TextView) findViewById(R.id.txt_order_name);
@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity {
 	 */
 	private void initData() {
 		if (order != null) {
-			ids = order.getOrder_no();
+			orderNo = order.getOrder_no();
 			txt_order_name.setText(order.getOrder_name());
 			txt_order_phone.setText(order.getOrder_phone());
 			txt_order_address.setText(order.getOrder_address());
@@ -95,7 +95,7 @@ public class PayActivity extends BaseActivity {
 			return;
 		}
 		PayMoney pay = new PayMoney(this);
-		pay.pay(ids, pay_type);
+		pay.pay(orderNo, pay_type);
 	}
 	
 	// 切换支付方式：1.支付宝 0.微信

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -120,8 +119,8 @@ public class FeedbackActivity extends FragmentActivity implements
 		// Integer division floors the column count. For example, if dip2px gives 36 for 12 and 240
 		// for 80, a 1080 px screen gets (1080-36)/240 = 4 columns.
 		int width = widthPixels - DisplayUtil.dip2px(this,12);
-		int intmage_width = DisplayUtil.dip2px(this, 80);
-		int colnum = width / intmage_width;//横向显示的图片数
+		int image_width = DisplayUtil.dip2px(this, 80);
+		int colnum = width / image_width;//横向显示的图片数
 		grv_img.setNumColumns(colnum);
 		mAdaper=new FeedBackImageAdapter(this);
 		grv_img.setAdapter(mAdaper);
@@ -408,7 +407,6 @@ public class FeedbackActivity extends FragmentActivity implements
 
 
 
-	static ExifInterface exifInterface;
 	/**
 	 * Both accumulate across the upload callbacks of a submission; toFeedback clears them first.
 	 */
