@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
+import com.evnetor.config.Config;
 
 public class ChatNumPresenter {
 
@@ -44,7 +45,7 @@ public class ChatNumPresenter {
                 if (result == null) {
                     mView.addFail("发送失败，请重试");
                 } else {
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == Config.SUCC) {
                         mView.addSucc();
                     } else {
                         mView.addFail(result.getMsg());

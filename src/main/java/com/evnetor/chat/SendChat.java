@@ -15,6 +15,7 @@ import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MToast;
 import com.evnetor.R;
+import com.evnetor.config.Config;
 import com.evnetor.tool.Logs;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.ui.userope.User;
@@ -230,7 +231,7 @@ public class SendChat extends LinearLayout {
                     if (result == null) {
                         MToast.show(mContext, "发送失败，请重试");
                     } else {
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == Config.SUCC) {
                             clearContent();
                             setMsgData(msg);
                         } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.bean.AddressBean;
+import com.evnetor.config.Config;
 import com.evnetor.http.AddressHttp;
 import com.evnetor.ui.IAddressesView;
 
@@ -53,7 +54,7 @@ public class AddressPresenter {
                 if (result == null)
                     mView.delFail("删除失败，请重试");
                 else {
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == Config.SUCC) {
                         mView.delSucc(position);
                     } else
                         mView.delFail(result.getMsg());

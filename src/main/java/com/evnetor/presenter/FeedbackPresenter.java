@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
+import com.evnetor.config.Config;
 import com.evnetor.http.FeedbackHttp;
 import com.evnetor.ui.IFeedbackView;
 
@@ -36,7 +37,7 @@ public class FeedbackPresenter {
                         if (result == null)
                             mView.feedbackFail("反馈失败，请重试");
                         else {
-                            if (result.getCode() == 0)
+                            if (result.getCode() == Config.SUCC)
                                 mView.feedbackSucc();
                             else
                                 mView.feedbackFail(result.getMsg());

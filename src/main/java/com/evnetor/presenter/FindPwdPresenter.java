@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
+import com.evnetor.config.Config;
 import com.evnetor.http.RegistHttp;
 import com.evnetor.http.UserInfoHttp;
 import com.evnetor.tool.UtilTool;
@@ -39,7 +40,7 @@ public class FindPwdPresenter {
                 if (result == null)
                     mView.sendFail("发送失败，请重试");
                 else {
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == Config.SUCC) {
                         // On success the data field is converted to an int id and handed to
                         // sendSucc. That id is the one findPwd later expects.
                         int id = UtilTool.toInteger(result.getData());
@@ -69,7 +70,7 @@ public class FindPwdPresenter {
                         if (result == null)
                             mView.uptFail("验证失败，请重试");
                         else {
-                            if (result.getCode() == 0)
+                            if (result.getCode() == Config.SUCC)
                                 mView.uptSucc();
                             else
                                 mView.uptFail(result.getMsg());

@@ -6,6 +6,7 @@ import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.bean.GoodsInfo;
 import com.evnetor.bean.ShopCartBean;
+import com.evnetor.config.Config;
 import com.evnetor.http.GoodsHttp;
 import com.evnetor.http.ShopCartHttp;
 import com.evnetor.ui.IGoodsInfoView;
@@ -61,7 +62,7 @@ public class GoodsInfoPresenter {
                                     if (result == null)
                                         mView.addShopCartFail("添加失败，请重试");
                                     else {
-                                        if (result.getCode() == 0)
+                                        if (result.getCode() == Config.SUCC)
                                             mView.addShopCartSucc();
                                         else
                                             mView.addShopCartFail(result.getMsg());

@@ -8,6 +8,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.BrandInfo;
 import com.evnetor.bean.LiveInfo;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
 import com.evnetor.http.LiveHttp;
 import com.evnetor.tool.UtilTool;
@@ -73,7 +74,7 @@ public class LiveOpePresenter {
                                 if (result == null)
                                     mView.startFail("发送失败，请重试");
                                 else {
-                                    if (result.getCode() == 0) {
+                                    if (result.getCode() == Config.SUCC) {
                                         // On success the data field holds JSON, which is parsed
                                         // into a LiveInfo and passed to startSucc. A null result
                                         // or a nonzero code goes to startFail instead.

@@ -7,6 +7,7 @@ import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.bean.LiveInfo;
 import com.evnetor.bean.UserBean;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
 import com.evnetor.http.LiveHttp;
 import com.evnetor.tool.UtilTool;
@@ -89,7 +90,7 @@ public class LivePresenter {
                         if (result == null)
                             mView.playFail("还未开始直播");
                         else {
-                            if (result.getCode() == 0) {
+                            if (result.getCode() == Config.SUCC) {
                                 String history = UtilTool.toString(result.getData());
                                 mView.playSucc(history, live_user_id, live_id, brand_id);
                             } else

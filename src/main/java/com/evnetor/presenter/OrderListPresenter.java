@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.bean.OrderBean;
+import com.evnetor.config.Config;
 import com.evnetor.http.OrderHttp;
 import com.evnetor.ui.IOrderListView;
 
@@ -59,7 +60,7 @@ public class OrderListPresenter {
                 if (result == null)
                     mView.cancelFail("取消订单失败，请重试");
                 else {
-                    if (result.getCode() == 0)
+                    if (result.getCode() == Config.SUCC)
                         mView.cancelSucc(position);
                     else
                         mView.cancelFail(result.getMsg());
@@ -84,7 +85,7 @@ public class OrderListPresenter {
                 if (result == null)
                     mView.confirmFail("确认收货失败，请重试");
                 else {
-                    if (result.getCode() == 0)
+                    if (result.getCode() == Config.SUCC)
                         mView.confirmSucc(position);
                     else
                         mView.confirmFail(result.getMsg());

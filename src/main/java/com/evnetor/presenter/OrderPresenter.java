@@ -8,6 +8,7 @@ import com.ixvebex.tool.MJson;
 import com.evnetor.bean.OrderBean;
 import com.evnetor.bean.OrderCommit;
 import com.evnetor.bean.ShopCartInfo;
+import com.evnetor.config.Config;
 import com.evnetor.http.OrderHttp;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.ui.IOrderView;
@@ -47,7 +48,7 @@ public class OrderPresenter {
                     if (result == null)
                         mView.orderFail("添加订单失败，请重试");
                     else {
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == Config.SUCC) {
                             // The data string is written into the caller's order as its order
                             // number before orderSucc, which is why order is final.
                             order.setOrder_no(result.getData());

@@ -6,6 +6,7 @@ import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.bean.RefundBean;
 import com.evnetor.bean.RefundInfo;
+import com.evnetor.config.Config;
 import com.evnetor.http.RefundHttp;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.ui.IRefundOpeView;
@@ -43,7 +44,7 @@ public class RefundOpePresenter {
                 if(result==null){
                     mView.addFail("申请退款失败，请重试");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         // Code 0 is success; the returned data is converted with
                         // UtilTool.toInteger and handed to the view.
                         mView.addSucc(UtilTool.toInteger(result.getData()));
@@ -66,7 +67,7 @@ public class RefundOpePresenter {
                 if(result==null){
                     mView.uptFail("申请退款失败，请重试");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         mView.uptSucc();
                     }else {
                         mView.uptFail(result.getMsg());

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.bean.RefundBean;
+import com.evnetor.config.Config;
 import com.evnetor.http.RefundHttp;
 import com.evnetor.ui.IRefundView;
 
@@ -46,7 +47,7 @@ public class RefundPresenter {
                 if(result==null){
                     mView.cancelFail("退款申请失败，请重试");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         mView.cancelSucc();
                     }else {
                         mView.cancelFail(result.getMsg());

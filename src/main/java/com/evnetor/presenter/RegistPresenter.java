@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.bean.UserBean;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
 import com.evnetor.http.RegistHttp;
 import com.evnetor.tool.UtilTool;
@@ -31,7 +32,7 @@ public class RegistPresenter {
                 if(result==null){
                     regView.sendFail("发送失败，请重试");
                 }else{
-                    if(result.getCode()==0) {
+                    if(result.getCode()==Config.SUCC) {
                         // On code 0, the returned data is converted to an int and handed to the
                         // view.
                         int id = UtilTool.toInteger(result.getData());

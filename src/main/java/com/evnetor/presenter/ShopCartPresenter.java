@@ -6,6 +6,7 @@ import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.bean.ShopCartBean;
 import com.evnetor.bean.ShopCartInfo;
+import com.evnetor.config.Config;
 import com.evnetor.http.ShopCartHttp;
 import com.evnetor.ui.IShopCartView;
 import com.evnetor.ui.shopcart.ShopCartData;
@@ -47,7 +48,7 @@ public class ShopCartPresenter {
                 if(result==null){
                     mView.uptFail("修改失败，请重试");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         mView.uptSucc();
                     }else {
                         mView.uptFail(result.getMsg());
@@ -68,7 +69,7 @@ public class ShopCartPresenter {
                 if(result==null){
                     mView.uptFail("删除失败，请重试");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         mView.delSucc();
                     }else {
                         mView.uptFail(result.getMsg());

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MToast;
+import com.evnetor.config.Config;
 import com.evnetor.http.UserInfoHttp;
 import com.evnetor.ui.IUserInfoView;
 
@@ -34,7 +35,7 @@ public class UserInfoPresenter {
                 if(result==null){
                     MToast.show(mContext,"更新失败");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         MToast.show(mContext,"更新成功");
                         mView.uptSexSucc(sex);
                     }else {
@@ -54,7 +55,7 @@ public class UserInfoPresenter {
                 if(result==null){
                     MToast.show(mContext,"更新失败");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         MToast.show(mContext,"更新成功");
                         mView.uptBirthdaySucc(birthday);
                     }else {
@@ -72,7 +73,7 @@ public class UserInfoPresenter {
                 if(result==null){
                     MToast.show(mContext,"更新失败");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         MToast.show(mContext,"更新成功");
                         mView.uptUrlSucc(url);
                     }else {

@@ -6,6 +6,7 @@ import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MJson;
 import com.evnetor.bean.UserBean;
+import com.evnetor.config.Config;
 import com.evnetor.http.LoginHttp;
 import com.evnetor.tool.DataJson;
 import com.evnetor.tool.UtilTool;
@@ -38,7 +39,7 @@ public class UserPresenter {
                     if(mResult==null){
                         mUserView.loginFail("登录失败，请重试");
                     }else{
-                        if(mResult.getCode()==0){
+                        if(mResult.getCode()==Config.SUCC){
                             UserBean user=MJson.jsonToObj(DataJson.getJson(result),UserBean.class);
                             // initUser stores nothing if the user could not be parsed. loginFinish
                             // is still called afterwards.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvebex.bean.MResult;
 import com.ixvebex.listener.MResultListener;
 import com.evnetor.bean.WalletInfo;
+import com.evnetor.config.Config;
 import com.evnetor.http.WalletHttp;
 import com.evnetor.ui.IWalletOutView;
 
@@ -47,7 +48,7 @@ public class WalletOutPresenter {
                 if(result==null){
                     mView.hasWalletOut(false);
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         mView.hasWalletOut(true);
                     }else {
                         mView.hasWalletOut(false);
@@ -68,7 +69,7 @@ public class WalletOutPresenter {
                 if(result==null){
                     mView.walletOutFail("请求失败,请重试");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         mView.walletOutSucc();
                     }else {
                         mView.walletOutFail(result.getMsg());

@@ -19,6 +19,7 @@ import com.evnetor.R;
 import com.evnetor.bean.BrandInfo;
 import com.evnetor.bean.LiveInfo;
 import com.evnetor.chat.ChatActivity;
+import com.evnetor.config.Config;
 import com.evnetor.dialog.ReasonDialog;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.CatalogHttp;
@@ -169,7 +170,7 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
                             return;
                         }
 
-                        if (result.getCode()!=0){
+                        if (result.getCode()!=Config.SUCC){
                             MToast.show(mContext, "图片上传失败，请重试！");
                         }else {
                             imageUrl = result.getData();
@@ -271,7 +272,7 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
                             return;
                         }
 
-                        if (result.getCode()!=0){
+                        if (result.getCode()!=Config.SUCC){
                             MToast.show(mContext, "图片上传失败，请重试！");
                         }else {
                             imageUrl = result.getData();

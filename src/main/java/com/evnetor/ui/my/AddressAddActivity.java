@@ -20,6 +20,7 @@ import com.ixvebex.tool.MToast;
 import com.evnetor.BaseActivity;
 import com.evnetor.R;
 import com.evnetor.bean.AddressBean;
+import com.evnetor.config.Config;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.AddressHttp;
 import com.evnetor.tool.UtilTool;
@@ -151,7 +152,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                 if(result==null){
                     MToast.show(mContext, "添加失败，请重试");
                 }else{
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         // Set before finishing so AddressListActivity reloads its list in
                         // onRestart.
                         AddressListActivity.Address_Chg = true;

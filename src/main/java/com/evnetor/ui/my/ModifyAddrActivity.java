@@ -18,6 +18,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MToast;
 import com.evnetor.BaseActivity;
 import com.evnetor.R;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.UserInfoHttp;
@@ -172,7 +173,7 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
                             MToast.show(mContext, "地址更新失败");
                             waitDialog.dismiss();
                         } else {
-                            if (arg0.getCode() == 0) {
+                            if (arg0.getCode() == Config.SUCC) {
                                 MToast.show(mContext, "地址更新成功");
 
                                 PreferenceTool.putString(share, Preference.City_User_Address,

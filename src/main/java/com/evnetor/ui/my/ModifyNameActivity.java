@@ -14,6 +14,7 @@ import com.ixvebex.listener.MResultListener;
 import com.ixvebex.tool.MToast;
 import com.evnetor.BaseActivity;
 import com.evnetor.R;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.UserInfoHttp;
@@ -124,7 +125,7 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
                 if(result == null){
                     MToast.show(mContext, "姓名更新失败");
                 } else {
-                    if(result.getCode()==0){
+                    if(result.getCode()==Config.SUCC){
                         MToast.show(mContext, "姓名更新成功");
                         uptUserInfo(newName);
                     } else {

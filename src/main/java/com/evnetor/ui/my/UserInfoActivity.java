@@ -18,6 +18,7 @@ import com.ixvebex.tool.MToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnetor.BaseActivity;
 import com.evnetor.R;
+import com.evnetor.config.Config;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.UploadHttp;
 import com.evnetor.presenter.UserInfoPresenter;
@@ -301,7 +302,7 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
                 }
                 // Code 0 means success, and getData holds the uploaded image URL that is then
                 // saved to the profile.
-                if (mResult.getCode() != 0) {
+                if (mResult.getCode() != Config.SUCC) {
                     MToast.show(mContext, "头像上传失败，请重试！");
                 } else {
                     imageUrl = mResult.getData();

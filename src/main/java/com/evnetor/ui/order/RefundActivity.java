@@ -28,6 +28,7 @@ import com.evnetor.bean.OrderGoods;
 import com.evnetor.bean.RefundBean;
 import com.evnetor.bean.RefundInfo;
 import com.evnetor.bean.RefundReason;
+import com.evnetor.config.Config;
 import com.evnetor.dialog.CommentPhosSelectDlg;
 import com.evnetor.dialog.ReasonDialog;
 import com.evnetor.http.UploadHttp;
@@ -149,7 +150,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         	http.uploadImg(BitmapFactory.decodeFile(path), new MResultListener<MResult>() {
         		@Override
         		public void onResult(MResult result) {
-        			if(result==null||result.getCode()!=0){
+        			if(result==null||result.getCode()!=Config.SUCC){
         				MToast.show(mContext, "上传失败，请重试！");
         				return;
         			}

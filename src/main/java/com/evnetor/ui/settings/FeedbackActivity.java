@@ -26,6 +26,7 @@ import com.ixvebex.tool.MToast;
 import com.evnetor.R;
 import com.evnetor.adapter.FeedBackImageAdapter;
 import com.evnetor.bean.ImageBean;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.UploadHttp;
@@ -184,7 +185,7 @@ public class FeedbackActivity extends FragmentActivity implements
 							MToast.show(mContext, "上传失败，请重试！");
 							return;
 						}
-						if(result.getCode()!=0){
+						if(result.getCode()!=Config.SUCC){
 							getDialog.dismiss();
 							MToast.show(mContext, "上传失败，请重试！");
 							return;

@@ -20,6 +20,7 @@ import com.ixvebex.tool.MToast;
 import com.evnetor.BaseActivity;
 import com.evnetor.R;
 import com.evnetor.bean.UserBean;
+import com.evnetor.config.Config;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.UploadHttp;
 import com.evnetor.presenter.RegistPresenter;
@@ -426,7 +427,7 @@ public class RegistGuideActivity extends BaseActivity implements IRegisterView{
 				// imageUrl.
 				if(result==null){
 					MToast.show(mContext, "图片上传失败，请重试！");
-				}else if(result.getCode() != 0){
+				}else if(result.getCode() != Config.SUCC){
 					MToast.show(mContext, "图片上传失败，请重试！");
 				}else{
 					MToast.show(mContext, "图片上传成功！");
