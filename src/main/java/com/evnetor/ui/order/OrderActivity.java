@@ -16,6 +16,7 @@ import com.evnetor.bean.AddressBean;
 import com.evnetor.bean.OrderBean;
 import com.evnetor.bean.ShopCartBean;
 import com.evnetor.bean.ShopCartInfo;
+import com.evnetor.constant.ReceiveAction;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.ShopCartHttp;
 import com.evnetor.presenter.OrderPresenter;
@@ -198,7 +199,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				@Override
 				public void onResult(MResult result) {
 					// Lets other screens know cart entries were removed, once the server has answered.
-					Intent i = new Intent("com.action.ACTION_SHOPCART_DEL");
+					Intent i = new Intent(ReceiveAction.ACTION_SHOPCART_DEL);
 					sendBroadcast(i);
 				}
 			});

@@ -13,6 +13,7 @@ import com.ixvebex.tool.MToast;
 import com.evnetor.BaseActivity;
 import com.evnetor.R;
 import com.evnetor.constant.Preference;
+import com.evnetor.constant.ReceiveAction;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.ota.OpeUpdate;
 import com.evnetor.tool.DataCleanUtil;
@@ -156,7 +157,7 @@ public class SettingsActivity extends BaseActivity implements
 
 	private void sendLogoutBroadcast(){
 		Intent i = new Intent();
-		i.setAction("com.action.ACTION_LOGOUT");
+		i.setAction(ReceiveAction.ACTION_LOGOUT);
 		sendBroadcast(i);
 	}
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.evnetor.BaseActivity;
 import com.evnetor.R;
 import com.evnetor.constant.Preference;
+import com.evnetor.constant.ReceiveAction;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.presenter.UserPresenter;
 import com.evnetor.tool.Forward;
@@ -215,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
     private void sendLoginBroadcast() {
         Intent i = new Intent();
-        i.setAction("com.action.ACTION_LOGIN");
+        i.setAction(ReceiveAction.ACTION_LOGIN);
         sendBroadcast(i);
     }
 

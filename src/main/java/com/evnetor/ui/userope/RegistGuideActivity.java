@@ -21,6 +21,7 @@ import com.evnetor.BaseActivity;
 import com.evnetor.R;
 import com.evnetor.bean.UserBean;
 import com.evnetor.config.Config;
+import com.evnetor.constant.ReceiveAction;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.UploadHttp;
 import com.evnetor.presenter.RegistPresenter;
@@ -307,7 +308,7 @@ public class RegistGuideActivity extends BaseActivity implements IRegisterView{
 	private void sendLoginBroadcast(){
         Intent i = new Intent();
         // Receivers must register this exact action string.
-        i.setAction("com.action.ACTION_LOGIN");
+        i.setAction(ReceiveAction.ACTION_LOGIN);
         sendBroadcast(i);
 	}
 	@Override
