@@ -47,7 +47,7 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.modify_addr_activity);
         // The last saved address comes from the Pref_City preferences. When none is saved, a
         // prompt string is shown as the field's hint.
-        share = getSharedPreferences(Preference.Pref_City, 0);
+        share = getSharedPreferences(Preference.Pref_City, MODE_PRIVATE);
         location = PreferenceTool.getString(share, Preference.City_User_Address, "");
 
         initView();

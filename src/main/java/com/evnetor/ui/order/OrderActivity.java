@@ -16,6 +16,7 @@ import com.evnetor.bean.AddressBean;
 import com.evnetor.bean.OrderBean;
 import com.evnetor.bean.ShopCartBean;
 import com.evnetor.bean.ShopCartInfo;
+import com.evnetor.constant.ActivityResultType;
 import com.evnetor.constant.ReceiveAction;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.http.ShopCartHttp;
@@ -210,17 +211,16 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		Intent i = new Intent();
 		i.setClass(mContext, AddressListActivity.class);
 		i.putExtra("hasReturn", true);
-		// Request code 10 is the one onActivityResult matches.
-		startActivityForResult(i, 10);
+		startActivityForResult(i, ActivityResultType.GOODS_ADDRESS);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK for request 10 replaces the address, so a cancelled pick keeps the
+		// Only RESULT_OK for GOODS_ADDRESS replaces the address, so a cancelled pick keeps the
 		// previous one.
 		switch (resultCode) {
 			case RESULT_OK :
-				if (requestCode == 10) {
+				if (requestCode == ActivityResultType.GOODS_ADDRESS) {
 					addrInfo =  (AddressBean) data.getExtras().getSerializable("address");
 					if (head != null ) {
 						head.setAddressInfo(addrInfo);
