@@ -61,10 +61,10 @@ public class SelectionAdapter extends MBaseAdapter<SelectionInfo> {
 			holder.rl_layout.setVisibility(View.GONE);
 			holder.ll_layout.setVisibility(View.VISIBLE);
 
-			// getPicUrl holds drawable resource ids, and the cover is the second entry. With fewer
+			// getPicIds holds drawable resource ids, and the cover is the second entry. With fewer
 			// than two entries the picture is left as it was.
-			if (item.getPicUrl() != null && item.getPicUrl().length > 1) {
-				holder.img_pic.setImageResource(item.getPicUrl()[1]);
+			if (item.getPicIds() != null && item.getPicIds().length > 1) {
+				holder.img_pic.setImageResource(item.getPicIds()[1]);
 			}
 			holder.txt_title.setText(item.getTitle());
 			holder.txt_lable.setText(item.getLabel());

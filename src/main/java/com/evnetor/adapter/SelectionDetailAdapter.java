@@ -41,10 +41,10 @@ public class SelectionDetailAdapter extends MBaseAdapter<Integer> {
 	@Override
 	protected void setItemData(BViewHolder mViewHolder, int position) {
 		ViewHolder holder = (ViewHolder) mViewHolder;
-		// The picture comes from info.getPicUrl() at the row index, not from the items list. That
+		// The picture comes from info.getPicIds() at the row index, not from the items list. That
 		// array needs an entry for every row shown, or an ArrayIndexOutOfBoundsException is
 		// thrown.
-		holder.img_view.setImageResource(info.getPicUrl()[position]);
+		holder.img_view.setImageResource(info.getPicIds()[position]);
 
 	}
 

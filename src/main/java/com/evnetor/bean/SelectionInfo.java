@@ -9,7 +9,7 @@ public class SelectionInfo {
     private String title;
     private String label;
     private String nicname;
-    private int[] picUrl;
+    private int[] picIds;
     private int user_img;
 
     public int getType() {
@@ -44,12 +44,12 @@ public class SelectionInfo {
         this.nicname = nicname;
     }
 
-    public int[] getPicUrl() {
-        return picUrl;
+    public int[] getPicIds() {
+        return picIds;
     }
 
-    public void setPicUrl(int[] picUrl) {
-        this.picUrl = picUrl;
+    public void setPicIds(int[] picIds) {
+        this.picIds = picIds;
     }
 
     public int getUser_img() {

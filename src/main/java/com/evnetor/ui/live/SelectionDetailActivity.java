@@ -43,9 +43,9 @@ public class SelectionDetailActivity extends BaseActivity {
         }
 
         List<Integer> urls = new ArrayList<>();
-        for (int i = 0 ;i < data.getPicUrl().length ;i++){
-            // Each picUrl entry is turned into an Integer for the adapter.
-            urls.add(Integer.valueOf(data.getPicUrl()[i]));
+        for (int i = 0 ;i < data.getPicIds().length ;i++){
+            // Each picIds entry is turned into an Integer for the adapter.
+            urls.add(Integer.valueOf(data.getPicIds()[i]));
         }
 
         SelectionDetailAdapter goodAdapter = new SelectionDetailAdapter(mContext,urls,data);
