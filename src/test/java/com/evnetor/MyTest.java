@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: addresses, coupons, the wallet and the "my" tab. */
+/** Addresses, coupons, the wallet and the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTest {
 

@@ -96,16 +96,16 @@ public class CommentPhosSelectDlg extends Dialog {
 			switch (v.getId()) {
 			case R.id.tv_photo_album:
 				if (isMultiSelected) {
-					methodURI(REQUEST_PICK_PHOTO);
+					selectPhoto(REQUEST_PICK_PHOTO);
 				} else {
-					methodURI(SELECT_LOCAL);
+					selectPhoto(SELECT_LOCAL);
 				}
 				break;
 			case R.id.tv_snapshot:
 				if (isMultiSelected) {
-					methodURI(REQUEST_PICK_PHOTO);
+					selectPhoto(REQUEST_PICK_PHOTO);
 				} else {
-					methodURI(SELECT_CAMER);
+					selectPhoto(SELECT_CAMER);
 				}
 				break;
 			case R.id.btn_cancel:
@@ -115,7 +115,7 @@ public class CommentPhosSelectDlg extends Dialog {
 		}
 	}
 
-	private void methodURI(int requestCode) {
+	private void selectPhoto(int requestCode) {
 		// The dialog closes on every path, including when no camera app is found.
 		dismiss();
 		switch (requestCode) {
