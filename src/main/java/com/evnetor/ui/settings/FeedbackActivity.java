@@ -171,7 +171,7 @@ public class FeedbackActivity extends FragmentActivity implements
 		// Uploads run asynchronously, so submission waits for the callbacks. On a failed upload
 		// a toast is shown, the wait dialog closes and nothing is submitted.
 		count=0;
-		stringBuffer.setLength(0);
+		imageUrls.setLength(0);
 		if(images.size()>=1){
 			UploadHttp http=new UploadHttp(mContext);
 			for(int i=0;i<images.size();i++){
@@ -194,19 +194,19 @@ public class FeedbackActivity extends FragmentActivity implements
 						MToast.show(mContext, "上传成功！");
 						imageUrl = result.getData();
 						// Each URL is followed by a comma, e.g. two uploads give "a,b,".
-						stringBuffer.append(imageUrl+',');
+						imageUrls.append(imageUrl+',');
 						// Only the callback that brings count up to images.size() submits the
 						// feedback.
 						if(count==images.size()){
-							feedbackPresenter.addFeedback(""+User.getUserId(), phone, content, stringBuffer.toString());
-							Logs.e("url", stringBuffer.toString()+"**"+count);
+							feedbackPresenter.addFeedback(""+User.getUserId(), phone, content, imageUrls.toString());
+							Logs.e("url", imageUrls.toString()+"**"+count);
 						}
 					}
 				});
 			}
 		}else{
-			Logs.e("urls", stringBuffer.toString());
-			feedbackPresenter.addFeedback(""+User.getUserId(), phone, content, stringBuffer.toString());
+			Logs.e("urls", imageUrls.toString());
+			feedbackPresenter.addFeedback(""+User.getUserId(), phone, content, imageUrls.toString());
 		}
 
 	}
@@ -412,7 +412,7 @@ public class FeedbackActivity extends FragmentActivity implements
 	 * Both accumulate across the upload callbacks of a submission; toFeedback clears them first.
 	 */
 	int  count=0;
-	StringBuilder stringBuffer = new StringBuilder();
+	StringBuilder imageUrls = new StringBuilder();
 	/**
 	 * Two-pass decode: the first pass reads only the size, the second decodes a subsampled RGB_565
 	 * bitmap.
