@@ -55,7 +55,7 @@ public abstract class BaseActivity extends BasePActivity {
 	 */
 	protected void loadEnd(Object result) {
 		if(layout != null) {
-			layout.loadEnd(result, result == null ? true : false);
+			layout.loadEnd(result, result == null);
 		}
 	}
 	

@@ -116,7 +116,7 @@ public abstract class BaseFragment extends MFragment {
 	
 	protected void loadEnd(Object result) {
 		if(layout != null) {
-			layout.loadEnd(result, result == null ? true : false);
+			layout.loadEnd(result, result == null);
 		}
 	}
 	

@@ -46,7 +46,7 @@ public class BrandFragment extends BaseFragment implements AdapterView.OnItemCli
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			catalog_id = bundle.getInt("catalog_id", 0);
-			isRecom = catalog_id == 88 ? true : false;
+			isRecom = catalog_id == 88;
 		}
 	}
 
