@@ -31,11 +31,11 @@ public class MJson {
 	 * json转对象
 	 */
 	@SuppressWarnings("hiding")
-	public static <T> T jsonToObj(JSONObject json, Class<T> object) {
+	public static <T> T jsonToObj(JSONObject json, Class<T> clazz) {
 		// A null object or a parse failure gives null.
 		if (json != null) {
 			try {
-				return JSON.parseObject(json.toString(), object);
+				return JSON.parseObject(json.toString(), clazz);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -47,11 +47,11 @@ public class MJson {
 	 * json转对象
 	 */
 	@SuppressWarnings("hiding")
-	public static <T> T jsonToObj(String jsonString, Class<T> object) {
+	public static <T> T jsonToObj(String jsonString, Class<T> clazz) {
 		T t = null;
 		try {
 			// A null string throws inside the try, so the result is null.
-			t = JSON.parseObject(jsonString.toString(), object);
+			t = JSON.parseObject(jsonString.toString(), clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -62,11 +62,11 @@ public class MJson {
 	 * json转list
 	 */
 	@SuppressWarnings("hiding")
-	public static <T> List<T> jsonToList(JSONObject json, Class<T> object) {
+	public static <T> List<T> jsonToList(JSONObject json, Class<T> clazz) {
 		if (json != null) {
 			try {
 				// An object converts to a list holding that one object.
-				return JSON.parseArray("[" + json.toString() + "]", object);
+				return JSON.parseArray("[" + json.toString() + "]", clazz);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -78,11 +78,11 @@ public class MJson {
 	 * json转list
 	 */
 	@SuppressWarnings("hiding")
-	public static <T> List<T> jsonToList(String jsonString, Class<T> object) {
+	public static <T> List<T> jsonToList(String jsonString, Class<T> clazz) {
 		List<T> list = null;
 		// Parse failures are printed and give null.
 		try {
-			list = JSON.parseArray(jsonString, object);
+			list = JSON.parseArray(jsonString, clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
