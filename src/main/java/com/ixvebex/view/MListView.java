@@ -21,7 +21,7 @@ public class MListView extends LinearLayout {
 	private int heigth = 1;
 	private Context mContext;
 	private BaseAdapter adapter;
-	private boolean isEnable = true;
+	private boolean isLineEnable = true;
 	private boolean isFootEnable = true;
 
 	public MListView(Context context, AttributeSet set) {
@@ -72,7 +72,7 @@ public class MListView extends LinearLayout {
 					v.setOnLongClickListener(new LongClickListener(i));
 					this.addView(v);
 
-					if (isEnable) {
+					if (isLineEnable) {
 
 						if (!isFootEnable) {
 							// With the footer line off, the last row returns before its divider is
@@ -115,7 +115,7 @@ public class MListView extends LinearLayout {
 				v.setOnLongClickListener(new LongClickListener(i));
 				this.addView(v);
 
-				if (isEnable) {
+				if (isLineEnable) {
 
 					if (!isFootEnable) {
 						if (i == count - 1) {
@@ -153,7 +153,7 @@ public class MListView extends LinearLayout {
 	 * @param isEnable
 	 */
 	public void setLineEnable(boolean isEnable) {
-		this.isEnable = isEnable;
+		this.isLineEnable = isEnable;
 	}
 
 	/***
