@@ -51,7 +51,7 @@ public class GoodsShelfAdapter extends MBaseAdapter<GoodsBean> {
 		holder.tvPrice.setText("￥" + bean.getPrice());
 		holder.btnAddShopCart.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 			}
 		});

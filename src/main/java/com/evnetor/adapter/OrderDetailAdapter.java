@@ -102,7 +102,7 @@ public class OrderDetailAdapter extends MBaseAdapter<OrderGoods> {
 			this.item=item;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Taps are ignored when no listener has been set.
 			if(listener!=null){
 				listener.toRefund(item);

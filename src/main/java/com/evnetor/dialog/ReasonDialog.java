@@ -76,7 +76,7 @@ public class ReasonDialog extends Dialog {
 				ll.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Dismissal runs 300 ms after the text is set, on the thread that created
 						// this Handler. isShowing skips it if the dialog was already closed.
 						new Handler().postDelayed(new Runnable() {
