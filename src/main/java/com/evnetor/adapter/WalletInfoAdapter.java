@@ -30,8 +30,8 @@ public class WalletInfoAdapter extends MBaseAdapter<WalletRecord> {
      */
     private List<String> monthList = new ArrayList<String>();
 
-    public WalletInfoAdapter(Context context, List<WalletRecord> msgList) {
-        super(context, msgList, resId);
+    public WalletInfoAdapter(Context context, List<WalletRecord> recordList) {
+        super(context, recordList, resId);
     }
 
     @Override
