@@ -82,9 +82,9 @@ public class ShopCartItemAdapter extends BaseAdapter {
         // binds only refresh the data.
         if (convertView == null) {
             holder = new ViewHolder();
-            View view01 = inflater.inflate(R.layout.shop_cart_item1, null);
-            View view02 = inflater.inflate(R.layout.shop_cart_item2, null);
-            convertView = new SwipeItemLayout(view01, view02, null, null);
+            View contentView = inflater.inflate(R.layout.shop_cart_item1, null);
+            View menuView = inflater.inflate(R.layout.shop_cart_item2, null);
+            convertView = new SwipeItemLayout(contentView, menuView, null, null);
 
             initItemView(holder, convertView);
             convertView.setTag(holder);
