@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * 反馈、退款、评价表单的图片格子：第一格为添加图片，其后为已选图片(本地路径)。
- * 适配器保存自己的路径副本，调用者用swapDatas整体替换、swapData移除一张。
+ * 适配器保存自己的路径副本，调用者用swapDatas整体替换、removeImage移除一张。
  */
 public class FeedBackImageAdapter extends BaseAdapter {
 
@@ -42,7 +42,7 @@ public class FeedBackImageAdapter extends BaseAdapter {
 	/**
 	 * 移除一张图片
 	 */
-	public void swapData(String path) {
+	public void removeImage(String path) {
 		images.remove(path);
 		notifyDataSetChanged();
 	}

@@ -314,7 +314,7 @@ public class FeedbackActivity extends FragmentActivity implements
 	public boolean onCancelSelect(ImageBean image) {
 		// Removed from both the list and the adapter so the two stay in step.
 		images.remove(image.getPath());
-		mAdaper.swapData(image.getPath());
+		mAdaper.removeImage(image.getPath());
 		return true;
 	}
 
