@@ -110,7 +110,7 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 		holder.mlv_goods.setOnItemClickListener(new ItemClick(item, position));
 
 		setGoodsInfo(holder, item);
-		setTextView(holder, state);
+		showButtons(holder, state);
 
 		// Listeners are re-bound on every bind because row views are recycled, so each Click
 		// carries this row's current position.
@@ -143,7 +143,7 @@ public class OrderListAdapter extends MBaseAdapter<OrderBean> {
 	 * logistics search, and 2 shows search and confirm. Any other state leaves the bar visible but
 	 * empty. txt_evaluate is never shown here.
 	 */
-	private void setTextView(ViewHolder holder, int state) {
+	private void showButtons(ViewHolder holder, int state) {
 		holder.ll_btn_layout.setVisibility(View.VISIBLE);
 		holder.txt_cancel.setVisibility(View.GONE);
 		holder.txt_pay_money.setVisibility(View.GONE);
