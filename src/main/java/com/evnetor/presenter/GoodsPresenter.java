@@ -54,16 +54,16 @@ public class GoodsPresenter {
     /**
      * 加载品牌商品，按两列分组
      *
-     * @param catalog_sub_id
+     * @param brand_id
      * @param page
      * @param pageSize
      * @param type
      * @param order
      */
-    public void getGoodsListByBid(int catalog_sub_id, int page, int pageSize, String type, int
+    public void getGoodsListByBid(int brand_id, int page, int pageSize, String type, int
             order) {
 
-        http.getGoodsListByBid(catalog_sub_id, page, pageSize, type, order, new
+        http.getGoodsListByBid(brand_id, page, pageSize, type, order, new
                 MResultListener<List<GoodsBean>>() {
                     @Override
                     public void onResult(List<GoodsBean> result) {
