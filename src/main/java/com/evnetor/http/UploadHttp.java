@@ -21,11 +21,11 @@ public class UploadHttp extends MRequstClient {
 		super(context);
 	}
 
-	public void uploadHead(long userId, int type, Bitmap map, MResultListener<MResult> request){
+	public void uploadHead(long userId, int type, Bitmap bitmap, MResultListener<MResult> request){
 		MRequestParams parms = new MRequestParams();
 		parms.put("userId",userId);
 		parms.put("type",type);
-		parms.put("file",bitmap2InputStream(map));
+		parms.put("file",bitmap2InputStream(bitmap));
 		String url= HttpUrls.Upload.UploadFile;
 		super.doPostFile(url,parms,new MRequest<MResult>(request) {
 			@Override
@@ -44,12 +44,12 @@ public class UploadHttp extends MRequstClient {
 
 	/***
 	 * 上传图片
-	 * @param map
+	 * @param bitmap
 	 * @param request
 	 */
-	public void uploadImg(Bitmap map, MResultListener<MResult> request){
+	public void uploadImg(Bitmap bitmap, MResultListener<MResult> request){
 		MRequestParams parms = new MRequestParams();
-		parms.put("file",bitmap2InputStream(map));
+		parms.put("file",bitmap2InputStream(bitmap));
 		String url= HttpUrls.Upload.UploadImg;
 		super.doPostFile(url,parms,new MRequest<MResult>(request) {
 			@Override
