@@ -117,8 +117,8 @@ public class SmileyLayout extends RelativeLayout {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             PageSmileyAdapter smileyAdapter = faceAdapters.get(current);
-            int number = (int) smileyAdapter.getItem(position);
-            if (number == R.drawable.page_smiley_delete) {
+            int resId = (int) smileyAdapter.getItem(position);
+            if (resId == R.drawable.page_smiley_delete) {
                 int selection = content.getSelectionStart(); // 得到位置
                 String text = content.getText().toString(); // 得到编辑框内容
                 if (selection > 0) {
@@ -139,7 +139,7 @@ public class SmileyLayout extends RelativeLayout {
                     }
                     content.getText().delete(selection - 1, selection);
                 }
-            } else if (number > 0) {
+            } else if (resId > 0) {
                 int start = content.getSelectionStart();// 光标开始位置
                 int selectPosition = smileyAdapter.getPosition(position);
                 Editable editText = content.getText();
