@@ -101,11 +101,11 @@ public class SmileyLayout extends RelativeLayout {
             gridView.setNumColumns(7);
             gridView.setBackgroundColor(Color.TRANSPARENT);
             gridView.setHorizontalSpacing(1);
-            int k = getResources().getDimensionPixelOffset(R.dimen.smiley_vertical_spacing);
-            gridView.setVerticalSpacing(k);
+            int spacing = getResources().getDimensionPixelOffset(R.dimen.smiley_vertical_spacing);
+            gridView.setVerticalSpacing(spacing);
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             gridView.setCacheColorHint(0);
-            gridView.setPadding(5, k, 5, k);
+            gridView.setPadding(5, spacing, 5, spacing);
             gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             gridView.setGravity(Gravity.CENTER);
