@@ -122,9 +122,9 @@ public class SmileyLayout extends RelativeLayout {
                 int selection = content.getSelectionStart(); // 得到位置
                 String text = content.getText().toString(); // 得到编辑框内容
                 if (selection > 0) {
-                    String text2 = UtilTool.substring(text, selection - 1, selection);
+                    String lastChar = UtilTool.substring(text, selection - 1, selection);
 
-                    if ("]".equals(text2)) {// 说明最后是表情
+                    if ("]".equals(lastChar)) {// 说明最后是表情
                         // 得到"]"前面的文字
                         String str = UtilTool.substring(text, 0, selection);
                         // 每次都自后向前寻找"["，然后取得从"["开始到"]"结束部分的字符串，然后判断里面内容是否是对应的表情
