@@ -101,11 +101,11 @@ public class SmileyLayout extends RelativeLayout {
             gridView.setNumColumns(7);
             gridView.setBackgroundColor(Color.TRANSPARENT);
             gridView.setHorizontalSpacing(1);
-            int k = getResources().getDimensionPixelOffset(R.dimen.smiley_vertical_spacing);
-            gridView.setVerticalSpacing(k);
+            int spacing = getResources().getDimensionPixelOffset(R.dimen.smiley_vertical_spacing);
+            gridView.setVerticalSpacing(spacing);
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             gridView.setCacheColorHint(0);
-            gridView.setPadding(5, k, 5, k);
+            gridView.setPadding(5, spacing, 5, spacing);
             gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             gridView.setGravity(Gravity.CENTER);
@@ -117,14 +117,14 @@ public class SmileyLayout extends RelativeLayout {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             PageSmileyAdapter smileyAdapter = faceAdapters.get(current);
-            int number = (int) smileyAdapter.getItem(position);
-            if (number == R.drawable.page_smiley_delete) {
+            int resId = (int) smileyAdapter.getItem(position);
+            if (resId == R.drawable.page_smiley_delete) {
                 int selection = content.getSelectionStart(); // 得到位置
                 String text = content.getText().toString(); // 得到编辑框内容
                 if (selection > 0) {
-                    String text2 = UtilTool.substring(text, selection - 1, selection);
+                    String lastChar = UtilTool.substring(text, selection - 1, selection);
 
-                    if ("]".equals(text2)) {// 说明最后是表情
+                    if ("]".equals(lastChar)) {// 说明最后是表情
                         // 得到"]"前面的文字
                         String str = UtilTool.substring(text, 0, selection);
                         // 每次都自后向前寻找"["，然后取得从"["开始到"]"结束部分的字符串，然后判断里面内容是否是对应的表情
@@ -139,7 +139,7 @@ public class SmileyLayout extends RelativeLayout {
                     }
                     content.getText().delete(selection - 1, selection);
                 }
-            } else if (number > 0) {
+            } else if (resId > 0) {
                 int start = content.getSelectionStart();// 光标开始位置
                 int selectPosition = smileyAdapter.getPosition(position);
                 Editable editText = content.getText();
@@ -152,8 +152,8 @@ public class SmileyLayout extends RelativeLayout {
     PagerAdapter pagerAdapter = new PagerAdapter() {
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -214,17 +214,17 @@ public class SmileyLayout extends RelativeLayout {
         vpFace.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                current = arg0;
-                draw_Point(arg0);
+            public void onPageSelected(int position) {
+                current = position;
+                draw_Point(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
