@@ -44,11 +44,14 @@ public class SmileyParser {
             R.drawable.face81, R.drawable.face82, R.drawable.face83, R.drawable.face84
     };
 
+    /** 表情在文字中的显示大小(dp) */
+    private static final int SMILEY_SIZE_DP = 20;
+
     private Context mContext;
     private String[] mSmileyTexts;
     private Map<String, Integer> mSmileyToRes;
     private Pattern mPattern;
-    private int mSize; // 表情在文字中的显示大小(px)
+    private int mSize;
 
     public SmileyParser(Context context) {
         mContext = context;
@@ -60,7 +63,7 @@ public class SmileyParser {
         }
         mPattern = buildPattern();
         float density = context.getResources().getDisplayMetrics().density;
-        mSize = (int) (ChatType.img_width * density + 0.5f);
+        mSize = (int) (SMILEY_SIZE_DP * density + 0.5f);
     }
 
     private Pattern buildPattern() {
