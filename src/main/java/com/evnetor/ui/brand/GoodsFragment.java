@@ -9,6 +9,7 @@ import com.evnetor.BaseFragment;
 import com.evnetor.R;
 import com.evnetor.adapter.GoodsListAdapter;
 import com.evnetor.bean.GoodsBean;
+import com.evnetor.config.Config;
 import com.evnetor.presenter.GoodsPresenter;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.ui.IGoodsView;
@@ -31,7 +32,7 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 	private GoodsListAdapter adapter;
 	
 	private int page = 1;
-	private int pageSize = 10;
+	private int pageSize = Config.PAGE_SIZE;
 	private String type = "";
 	private int order = 1;
 	

@@ -8,6 +8,7 @@ import com.evnetor.BaseActivity;
 import com.evnetor.R;
 import com.evnetor.adapter.BrandGoodsAdapter;
 import com.evnetor.bean.GoodsBean;
+import com.evnetor.config.Config;
 import com.evnetor.presenter.GoodsPresenter;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.view.XListView;
@@ -27,7 +28,7 @@ public class GoodsShelfActivity extends BaseActivity implements
     private int brandId;
     private List<GoodsBean> goods;
     private int page = 1;
-    private int pageSize = 10;
+    private int pageSize = Config.PAGE_SIZE;
     private GoodsPresenter presenter;
 
     @Override

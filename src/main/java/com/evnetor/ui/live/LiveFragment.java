@@ -16,6 +16,7 @@ import com.evnetor.adapter.LiveAdapter;
 import com.evnetor.bean.LiveInfo;
 import com.evnetor.bean.UserBean;
 import com.evnetor.chat.ChatActivity;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.presenter.LivePresenter;
@@ -37,7 +38,7 @@ public class LiveFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, XListView.IXListViewListener,
 		ILiveView {
 	private int page = 1;
-	private int pageSize = 10;
+	private int pageSize = Config.PAGE_SIZE;
 	private XListView listView;
 	private View view;
 	private LiveAdapter adapter;
