@@ -42,13 +42,13 @@ public class SelectionDetailActivity extends BaseActivity {
             }
         }
 
-        List<Integer> urls = new ArrayList<>();
+        List<Integer> picIds = new ArrayList<>();
         for (int i = 0 ;i < data.getPicIds().length ;i++){
             // Each picIds entry is turned into an Integer for the adapter.
-            urls.add(Integer.valueOf(data.getPicIds()[i]));
+            picIds.add(data.getPicIds()[i]);
         }
 
-        SelectionDetailAdapter goodAdapter = new SelectionDetailAdapter(mContext,urls,data);
-        ll_view.setAdapter(goodAdapter);
+        SelectionDetailAdapter adapter = new SelectionDetailAdapter(mContext,picIds,data);
+        ll_view.setAdapter(adapter);
     }
 }
