@@ -16,23 +16,23 @@ import java.util.Map;
 public class GoodsData {
 
 	public static ShopCartBean toLocalInfo(GoodsInfo info, int sku_id, String goods_color, String goods_size, int goods_num) {
-		ShopCartBean l = new ShopCartBean();
+		ShopCartBean bean = new ShopCartBean();
 		if(info != null) {
-			l.setBrand_id(info.getBrand_id());
-			l.setBrand_name(info.getBrand_name());
-			l.setBrand_img(info.getBrand_img());
-			l.setCatalog_name(info.getCatalog_name());
-			l.setGoods_id(info.getId());
-			l.setGoods_name(info.getName());
-			l.setGoods_sku_id(sku_id);
-			l.setGoods_color(goods_color);
-			l.setGoods_size(goods_size);
-			l.setGoods_num(goods_num);
-			l.setGoods_price(info.getPrice());
-			l.setGoods_now_price(info.getNowPrice());
-			l.setGoods_img_url(info.getPicture());
+			bean.setBrand_id(info.getBrand_id());
+			bean.setBrand_name(info.getBrand_name());
+			bean.setBrand_img(info.getBrand_img());
+			bean.setCatalog_name(info.getCatalog_name());
+			bean.setGoods_id(info.getId());
+			bean.setGoods_name(info.getName());
+			bean.setGoods_sku_id(sku_id);
+			bean.setGoods_color(goods_color);
+			bean.setGoods_size(goods_size);
+			bean.setGoods_num(goods_num);
+			bean.setGoods_price(info.getPrice());
+			bean.setGoods_now_price(info.getNowPrice());
+			bean.setGoods_img_url(info.getPicture());
 		}
-		return l;
+		return bean;
 	}
 	
 	public static List<OrderCommit> toOrder(List<ShopCartInfo> list) {
