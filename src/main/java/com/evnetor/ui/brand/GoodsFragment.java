@@ -79,22 +79,22 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 		}
 	}
 	
-	private void initGoodsList(List<List<GoodsBean>> info) {
-		if (!UtilTool.isExtNull(info)) { 
+	private void initGoodsList(List<List<GoodsBean>> list) {
+		if (!UtilTool.isExtNull(list)) { 
 			if (page == 1) {
-				goodsList = info;
+				goodsList = list;
 				listView.setPullLoadEnable(true);
 			} else {
 				if (UtilTool.isExtNull(goodsList)) {
 					goodsList = new ArrayList<List<GoodsBean>>();
 				}
-				goodsList.addAll(info);
+				goodsList.addAll(list);
 			}
 		} else {
-			if (null != info) {
+			if (null != list) {
 				listView.setPullLoadEnable(false);
 				if (page == 1) {
-					goodsList = info;
+					goodsList = list;
 				}
 			}
 		}
@@ -134,9 +134,9 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 	}
 	
 	@Override
-	public void setData(List<List<GoodsBean>> goodsList) {
-		loadEnd(goodsList, page == 1 && UtilTool.isExtNull(goodsList));
-		initGoodsList(goodsList);
+	public void setData(List<List<GoodsBean>> list) {
+		loadEnd(list, page == 1 && UtilTool.isExtNull(list));
+		initGoodsList(list);
 	}
 
 	@Override

@@ -98,24 +98,24 @@ public class GoodsShelfActivity extends BaseActivity implements
     }
 
     @SuppressWarnings("unchecked")
-    private void initGoodsList(List<GoodsBean> info) {
-        if (!UtilTool.isExtNull(info)) {
+    private void initGoodsList(List<GoodsBean> list) {
+        if (!UtilTool.isExtNull(list)) {
             if (page == 1) {
                 // On page 1 the returned list itself becomes the backing list, replacing the old
                 // one.
-                goods = info;
+                goods = list;
             } else {
                 if (UtilTool.isExtNull(goods)) {
                     goods = new ArrayList<GoodsBean>();
                 }
-                goods.addAll(info);
+                goods.addAll(list);
             }
-        } else if (info != null) {
+        } else if (list != null) {
             // A non-null result for which isExtNull holds turns pull-to-load off, and on page 1
             // empties the list.
             xlvGoodsShelf.setPullLoadEnable(false);
             if (page == 1) {
-                goods = info;
+                goods = list;
             }
         }
         if (UtilTool.isExtNull(goods)) {

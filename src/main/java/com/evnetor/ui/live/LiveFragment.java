@@ -104,23 +104,23 @@ public class LiveFragment extends BaseFragment implements
 	}
 
 	@SuppressWarnings("unchecked")
-	private void initLiveList(List<LiveInfo> info) {
-		if (!UtilTool.isExtNull(info)) {
+	private void initLiveList(List<LiveInfo> list) {
+		if (!UtilTool.isExtNull(list)) {
 			if (page == 1) {
-				liveList = info;
+				liveList = list;
 				listView.setPullLoadEnable(true);
 			} else {
 				if (UtilTool.isExtNull(liveList)) {
 					liveList = new ArrayList<LiveInfo>();
 				}
-				liveList.addAll(info);
+				liveList.addAll(list);
 			}
-		} else if (info != null) {
+		} else if (list != null) {
 			// A non-null result for which isExtNull holds turns pull-to-load off (an empty page 1
 			// empties the list), and a page 1 with lives turns it back on.
 			listView.setPullLoadEnable(false);
 			if (page == 1) {
-				liveList = info;
+				liveList = list;
 			}
 		}
 		if (UtilTool.isExtNull(liveList)) {
@@ -201,13 +201,13 @@ public class LiveFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void setData(List<LiveInfo> liveList) {
-		loadEnd(liveList, false);
-		initLiveList(liveList);
+	public void setData(List<LiveInfo> list) {
+		loadEnd(list, false);
+		initLiveList(list);
 	}
 
 	@Override
-	public void setLiveUser(List<UserBean> information) {
+	public void setLiveUser(List<UserBean> users) {
 
 	}
 
