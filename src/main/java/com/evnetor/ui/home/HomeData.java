@@ -10,8 +10,7 @@ public class HomeData {
 
 	public static List<SelectionInfo> getData() {
 		List<SelectionInfo> list = new ArrayList<>();
-		SelectionInfo info = null;
-		info = new SelectionInfo();
+		SelectionInfo info = new SelectionInfo();
 		info.setPicIds(new int[] { R.drawable.adidas1_1, R.drawable.adidas1_2, R.drawable.adidas1_3, R.drawable.adidas1_4, R.drawable.adidas1_5, R.drawable.adidas1_6, R.drawable.adidas1_7 });
 		info.setLabel("衣服");
 		info.setTitle("Adidas 简约纯色运动保暖羽绒服");
