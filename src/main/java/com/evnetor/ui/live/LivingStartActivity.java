@@ -60,10 +60,10 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
     public static final int PICTURE_CROP = 2;
 
     /**
-     * dialog covers the cover upload and is dismissed in the upload callback. dialog2 covers the
+     * dialog covers the cover upload and is dismissed in the upload callback. startDialog covers the
      * start request and is dismissed in startSucc or startFail.
      */
-    private WaitDialog dialog,dialog2;
+    private WaitDialog dialog,startDialog;
 
     // save url after upload
     private String imageUrl;
@@ -317,10 +317,10 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
         }
 
         opePresenter.startLive(User.getUserId(),topic,squareName,brandId,imageUrl,"上海");
-        dialog2 = new WaitDialog(this,R.style.confirmDialog);
-        dialog2.setCanceledOnTouchOutside(false);
+        startDialog = new WaitDialog(this,R.style.confirmDialog);
+        startDialog.setCanceledOnTouchOutside(false);
         // Shown after the request is sent; startSucc or startFail dismiss it.
-        dialog2.show();
+        startDialog.show();
 
         }
 
@@ -347,7 +347,7 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
     public void startSucc(LiveInfo liveInfo) {
 
         if (liveInfo!=null){
-            dialog2.dismiss();
+            startDialog.dismiss();
 
             final String publish_url =  liveInfo.getLive_rtmp_publish_url();
             Intent intent = new Intent();
@@ -375,7 +375,7 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void startFail(String msg) {
-        dialog2.dismiss();
+        startDialog.dismiss();
 
 
         MToast.show(mContext,msg);
