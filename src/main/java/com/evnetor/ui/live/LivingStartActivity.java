@@ -349,11 +349,10 @@ public class LivingStartActivity extends BaseActivity implements View.OnClickLis
         if (liveInfo!=null){
             startDialog.dismiss();
 
-            final String publish_url =  liveInfo.getLive_rtmp_publish_url();
             Intent intent = new Intent();
             intent.setClass(mContext, SWCodecCameraStreamingActivity.class);
             // The "URL:" prefix is part of the value the streaming screen receives.
-            intent.putExtra("pub_url", "URL:" + publish_url);
+            intent.putExtra("pub_url", "URL:" + liveInfo.getLive_rtmp_publish_url());
             startActivity(intent);
             finish();
 
