@@ -9,6 +9,7 @@ import com.evnetor.BaseFragment;
 import com.evnetor.R;
 import com.evnetor.adapter.GoodsListAdapter;
 import com.evnetor.bean.GoodsBean;
+import com.evnetor.config.Config;
 import com.evnetor.presenter.GoodsPresenter;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.ui.IGoodsView;
@@ -31,7 +32,7 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 	private GoodsListAdapter adapter;
 	
 	private int page = 1;
-	private int pageSize = 10;
+	private int pageSize = Config.PAGE_SIZE;
 	private String type = "";
 	private int order = 1;
 	
@@ -78,22 +79,22 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 		}
 	}
 	
-	private void initGoodsList(List<List<GoodsBean>> info) {
-		if (!UtilTool.isExtNull(info)) { 
+	private void initGoodsList(List<List<GoodsBean>> list) {
+		if (!UtilTool.isExtNull(list)) { 
 			if (page == 1) {
-				goodsList = info;
+				goodsList = list;
 				listView.setPullLoadEnable(true);
 			} else {
 				if (UtilTool.isExtNull(goodsList)) {
 					goodsList = new ArrayList<List<GoodsBean>>();
 				}
-				goodsList.addAll(info);
+				goodsList.addAll(list);
 			}
 		} else {
-			if (null != info) {
+			if (null != list) {
 				listView.setPullLoadEnable(false);
 				if (page == 1) {
-					goodsList = info;
+					goodsList = list;
 				}
 			}
 		}
@@ -133,9 +134,9 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 	}
 	
 	@Override
-	public void setData(List<List<GoodsBean>> goodsList) {
-		loadEnd(goodsList, page == 1 && UtilTool.isExtNull(goodsList));
-		initGoodsList(goodsList);
+	public void setData(List<List<GoodsBean>> list) {
+		loadEnd(list, page == 1 && UtilTool.isExtNull(list));
+		initGoodsList(list);
 	}
 
 	@Override

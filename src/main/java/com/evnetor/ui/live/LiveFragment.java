@@ -16,6 +16,7 @@ import com.evnetor.adapter.LiveAdapter;
 import com.evnetor.bean.LiveInfo;
 import com.evnetor.bean.UserBean;
 import com.evnetor.chat.ChatActivity;
+import com.evnetor.config.Config;
 import com.evnetor.constant.Preference;
 import com.evnetor.dialog.WaitDialog;
 import com.evnetor.presenter.LivePresenter;
@@ -37,7 +38,7 @@ public class LiveFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, XListView.IXListViewListener,
 		ILiveView {
 	private int page = 1;
-	private int pageSize = 10;
+	private int pageSize = Config.PAGE_SIZE;
 	private XListView listView;
 	private View view;
 	private LiveAdapter adapter;
@@ -103,23 +104,23 @@ public class LiveFragment extends BaseFragment implements
 	}
 
 	@SuppressWarnings("unchecked")
-	private void initLiveList(List<LiveInfo> info) {
-		if (!UtilTool.isExtNull(info)) {
+	private void initLiveList(List<LiveInfo> list) {
+		if (!UtilTool.isExtNull(list)) {
 			if (page == 1) {
-				liveList = info;
+				liveList = list;
 				listView.setPullLoadEnable(true);
 			} else {
 				if (UtilTool.isExtNull(liveList)) {
 					liveList = new ArrayList<LiveInfo>();
 				}
-				liveList.addAll(info);
+				liveList.addAll(list);
 			}
-		} else if (info != null) {
+		} else if (list != null) {
 			// A non-null result for which isExtNull holds turns pull-to-load off (an empty page 1
 			// empties the list), and a page 1 with lives turns it back on.
 			listView.setPullLoadEnable(false);
 			if (page == 1) {
-				liveList = info;
+				liveList = list;
 			}
 		}
 		if (UtilTool.isExtNull(liveList)) {
@@ -200,13 +201,13 @@ public class LiveFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void setData(List<LiveInfo> liveList) {
-		loadEnd(liveList, false);
-		initLiveList(liveList);
+	public void setData(List<LiveInfo> list) {
+		loadEnd(list, false);
+		initLiveList(list);
 	}
 
 	@Override
-	public void setLiveUser(List<UserBean> information) {
+	public void setLiveUser(List<UserBean> users) {
 
 	}
 
