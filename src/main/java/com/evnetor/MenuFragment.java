@@ -177,7 +177,7 @@ public abstract class MenuFragment extends BaseFragment {
 		 * Step between tabs, about screenW / tab count: 130 * 2 + 100 = 360. Read when PageChange
 		 * is created, so create it after initTab, or the step is 0.
 		 */
-		private int one = offset * 2 + bmpW;
+		private int tabStep = offset * 2 + bmpW;
 		private PageChangeListener listener;
 
 		public PageChange(PageChangeListener listener) {
@@ -197,8 +197,8 @@ public abstract class MenuFragment extends BaseFragment {
 			if(isEnable) {
 				// Slides from the old tab to the new one. setFillAfter keeps the cursor at the end
 				// position. Requires R.id.cursor in the layout.
-				Animation animation = new TranslateAnimation(one * curIndex,
-						one * position, 0, 0);
+				Animation animation = new TranslateAnimation(tabStep * curIndex,
+						tabStep * position, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				imageView.startAnimation(animation);

@@ -163,7 +163,7 @@ public abstract class PageFragmentActivity extends FragmentActivity {
 		/**
 		 * Step between tabs. Read when PageChange is created, so create it after initTab.
 		 */
-		private int one = offset * 2 + bmpW;
+		private int tabStep = offset * 2 + bmpW;
 		private PageChangeListener listener;
 
 		public PageChange(PageChangeListener listener) {
@@ -182,8 +182,8 @@ public abstract class PageFragmentActivity extends FragmentActivity {
 		public void onPageSelected(int position) {
 			if(isEnable) {
 				// Slides from the old tab to the new one; setFillAfter keeps the cursor there.
-				Animation animation = new TranslateAnimation(one * curIndex,
-						one * position, 0, 0);
+				Animation animation = new TranslateAnimation(tabStep * curIndex,
+						tabStep * position, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				imageView.startAnimation(animation);
