@@ -39,7 +39,7 @@ public abstract class MenuFragment extends BaseFragment {
 	/**
 	 * Set through setAnimation before initTab, since cursor geometry is computed only there.
 	 */
-	private boolean isEnable = false;
+	private boolean isAnimEnable = false;
 	private boolean isBgEnable = false;
 	private boolean isColEnable = false;
 	private int[] bgIds;
@@ -48,10 +48,10 @@ public abstract class MenuFragment extends BaseFragment {
 	/**
 	 * 是需要动画效果
 	 * 
-	 * @param isEnable
+	 * @param isAnimEnable
 	 */
-	protected void setAnimation(boolean isEnable) {
-		this.isEnable = isEnable;
+	protected void setAnimation(boolean isAnimEnable) {
+		this.isAnimEnable = isAnimEnable;
 	}
 	
 	protected void setBg(boolean isBgEnable) {
@@ -75,7 +75,7 @@ public abstract class MenuFragment extends BaseFragment {
 			views[i].setOnClickListener(new ClickListener(i));
 		}
 		
-		if(isEnable) {
+		if(isAnimEnable) {
 			// 动画效果
 				imageView = (ImageView) view.findViewById(R.id.cursor);
 				Display display = ((WindowManager) mContext
@@ -194,7 +194,7 @@ public abstract class MenuFragment extends BaseFragment {
 
 		@Override
 		public void onPageSelected(int position) {
-			if(isEnable) {
+			if(isAnimEnable) {
 				// Slides from the old tab to the new one. setFillAfter keeps the cursor at the end
 				// position. Requires R.id.cursor in the layout.
 				Animation animation = new TranslateAnimation(tabStep * curIndex,

@@ -41,7 +41,7 @@ public abstract class PageFragmentActivity extends FragmentActivity {
 	/**
 	 * Set through setAnimation before initTab, since cursor geometry is computed only there.
 	 */
-	private boolean isEnable = false;
+	private boolean isAnimEnable = false;
 	private boolean isColEnable = false;
 	
 	@Override
@@ -57,10 +57,10 @@ public abstract class PageFragmentActivity extends FragmentActivity {
 	/**
 	 * 是需要动画效果
 	 * 
-	 * @param isEnable
+	 * @param isAnimEnable
 	 */
-	protected void setAnimation(boolean isEnable) {
-		this.isEnable = isEnable;
+	protected void setAnimation(boolean isAnimEnable) {
+		this.isAnimEnable = isAnimEnable;
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public abstract class PageFragmentActivity extends FragmentActivity {
 			views[i].setOnClickListener(new ClickListener(i));
 		}
 		
-		if(isEnable) {
+		if(isAnimEnable) {
 			// 动画效果
 			imageView = (ImageView) findViewById(R.id.cursor);
 			Display display = getWindowManager().getDefaultDisplay();
@@ -180,7 +180,7 @@ public abstract class PageFragmentActivity extends FragmentActivity {
 
 		@Override
 		public void onPageSelected(int position) {
-			if(isEnable) {
+			if(isAnimEnable) {
 				// Slides from the old tab to the new one; setFillAfter keeps the cursor there.
 				Animation animation = new TranslateAnimation(tabStep * curIndex,
 						tabStep * position, 0, 0);
