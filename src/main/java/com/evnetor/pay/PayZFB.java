@@ -32,20 +32,20 @@ public class PayZFB {
 	private static final int SDK_PAY_FLAG = 1;
 	private static final int SDK_RECHARGE_FLAG = 2;
 	private Activity mContext;
-	private PayHttp http;
-	private RechargeHttp rHttp;
+	private PayHttp payHttp;
+	private RechargeHttp rechargeHttp;
 	private int pid;
 
 	public PayZFB(Context context) {
 		mContext = (Activity) context;
-		rHttp = new RechargeHttp(context);
+		rechargeHttp = new RechargeHttp(context);
 	}
 
 	public void pay(String ids) {
-		if (http == null) {
-			http = new PayHttp(mContext);
+		if (payHttp == null) {
+			payHttp = new PayHttp(mContext);
 		}
-		http.getPayData(ids, User.getUserId(), PayType.pay_type_zfb,
+		payHttp.getPayData(ids, User.getUserId(), PayType.pay_type_zfb,
 				new MResultListener<PayData>() {
 
 					@Override
@@ -58,10 +58,10 @@ public class PayZFB {
 	}
 
 	public void recharge(float money) {
-		if (rHttp == null) {
-			rHttp = new RechargeHttp(mContext);
+		if (rechargeHttp == null) {
+			rechargeHttp = new RechargeHttp(mContext);
 		}
-		rHttp.getPayData(User.getUserId(), money, new MResultListener<PayData>() {
+		rechargeHttp.getPayData(User.getUserId(), money, new MResultListener<PayData>() {
 
 			@Override
 			public void onResult(PayData t) {
@@ -134,8 +134,8 @@ public class PayZFB {
 	};
 
 	private void setPayResult(String payResult) {
-		if(http != null){
-			http.setPayResult(pid, payResult, new MResultListener<MResult>() {
+		if(payHttp != null){
+			payHttp.setPayResult(pid, payResult, new MResultListener<MResult>() {
 				
 				@Override
 				public void onResult(MResult t) {
@@ -156,8 +156,8 @@ public class PayZFB {
 	}
 	
 	private void setRechargeResult(String payResult) {
-		if(rHttp != null){
-			rHttp.setPayResult(pid, payResult, new MResultListener<MResult>() {
+		if(rechargeHttp != null){
+			rechargeHttp.setPayResult(pid, payResult, new MResultListener<MResult>() {
 				
 				@Override
 				public void onResult(MResult t) {
