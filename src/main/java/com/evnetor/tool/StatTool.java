@@ -11,9 +11,8 @@ public class StatTool {
 			// Relies on the default toString, "package.Class@hash":
 			// "com.evnetor.MenuMngActivity@1a2b" gives "MenuMngActivity". Text without "@" throws and
 			// gives "".
-			String mName = mStr.substring(mStr.lastIndexOf(".") + 1,
+			return mStr.substring(mStr.lastIndexOf(".") + 1,
 					mStr.indexOf("@"));
-			return mName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
