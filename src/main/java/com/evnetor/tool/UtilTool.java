@@ -469,7 +469,6 @@ public class UtilTool {
     public static Date formatStringToDate(String time, String format){
         if(time==null||time.equals(""))
             return null;
-        Date d = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat(format);
             // An invalid pattern throws IllegalArgumentException, which is not caught here. Only a
@@ -478,7 +477,7 @@ public class UtilTool {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d;
+        return null;
     }
 
     /**
@@ -521,13 +520,12 @@ public class UtilTool {
     public static Date formatStringToDate(String time) {
         if(time==null||time.equals(""))
             return null;
-        Date d = null;
         try {
             return sf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d;
+        return null;
     }
 
     private static long day = 86400000;
