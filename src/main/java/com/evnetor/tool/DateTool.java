@@ -23,15 +23,14 @@ public class DateTool {
 	private static long month = 30 * day;
 
 	/**
-	 * Returns 1 only when end is from now up to 15 days ahead, else 0. 15 days in ms is
-	 * 1,296,000,000, which fits in an int.
+	 * Returns 1 only when end is from now up to 15 days ahead, else 0.
 	 */
 	public static int getDiff(Date end) {
 		long ediff = 0;
 		Date now_time = new Date();
 		long now = now_time.getTime();
 		long endTime = end.getTime();
-		if (endTime - now > 15 * 24 * 60 * 60 * 1000 || endTime - now < 0) {
+		if (endTime - now > 15 * day || endTime - now < 0) {
 			ediff = 0;
 		} else {
 			ediff = 1;
