@@ -796,7 +796,7 @@ public class UtilTool {
         return ((x >> (n - 1)) & 1);
     }
 
-    public static double getPcpPrice(double newPrice, double zPrice) {
+    public static double getPctPrice(double newPrice, double zPrice) {
         double pctPrice = 0;
         // If either price is zero the change is reported as 0, not as a difference.
         if (newPrice != 0 && zPrice != 0) {
