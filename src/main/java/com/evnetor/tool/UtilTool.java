@@ -600,7 +600,7 @@ public class UtilTool {
         try {
             String fuc = "";
             // The thresholds are strict and only positive values are scaled. 123456 gives
-            // "12.35万", exactly 10000 gives "10000.00万"-free "10000.00", and any negative number
+            // "12.35万", exactly 10000 gives "10000.00", and any negative number
             // keeps its full value.
             if (number > 1000000000000d) {
                 number = number / 1000000000000d;
