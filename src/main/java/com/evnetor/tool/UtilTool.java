@@ -598,21 +598,21 @@ public class UtilTool {
     public static String formatNumberStr(double number) {
         String result = "0.00";
         try {
-            String fuc = "";
+            String unit = "";
             // The thresholds are strict and only positive values are scaled. 123456 gives
             // "12.35万", exactly 10000 gives "10000.00", and any negative number
             // keeps its full value.
             if (number > 1000000000000d) {
                 number = number / 1000000000000d;
-                fuc = "万亿";
+                unit = "万亿";
             } else if (number > 100000000) {
                 number = number / 100000000;
-                fuc = "亿";
+                unit = "亿";
             } else if (number > 10000) {
                 number = number / 10000;
-                fuc = "万";
+                unit = "万";
             }
-            result = formatNumber(number) + fuc;
+            result = formatNumber(number) + unit;
         } catch (Exception ignores) {
 
         }
