@@ -1307,31 +1307,31 @@ public class UtilTool {
 
     public static boolean isStockUser(Map<String, String> map)
     {
-        boolean vip=false;
+        boolean isStock=false;
         try {
             if (map != null && !map.isEmpty()) {
                 if (map.containsKey("Stock"))
-                    vip=true;
+                    isStock=true;
 
             }
         } catch (Exception e) {
             Logs.w("getVerify", e);
         }
-        return vip;
+        return isStock;
     }
 
     public static String getStock(Map<String, String> map)
     {
-        String vip="";
+        String stock="";
         try {
             if (map != null && !map.isEmpty()) {
                 if (map.containsKey("Stock"))
-                    vip=map.get("Stock");
+                    stock=map.get("Stock");
             }
         } catch (Exception e) {
             Logs.w("getVerify", e);
         }
-        return vip;
+        return stock;
     }
 
     public static String getUserVerifyStr(JSONObject json){
