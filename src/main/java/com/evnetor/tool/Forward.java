@@ -71,7 +71,7 @@ public class Forward {
 			Intent i = new Intent();
 			i.setClass(context, WebActivity.class);
 			i.putExtra("web_title", "分期申请");
-			// The web page here is chosen by web_type instead of web_url.
+			// Only web_type is passed, no web_url; WebActivity does not read web_type.
 			i.putExtra("web_type", 4);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
