@@ -469,7 +469,6 @@ public class UtilTool {
     public static Date formatStringToDate(String time, String format){
         if(time==null||time.equals(""))
             return null;
-        Date d = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat(format);
             // An invalid pattern throws IllegalArgumentException, which is not caught here. Only a
@@ -478,7 +477,7 @@ public class UtilTool {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d;
+        return null;
     }
 
     /**
@@ -521,13 +520,12 @@ public class UtilTool {
     public static Date formatStringToDate(String time) {
         if(time==null||time.equals(""))
             return null;
-        Date d = null;
         try {
             return sf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d;
+        return null;
     }
 
     private static long day = 86400000;
@@ -600,21 +598,21 @@ public class UtilTool {
     public static String formatNumberStr(double number) {
         String result = "0.00";
         try {
-            String fuc = "";
+            String unit = "";
             // The thresholds are strict and only positive values are scaled. 123456 gives
-            // "12.35万", exactly 10000 gives "10000.00万"-free "10000.00", and any negative number
+            // "12.35万", exactly 10000 gives "10000.00", and any negative number
             // keeps its full value.
             if (number > 1000000000000d) {
                 number = number / 1000000000000d;
-                fuc = "万亿";
+                unit = "万亿";
             } else if (number > 100000000) {
                 number = number / 100000000;
-                fuc = "亿";
+                unit = "亿";
             } else if (number > 10000) {
                 number = number / 10000;
-                fuc = "万";
+                unit = "万";
             }
-            result = formatNumber(number) + fuc;
+            result = formatNumber(number) + unit;
         } catch (Exception ignores) {
 
         }
@@ -798,7 +796,7 @@ public class UtilTool {
         return ((x >> (n - 1)) & 1);
     }
 
-    public static double getPcpPrice(double newPrice, double zPrice) {
+    public static double getPctPrice(double newPrice, double zPrice) {
         double pctPrice = 0;
         // If either price is zero the change is reported as 0, not as a difference.
         if (newPrice != 0 && zPrice != 0) {
@@ -1309,31 +1307,31 @@ public class UtilTool {
 
     public static boolean isStockUser(Map<String, String> map)
     {
-        boolean vip=false;
+        boolean isStock=false;
         try {
             if (map != null && !map.isEmpty()) {
                 if (map.containsKey("Stock"))
-                    vip=true;
+                    isStock=true;
 
             }
         } catch (Exception e) {
             Logs.w("getVerify", e);
         }
-        return vip;
+        return isStock;
     }
 
     public static String getStock(Map<String, String> map)
     {
-        String vip="";
+        String stock="";
         try {
             if (map != null && !map.isEmpty()) {
                 if (map.containsKey("Stock"))
-                    vip=map.get("Stock");
+                    stock=map.get("Stock");
             }
         } catch (Exception e) {
             Logs.w("getVerify", e);
         }
-        return vip;
+        return stock;
     }
 
     public static String getUserVerifyStr(JSONObject json){
