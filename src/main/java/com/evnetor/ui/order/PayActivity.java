@@ -11,6 +11,7 @@ import com.evnetor.BaseActivity;
 import com.evnetor.R;
 import com.evnetor.bean.OrderBean;
 import com.evnetor.pay.PayMoney;
+import com.evnetor.pay.PayType;
 import com.evnetor.tool.Forward;
 import com.evnetor.ui.userope.User;
 
@@ -28,7 +29,7 @@ public class PayActivity extends BaseActivity {
 	private OrderBean order;
 
 	// 支付方式
-	private int pay_type = 1;
+	private int pay_type = PayType.pay_type_zfb;
 
 	// 订单号
 	private String orderNo;
@@ -107,11 +108,11 @@ public class PayActivity extends BaseActivity {
 			if (v == ll_zhifubao) {
 				img_zfb.setImageResource(R.drawable.checked);
 				img_wx.setImageResource(R.drawable.unchecked);
-				pay_type = 1;
+				pay_type = PayType.pay_type_zfb;
 			} else if (v == ll_weixin) {
 				img_zfb.setImageResource(R.drawable.unchecked);
 				img_wx.setImageResource(R.drawable.checked);
-				pay_type = 0;
+				pay_type = PayType.pay_type_wx;
 			}
 		}
 	}
