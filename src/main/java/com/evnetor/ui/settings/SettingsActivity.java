@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity implements
 		txt_version = (TextView) findViewById(R.id.txt_version);
 
 		SharedPreferences share = getSharedPreferences(
-				Preference.Pref_OTA, 0);
+				Preference.Pref_OTA, MODE_PRIVATE);
 		btn_logout = (LinearLayout) findViewById(R.id.btn_logout);
 		if (User.isLogin()) {
 			btn_logout.setVisibility(View.VISIBLE);
