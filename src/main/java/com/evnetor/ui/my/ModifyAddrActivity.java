@@ -168,12 +168,12 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
         userInfoHttp.uptAddress(User.getUserId(), newAddr, new MResultListener<MResult>() {
 
                     @Override
-                    public void onResult(MResult arg0) {
-                        if (arg0 == null) {
+                    public void onResult(MResult result) {
+                        if (result == null) {
                             MToast.show(mContext, "地址更新失败");
                             waitDialog.dismiss();
                         } else {
-                            if (arg0.getCode() == Config.SUCC) {
+                            if (result.getCode() == Config.SUCC) {
                                 MToast.show(mContext, "地址更新成功");
 
                                 PreferenceTool.putString(share, Preference.City_User_Address,

@@ -162,8 +162,8 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == ll_usercenter) {
+	public void onClick(View v) {
+		if (v == ll_usercenter) {
 			toUserInfo();
 		}
 	}
