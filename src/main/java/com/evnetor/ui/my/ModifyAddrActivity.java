@@ -75,8 +75,7 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
                 this.finish();
                 break;
             case R.id.txt_add_modify:
-                String str = UtilTool.toString(edt_location.getText().toString());
-                uptAddress(str);
+                uptAddress(UtilTool.toString(edt_location.getText().toString()));
                 break;
             case R.id.Img_loca_address:
                 // Outside touches cannot cancel the wait dialog. It is dismissed only when a

@@ -97,8 +97,7 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
         ll_birthmodify = (LinearLayout) findViewById(R.id.ll_birthmodify);
         ll_birthmodify.setOnClickListener(this);
         tvSex = (TextView) findViewById(R.id.tvSex);
-        String str = User.getSexDesc(User.getSex());
-        tvSex.setText(str);
+        tvSex.setText(User.getSexDesc(User.getSex()));
 
         tvPhone = (TextView) findViewById(R.id.tv_phone);
         tvPhone.setText(User.getPhone());
