@@ -1,5 +1,6 @@
 package com.evnetor.ui.my;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -158,7 +159,7 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
         Calendar cal = Calendar.getInstance();
         // Opens on today's date. The date-set listener is null because the positive button below
         // is replaced.
-        final DatePickerDialog mDialog = new DatePickerDialog(this, 3, null, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+        final DatePickerDialog mDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, null, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         mDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
