@@ -179,10 +179,10 @@ public class TakeOutActivity extends BaseActivity implements TextWatcher, IWalle
     }
 
     @Override
-    public void hasWalletOut(boolean hasWOut) {
+    public void hasWalletOut(boolean takeOutAllowed) {
         // false means a withdrawal is still in progress. The button is then disabled with a
         // notice, and it is never re-enabled on this screen.
-        canTakeOut = hasWOut;
+        canTakeOut = takeOutAllowed;
         if (!canTakeOut) {
             bt_confirm.setText("您有一笔提现正在流程中");
             bt_confirm.setEnabled(false);
