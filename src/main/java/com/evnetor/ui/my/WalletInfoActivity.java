@@ -7,6 +7,7 @@ import com.evnetor.BaseActivity;
 import com.evnetor.R;
 import com.evnetor.adapter.WalletInfoAdapter;
 import com.evnetor.bean.WalletRecord;
+import com.evnetor.config.Config;
 import com.evnetor.http.WalletHttp;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.ui.userope.User;
@@ -28,7 +29,7 @@ public class WalletInfoActivity extends BaseActivity implements XListView.IXList
     private WalletHttp walletHttp;
 
     private int page = 1;
-    private int pageSize = 10;
+    private int pageSize = Config.PAGE_SIZE;
 
     private List<WalletRecord> recordList = new ArrayList<>();
     private List<String> monthList;

@@ -10,6 +10,7 @@ import com.evnetor.BaseFragment;
 import com.evnetor.R;
 import com.evnetor.adapter.OrderListAdapter;
 import com.evnetor.bean.OrderBean;
+import com.evnetor.config.Config;
 import com.evnetor.presenter.OrderListPresenter;
 import com.evnetor.tool.Forward;
 import com.evnetor.tool.UtilTool;
@@ -37,7 +38,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 
 	private int page = 1;
 
-	private int pageSize = 10;
+	private int pageSize = Config.PAGE_SIZE;
 
 	private View view;
 

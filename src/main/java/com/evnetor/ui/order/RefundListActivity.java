@@ -10,6 +10,7 @@ import com.evnetor.BaseActivity;
 import com.evnetor.R;
 import com.evnetor.adapter.RefundListAdapter;
 import com.evnetor.bean.RefundBean;
+import com.evnetor.config.Config;
 import com.evnetor.presenter.RefundPresenter;
 import com.evnetor.tool.UtilTool;
 import com.evnetor.ui.IRefundView;
@@ -33,7 +34,7 @@ public class RefundListActivity extends BaseActivity implements XListView.IXList
 	 * Pages start at 1; page 1 replaces the list and later pages append to it.
 	 */
 	private int page = 1; // 当前页
-    private int pageSize = 10; // 页面显示最大条数
+    private int pageSize = Config.PAGE_SIZE; // 页面显示最大条数
     private int delPosition ;
 	private RefundPresenter presenter;
 
