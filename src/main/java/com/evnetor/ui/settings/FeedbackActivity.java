@@ -177,7 +177,6 @@ public class FeedbackActivity extends FragmentActivity implements
 			for(int i=0;i<images.size();i++){
 				Bitmap bitmap = compressImageFromFile(images.get(i));
 				http.uploadImg(bitmap, new MResultListener<MResult>() {
-					private String imageUrl;
 					@Override
 					public void onResult(MResult result) {
 						if(result==null){
@@ -192,9 +191,8 @@ public class FeedbackActivity extends FragmentActivity implements
 						}
 						count++;
 						MToast.show(mContext, "上传成功！");
-						imageUrl = result.getData();
 						// Each URL is followed by a comma, e.g. two uploads give "a,b,".
-						imageUrls.append(imageUrl+',');
+						imageUrls.append(result.getData()+',');
 						// Only the callback that brings count up to images.size() submits the
 						// feedback.
 						if(count==images.size()){
