@@ -64,7 +64,7 @@ public class FeedbackActivity extends FragmentActivity implements
 	private EditText edt_phone1;
 	private TextView txt_imgnum;
 	private GridView grv_img;
-	private WaitDialog getDialog;
+	private WaitDialog waitDialog;
 	private DialogSelectPhoto dialogSelectPhoto;
 	private ArrayList<String> images;
 	private ImagePagerFragment fragment;//显示图片的fragment
@@ -162,10 +162,10 @@ public class FeedbackActivity extends FragmentActivity implements
 			return;
 		}
 		
-		getDialog = new WaitDialog(FeedbackActivity.this, R.style.confirmDialog);
-		getDialog.setCanceledOnTouchOutside(false);
-		getDialog.setTitle("提交中...");
-		getDialog.show();
+		waitDialog = new WaitDialog(FeedbackActivity.this, R.style.confirmDialog);
+		waitDialog.setCanceledOnTouchOutside(false);
+		waitDialog.setTitle("提交中...");
+		waitDialog.show();
 		
 		
 		// Uploads run asynchronously, so submission waits for the callbacks. On a failed upload
@@ -180,12 +180,12 @@ public class FeedbackActivity extends FragmentActivity implements
 					@Override
 					public void onResult(MResult result) {
 						if(result==null){
-							getDialog.dismiss();
+							waitDialog.dismiss();
 							MToast.show(mContext, "上传失败，请重试！");
 							return;
 						}
 						if(result.getCode()!=Config.SUCC){
-							getDialog.dismiss();
+							waitDialog.dismiss();
 							MToast.show(mContext, "上传失败，请重试！");
 							return;
 						}
@@ -212,16 +212,16 @@ public class FeedbackActivity extends FragmentActivity implements
 
 	@Override
 	public void feedbackSucc() {
-		// getDialog was created in toFeedback before any submission, so it is set by the time this
+		// waitDialog was created in toFeedback before any submission, so it is set by the time this
 		// runs.
-		getDialog.dismiss();
+		waitDialog.dismiss();
 		MToast.show(mContext, "提交成功!");
 		this.finish();
 	}
 
 	@Override
 	public void feedbackFail(String msg) {
-		getDialog.dismiss();
+		waitDialog.dismiss();
 		MToast.show(mContext, "网络故障!");
 	}
 
