@@ -284,7 +284,7 @@ public class FeedbackActivity extends FragmentActivity implements
 				default:
 					break;
 			}
-			alterAdapter();
+			showCount();
 		}
 	}
 	
@@ -298,7 +298,7 @@ public class FeedbackActivity extends FragmentActivity implements
 		return selectedImages;
 	}
 	
-	private void alterAdapter() {
+	private void showCount() {
 		// Shown as "n/3"; a count above 3 leaves the previous text.
 		if (images.size() <= 3) {
 			txt_imgnum.setText(images.size()+"/3");
@@ -347,7 +347,7 @@ public class FeedbackActivity extends FragmentActivity implements
 		mCurrentPhotoPath=savedInstanceState.getString("filelocation");
 		images=savedInstanceState.getStringArrayList("list");
 		mAdaper.swapDatas(images);
-		alterAdapter();
+		showCount();
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
