@@ -422,21 +422,21 @@ public class FeedbackActivity extends FragmentActivity implements
 		newOpts.inJustDecodeBounds = false;
 		int w = newOpts.outWidth;
 		int h = newOpts.outHeight;
-		float hh = 800f;
-		float ww = 480f;
-		int be = 1;
+		float maxHeight = 800f;
+		float maxWidth = 480f;
+		int sampleSize = 1;
 		// The factor comes from the longer side against a 480x800 bound. For example, 3000x2000
 		// gives 3000/480 = 6 and 2000x4000 gives 4000/800 = 5; square images keep 1.
-		if (w > h && w > ww) {
-			be = (int) (newOpts.outWidth / ww);
-		} else if (w < h && h > hh) {
-			be = (int) (newOpts.outHeight / hh);
+		if (w > h && w > maxWidth) {
+			sampleSize = (int) (newOpts.outWidth / maxWidth);
+		} else if (w < h && h > maxHeight) {
+			sampleSize = (int) (newOpts.outHeight / maxHeight);
 		}
 		// Images smaller than the bound give 0, which is raised back to 1.
-		if (be <= 0)
-			be = 1;
+		if (sampleSize <= 0)
+			sampleSize = 1;
 		// BitmapFactory rounds the sample size down to a power of two, so 6 decodes at 1/4.
-		newOpts.inSampleSize = be;
+		newOpts.inSampleSize = sampleSize;
 		newOpts.inPreferredConfig = Bitmap.Config.RGB_565;//降低图片从ARGB8888到RGB565
 		newOpts.inPurgeable = true;
 		newOpts.inInputShareable = true;//当系统内存不够时候图片自动被回收
