@@ -184,18 +184,18 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        if (UtilTool.isNull(UtilTool.toString(arg0))) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (UtilTool.isNull(UtilTool.toString(s))) {
             imgClear.setVisibility(View.GONE);
         } else {
             imgClear.setVisibility(View.VISIBLE);
