@@ -31,7 +31,7 @@ public class DialogSelectPhoto extends Dialog {
     private Button bt_localphoto;
     private Button bt_takephoto;
     private boolean isMultiSelected;
-    private int select;
+    private int selectedCount;
     private ArrayList<String> images;
 
     /**
@@ -55,14 +55,14 @@ public class DialogSelectPhoto extends Dialog {
     }
 
     /**
-     * select keeps the count of images already chosen. When images is null it keeps its previous
+     * selectedCount counts the images already chosen. When images is null it keeps its previous
      * value.
      */
     public void setMultiSelected(boolean isMultiSelected, ArrayList<String> images) {
         this.isMultiSelected = isMultiSelected;
         this.images = images;
         if (this.images != null) {
-            select = this.images.size();
+            selectedCount = this.images.size();
         }
     }
 
@@ -154,7 +154,7 @@ public class DialogSelectPhoto extends Dialog {
                 break;
             case REQUEST_PICK_PHOTO:
                 i = new Intent("com.klxc.ui.settings.action.CHOSE_PHOTOS");
-                i.putExtra(Constant.EXTRA_PHOTO_SELECTED, select);
+                i.putExtra(Constant.EXTRA_PHOTO_SELECTED, selectedCount);
                 i.putStringArrayListExtra(Constant.EXTRA_PHOTO_PATHS, images);
                 ((Activity) this.context).startActivityForResult(i, requestCode);
                 break;
