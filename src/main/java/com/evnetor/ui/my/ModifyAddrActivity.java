@@ -75,8 +75,7 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
                 this.finish();
                 break;
             case R.id.txt_add_modify:
-                String str = UtilTool.toString(edt_location.getText().toString());
-                uptAddress(str);
+                uptAddress(UtilTool.toString(edt_location.getText().toString()));
                 break;
             case R.id.Img_loca_address:
                 // Outside touches cannot cancel the wait dialog. It is dismissed only when a
@@ -168,12 +167,12 @@ public class ModifyAddrActivity extends BaseActivity implements View.OnClickList
         userInfoHttp.uptAddress(User.getUserId(), newAddr, new MResultListener<MResult>() {
 
                     @Override
-                    public void onResult(MResult arg0) {
-                        if (arg0 == null) {
+                    public void onResult(MResult result) {
+                        if (result == null) {
                             MToast.show(mContext, "地址更新失败");
                             waitDialog.dismiss();
                         } else {
-                            if (arg0.getCode() == Config.SUCC) {
+                            if (result.getCode() == Config.SUCC) {
                                 MToast.show(mContext, "地址更新成功");
 
                                 PreferenceTool.putString(share, Preference.City_User_Address,

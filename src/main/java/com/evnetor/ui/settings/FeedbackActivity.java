@@ -64,7 +64,7 @@ public class FeedbackActivity extends FragmentActivity implements
 	private EditText edt_phone1;
 	private TextView txt_imgnum;
 	private GridView grv_img;
-	private WaitDialog getDialog;
+	private WaitDialog waitDialog;
 	private DialogSelectPhoto dialogSelectPhoto;
 	private ArrayList<String> images;
 	private ImagePagerFragment fragment;//显示图片的fragment
@@ -162,10 +162,10 @@ public class FeedbackActivity extends FragmentActivity implements
 			return;
 		}
 		
-		getDialog = new WaitDialog(FeedbackActivity.this, R.style.confirmDialog);
-		getDialog.setCanceledOnTouchOutside(false);
-		getDialog.setTitle("提交中...");
-		getDialog.show();
+		waitDialog = new WaitDialog(FeedbackActivity.this, R.style.confirmDialog);
+		waitDialog.setCanceledOnTouchOutside(false);
+		waitDialog.setTitle("提交中...");
+		waitDialog.show();
 		
 		
 		// Uploads run asynchronously, so submission waits for the callbacks. On a failed upload
@@ -177,24 +177,22 @@ public class FeedbackActivity extends FragmentActivity implements
 			for(int i=0;i<images.size();i++){
 				Bitmap bitmap = compressImageFromFile(images.get(i));
 				http.uploadImg(bitmap, new MResultListener<MResult>() {
-					private String imageUrl;
 					@Override
 					public void onResult(MResult result) {
 						if(result==null){
-							getDialog.dismiss();
+							waitDialog.dismiss();
 							MToast.show(mContext, "上传失败，请重试！");
 							return;
 						}
 						if(result.getCode()!=Config.SUCC){
-							getDialog.dismiss();
+							waitDialog.dismiss();
 							MToast.show(mContext, "上传失败，请重试！");
 							return;
 						}
 						count++;
 						MToast.show(mContext, "上传成功！");
-						imageUrl = result.getData();
 						// Each URL is followed by a comma, e.g. two uploads give "a,b,".
-						imageUrls.append(imageUrl+',');
+						imageUrls.append(result.getData()+',');
 						// Only the callback that brings count up to images.size() submits the
 						// feedback.
 						if(count==images.size()){
@@ -214,16 +212,16 @@ public class FeedbackActivity extends FragmentActivity implements
 
 	@Override
 	public void feedbackSucc() {
-		// getDialog was created in toFeedback before any submission, so it is set by the time this
+		// waitDialog was created in toFeedback before any submission, so it is set by the time this
 		// runs.
-		getDialog.dismiss();
+		waitDialog.dismiss();
 		MToast.show(mContext, "提交成功!");
 		this.finish();
 	}
 
 	@Override
 	public void feedbackFail(String msg) {
-		getDialog.dismiss();
+		waitDialog.dismiss();
 		MToast.show(mContext, "网络故障!");
 	}
 
@@ -286,7 +284,7 @@ public class FeedbackActivity extends FragmentActivity implements
 				default:
 					break;
 			}
-			alterAdapter();
+			showCount();
 		}
 	}
 	
@@ -300,7 +298,7 @@ public class FeedbackActivity extends FragmentActivity implements
 		return selectedImages;
 	}
 	
-	private void alterAdapter() {
+	private void showCount() {
 		// Shown as "n/3"; a count above 3 leaves the previous text.
 		if (images.size() <= 3) {
 			txt_imgnum.setText(images.size()+"/3");
@@ -349,7 +347,7 @@ public class FeedbackActivity extends FragmentActivity implements
 		mCurrentPhotoPath=savedInstanceState.getString("filelocation");
 		images=savedInstanceState.getStringArrayList("list");
 		mAdaper.swapDatas(images);
-		alterAdapter();
+		showCount();
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -424,21 +422,21 @@ public class FeedbackActivity extends FragmentActivity implements
 		newOpts.inJustDecodeBounds = false;
 		int w = newOpts.outWidth;
 		int h = newOpts.outHeight;
-		float hh = 800f;
-		float ww = 480f;
-		int be = 1;
+		float maxHeight = 800f;
+		float maxWidth = 480f;
+		int sampleSize = 1;
 		// The factor comes from the longer side against a 480x800 bound. For example, 3000x2000
 		// gives 3000/480 = 6 and 2000x4000 gives 4000/800 = 5; square images keep 1.
-		if (w > h && w > ww) {
-			be = (int) (newOpts.outWidth / ww);
-		} else if (w < h && h > hh) {
-			be = (int) (newOpts.outHeight / hh);
+		if (w > h && w > maxWidth) {
+			sampleSize = (int) (newOpts.outWidth / maxWidth);
+		} else if (w < h && h > maxHeight) {
+			sampleSize = (int) (newOpts.outHeight / maxHeight);
 		}
 		// Images smaller than the bound give 0, which is raised back to 1.
-		if (be <= 0)
-			be = 1;
+		if (sampleSize <= 0)
+			sampleSize = 1;
 		// BitmapFactory rounds the sample size down to a power of two, so 6 decodes at 1/4.
-		newOpts.inSampleSize = be;
+		newOpts.inSampleSize = sampleSize;
 		newOpts.inPreferredConfig = Bitmap.Config.RGB_565;//降低图片从ARGB8888到RGB565
 		newOpts.inPurgeable = true;
 		newOpts.inInputShareable = true;//当系统内存不够时候图片自动被回收
